@@ -1,0 +1,7 @@
+package com.lorvito.main.activity;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PersonActivity2 {
+}

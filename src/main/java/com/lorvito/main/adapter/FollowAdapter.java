@@ -1,0 +1,51 @@
+package com.lorvito.main.adapter;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.lorvito.main.R;
+import com.lorvito.main.bean.FollowBean;
+
+/**
+ * List of followed users; the button text shows mutual follow or offers to unfollow.
+ */
+public class FollowAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewHolder> {
+
+    public FollowAdapter() {
+        super(R.layout.item_follow);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, FollowBean.Data item) {
+        FollowBean.Data.User user = item.getUser();
+        TextView tv_cancel_follow = helper.getView(R.id.tv_cancel_follow);
+        // With a null user nothing is rebound, so a recycled row keeps the previous user's name
+        // and avatar.
+        if (user != null) {
+
+            // An empty avatar skips the load and leaves any picture from a recycled row.
+            if (!TextUtils.isEmpty(user.getAvatar())) {
+                RoundedImageView image = helper.getView(R.id.iv_avatar_item_follow);
+                Glide.with(mContext)
+                        .load(user.getAvatar()).into(image);
+            }
+            helper.setText(R.id.tv_nickname_item_follow, TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname())
+                    .setText(R.id.tv_address_item_follow, TextUtils.isEmpty(user.getArea()) ? "" : user.getArea());
+            // Any value above zero means both follow each other.
+            if (item.getIsBothFavorit()>0){
+                tv_cancel_follow.setText("互相关注");
+            }else {
+                tv_cancel_follow.setText("取消关注");
+            }
+        }
+
+        // Click handlers are registered even when user is null, so the listener must handle rows
+        // without a user.
+        helper.addOnClickListener(R.id.tv_cancel_follow)
+                .addOnClickListener(R.id.iv_avatar_item_follow);
+    }
+}

@@ -1,0 +1,74 @@
+package com.lorvito.main.views;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.iubgdfy.common.views.AbsCommonViewHolder;
+import com.lorvito.main.R;
+import com.lorvito.main.view.FindPictureLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PseronFindViewHolder extends AbsCommonViewHolder {
+    RecyclerView recyclerView;
+    private PseronFindAdapter adapter;
+    private int page = 1;
+
+    public PseronFindViewHolder(Context context, ViewGroup parentView) {
+        super(context, parentView);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.views_person_find;
+    }
+
+    @Override
+    public void init() {
+        recyclerView = findViewById(R.id.recyclerView);
+        adapter = new PseronFindAdapter();
+        LinearLayoutManager ll = new LinearLayoutManager(mContext);
+        recyclerView.setLayoutManager(ll);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void loadData() {
+        if (isFirstLoadData()) {
+            getList();
+        }
+    }
+
+
+    private void getList() {
+
+        List<Integer> list = new ArrayList<Integer>();
+        for (int i = 0; i < 20; i++) {
+            list.add(i);
+        }
+        if (page == 1) {
+            adapter.setNewData(list);
+        } else {
+            adapter.addData(list);
+        }
+    }
+
+    public class PseronFindAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+
+
+        public PseronFindAdapter() {
+            super(R.layout.item_person_find);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, Integer item) {
+            FindPictureLayout findPictureLayout=helper.getView(R.id.findPictureLayout);
+            findPictureLayout.showPicture(item);
+        }
+    }
+}

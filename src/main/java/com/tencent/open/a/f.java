@@ -1,0 +1,214 @@
+package com.tencent.open.a;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/**
+ * OpenSdk中的Log统一入口类
+ */
+public class f {
+
+    /**
+     * 单例对象
+     */
+    public static f a_4;
+
+    /**
+     * 获取单例对象
+     */
+    public static f a() {
+        // Double-checked creation under the class lock; setting d_3 here means each fresh instance
+        // writes the version header once on its first log call.
+        if (a_4 == null) {
+            synchronized (f.class) {
+                if (a_4 == null) {
+                    a_4 = new f();
+                    d_3 = true;
+                }
+            }
+        }
+        return a_4;
+    }
+
+    /**
+     * 初始化成员
+     */
+    private f() {
+        // The writer is built from the static config c_4, which the static block has already set
+        // by the time any instance exists.
+        b_3 = new a(c_4);
+    }
+
+    /** 延迟写版本号标志位 */
+    private static boolean d_3 = false;
+
+    /** 基础配置 */
+    protected static final b c_4;
+
+    /** 设置配置 */
+    static {
+        // Runs once at class load, so the log directory is chosen a single time and not
+        // re-evaluated if storage changes later.
+        int m = c.m;
+        long n = c.n;
+        File file = c();
+        c_4 = new b(file, m, c.g, c.h, c.c, c.i, 10,
+                c.e, n);
+    }
+
+    /** 日志写入器 */
+    protected a b_3;
+
+    /**
+     * 写Log
+     */
+    protected void a(int level, String tag, String msg, Throwable tr) {
+
+        // 写版本号
+        if (d_3) {
+            // The header is written only when non-empty; otherwise d_3 stays true and the next
+            // call tries again.
+            String header = com.tencent.open.utils.e.b();
+            if (!TextUtils.isEmpty(header)) {
+                header += " SDK_VERSION:3.3.3.lite";
+                if (b_3 == null) {
+                    return;
+                }
+                // The header goes to both the console and the file writer at level 32, bypassing
+                // the file-level filter applied below.
+                e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                        header, null);
+                b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                        header, null);
+                // Cleared only after both writes, so the header appears once per instance.
+                d_3 = false;
+            }
+        }
+
+        // 输出日志
+        e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+
+        // 过滤写文件的log
+        if (!d.a.a(c.b, level)) {
+            // Levels rejected by the filter c.b still reach the console output above, but never
+            // the file.
+            return;
+        }
+        if (b_3 == null) {
+            return;
+        }
+        b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+    }
+
+    /**
+     * 以级别1写Log
+     */
+    public static final void a(String tag, String msg) {
+        a().a(1, tag, msg, null);
+    }
+
+    /**
+     * 以级别2写Log
+     */
+    public static final void b(String tag, String msg) {
+        a().a(2, tag, msg, null);
+    }
+
+    /**
+     * 以级别2写Log, 附带异常
+     */
+    public static final void a(String tag, String msg, Throwable tr) {
+        a().a(2, tag, msg, tr);
+    }
+
+    /**
+     * 以级别4写Log
+     */
+    public static final void c(String tag, String msg) {
+        a().a(4, tag, msg, null);
+    }
+
+    /**
+     * 以级别8写Log
+     */
+    public static final void d(String tag, String msg) {
+        a().a(8, tag, msg, null);
+    }
+
+    /**
+     * 以级别16写Log
+     */
+    public static final void e(String tag, String msg) {
+        a().a(16, tag, msg, null);
+    }
+
+    /**
+     * 以级别16写Log, 附带异常
+     */
+    public static final void b(String tag, String msg, Throwable tr) {
+        a().a(16, tag, msg, tr);
+    }
+
+    /**
+     * 关闭和清理资源
+     */
+    public static void b() {
+        // Closing and clearing under the same lock as creation, so a later a() builds a new
+        // instance with a new writer. Note that a() itself creates an instance if none exists
+        // before closing it.
+        synchronized (f.class) {
+            f.a().d();
+            if (a_4 != null) {
+                a_4 = null;
+            }
+        }
+    }
+
+    /**
+     * 创建日志目录文件
+     */
+    protected static File c() {
+
+        File target = null;
+
+        // 文件夹名称
+        String folderName = c.d;
+
+        boolean useSDCard = false;
+
+        // 判断是否使用sdcard
+        try {
+            d.c info = d.b.b();
+            if (info != null) {
+                // External storage is used only when the reported value exceeds c.f; a failure
+                // while checking falls back to internal storage.
+                if (info.c() > c.f) {
+                    useSDCard = true;
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (useSDCard) {
+            target = new File(Environment.getExternalStorageDirectory(), folderName);
+        } else {
+            target = new File(com.tencent.open.utils.e.c(), folderName);
+        }
+        return target;
+    }
+
+    /**
+     * 关闭资源
+     */
+    protected void d() {
+        // The writer is nulled after closing so later log calls return early instead of writing to
+        // a closed writer.
+        if (b_3 != null) {
+            b_3.a();
+            b_3.b();
+            b_3 = null;
+        }
+    }
+}
