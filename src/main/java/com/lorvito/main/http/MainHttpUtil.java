@@ -531,8 +531,13 @@ public class MainHttpUtil {
 
     //登出登录
     public static void userSignLoginOut(){
-        // Only the request builder is created here, and no callback is taken.
-        HttpClient.getInstance().get("/api/user/logout", "/api/user/logout");
+        HttpClient.getInstance().get("/api/user/logout", "/api/user/logout")
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        L.e("退出登录：" + msg);
+                    }
+                });
     }
 
 

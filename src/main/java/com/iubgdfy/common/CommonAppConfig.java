@@ -1,0 +1,108 @@
+package com.iubgdfy.common;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.iubgdfy.common.bean.ConfigBean;
+import com.iubgdfy.common.bean.UserBean;
+import com.iubgdfy.common.utils.SpUtil;
+import com.iubgdfy.common.utils.WordUtil;
+
+/**
+ * Login state, the signed-in user and the server config, kept in memory and in SpUtil.
+ */
+public class CommonAppConfig {
+
+    private static final String UID = "uid";
+    private static final String TOKEN = "token";
+    private static final String USER_INFO = "userInfo";
+
+    private static CommonAppConfig sInstance;
+
+    public static CommonAppConfig getInstance() {
+        if (sInstance == null) {
+            synchronized (CommonAppConfig.class) {
+                if (sInstance == null) {
+                    sInstance = new CommonAppConfig();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * The backend's address: the string resource host, unless the device sets the property app.host.
+     */
+    public static String getHost() {
+        return System.getProperty("app.host", WordUtil.getString(R.string.host));
+    }
+
+    private String mUid;
+    private String mToken;
+    private UserBean mUserBean;
+    private ConfigBean mConfig;
+    private String mCity = "";
+    private String mLng = "";
+    private String mLat = "";
+
+    public String getUid() {
+        if (TextUtils.isEmpty(mUid)) {
+            mUid = SpUtil.getInstance().getStringValue(UID);
+        }
+        return mUid;
+    }
+
+    public String getToken() {
+        if (TextUtils.isEmpty(mToken)) {
+            mToken = SpUtil.getInstance().getStringValue(TOKEN);
+        }
+        return mToken;
+    }
+
+    /**
+     * Saves the uid and token; with save set they also survive a restart.
+     */
+    public void setLoginInfo(String uid, String token, boolean save) {
+        mUid = uid;
+        mToken = token;
+        if (save) {
+            SpUtil.getInstance().setStringValue(UID, uid);
+            SpUtil.getInstance().setStringValue(TOKEN, token);
+        }
+    }
+
+    public UserBean getUserBean() {
+        if (mUserBean == null) {
+            String json = SpUtil.getInstance().getStringValue(USER_INFO);
+            if (!TextUtils.isEmpty(json)) {
+                mUserBean = JSON.parseObject(json, UserBean.class);
+            }
+        }
+        return mUserBean;
+    }
+
+    public void setUserBean(UserBean bean) {
+        mUserBean = bean;
+        SpUtil.getInstance().setStringValue(USER_INFO, JSON.toJSONString(bean));
+    }
+
+    public ConfigBean getConfig() {
+        return mConfig;
+    }
+
+    public void setConfig(ConfigBean config) {
+        mConfig = config;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public String getLng() {
+        return mLng;
+    }
+
+    public String getLat() {
+        return mLat;
+    }
+}

@@ -1,0 +1,10 @@
+package com.iubgdfy.common.utils;
+
+import com.iubgdfy.common.CommonAppContext;
+
+public class WordUtil {
+
+    public static String getString(int res) {
+        return CommonAppContext.sInstance.getString(res);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvito.app;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
+import com.iubgdfy.common.CommonAppContext;
+import com.iubgdfy.common.utils.L;
+import com.pelbelia.im.utils.ImPushUtil;
+
+/**
+ * Sets up once what the app needs: routes and push.
+ */
+public class AppContext extends CommonAppContext {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            // ARouter finds its own group by scanning the dex; register it where there is none.
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (Exception e) {
+            L.e("路由初始化失败：" + e);
+        }
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
+        ImPushUtil.getInstance().init(this);
+    }
+}

@@ -1,0 +1,96 @@
+/* Stand-in for a phone (not part of the app): the console's session, run by Console as a Robolectric
+   "test" (its name keeps Surefire from running it). */
+package stub.device;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import com.lorvito.app.LauncherActivity;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConsoleSession {
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | type ID TEXT | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | quit";
+
+    @Test
+    public void session() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty("app.host", backend.url());
+        System.out.println("backend " + backend.url());
+        Device device = new Device(true);
+        device.start(new android.content.Intent(Device.app(), LauncherActivity.class));
+        System.out.print(device.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+");
+            boolean ok = true;
+            try {
+                switch (w[0]) {
+                    case "quit":
+                        backend.stop();
+                        return;
+                    case "screen":
+                        device.settle();
+                        break;
+                    case "tap":
+                        ok = w.length > 1 && device.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                        break;
+                    case "type":
+                        ok = w.length > 2 && device.type(w[1], line.split("\\s+", 3)[2]);
+                        break;
+                    case "back":
+                        device.back();
+                        break;
+                    case "start":
+                        ok = w.length > 1;
+                        if (ok) device.start(w[1], Arrays.copyOfRange(w, 2, w.length));
+                        break;
+                    case "shot":
+                        ok = w.length > 1;
+                        if (ok) shot(device, new File(w[1]));
+                        break;
+                    default:
+                        ok = false;
+                }
+            } catch (Exception e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                System.out.println("error: " + cause);
+                if (cause.getStackTrace().length > 0) System.out.println("  at " + cause.getStackTrace()[0]);
+            }
+            if (!ok) System.out.println(HELP);
+            if (device.current() == null) {
+                System.out.println("[the app has no screen open]");
+            } else {
+                System.out.print(device.screen());
+            }
+        }
+        backend.stop();
+    }
+
+    private static void shot(Device device, File file) throws Exception {
+        device.settle();
+        View root = device.root();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (OutputStream os = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("saved " + file.getAbsolutePath());
+    }
+}
