@@ -10,16 +10,7 @@ import java.util.HashMap;
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
 
-    private final String name;
     private PlatformActionListener listener;
-
-    Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;

@@ -39,8 +39,4 @@ public abstract class HttpCallback implements Callback<JsonBean> {
         ToastUtil.show("网络请求失败");
         onError();
     }
-
-    @Override
-    public void onFinish() {
-    }
 }

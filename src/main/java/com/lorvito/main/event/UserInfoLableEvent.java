@@ -9,8 +9,4 @@ public class UserInfoLableEvent {
     public UserInfoLableEvent(String tags) {
         mTags = tags;
     }
-
-    public String getTags() {
-        return mTags;
-    }
 }

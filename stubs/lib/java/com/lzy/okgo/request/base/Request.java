@@ -81,7 +81,6 @@ public abstract class Request<T, R extends Request> {
             public void run() {
                 if (response.getException() == null) callback.onSuccess(response);
                 else callback.onError(response);
-                callback.onFinish();
             }
         });
     }
