@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.iubgdfy.common.http.HttpCallback;
 import com.lorvito.main.http.MainHttpUtil;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import stub.device.Device;
 
 public class ForcedSignOutTest extends AppTestBase {
