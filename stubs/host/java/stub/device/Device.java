@@ -104,9 +104,10 @@ public class Device {
         if (realTime) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - lastStep, 120_000)));
         lastStep = now;
         for (int round = 0; round < 1000; round++) {
+            boolean loading = loading();
+            // A request's answer is posted before the request counts as done, so this runs it.
             shadowOf(Looper.getMainLooper()).idle();
-            Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
-            if (http.runningCallsCount() + http.queuedCallsCount() > 0) {
+            if (loading || loading()) {
                 sleep();
                 continue;
             }
@@ -117,6 +118,11 @@ public class Device {
             }
             if (!closeFinished()) return;
         }
+    }
+
+    private static boolean loading() {
+        Dispatcher http = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return http.runningCallsCount() + http.queuedCallsCount() > 0;
     }
 
     private void open(Intent intent) {
