@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.iubgdfy.common.interfaces.LifeCycleListener;
+import com.iubgdfy.common.utils.ClickUtil;
 import com.iubgdfy.common.utils.DialogUitl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the app's screens: sets the layout from getLayoutId(), then runs main().
@@ -15,6 +20,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     protected Context mContext;
     private Dialog mLoadingDialog;
+    private final List<LifeCycleListener> mLifeCycleListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +52,42 @@ public abstract class AbsActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * False for a tap that follows the previous accepted one too quickly.
+     */
+    public boolean isClick() {
+        return ClickUtil.canClick();
+    }
+
+    public void addLifeCycleListener(LifeCycleListener listener) {
+        if (!mLifeCycleListeners.contains(listener)) {
+            mLifeCycleListeners.add(listener);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (LifeCycleListener l : new ArrayList<>(mLifeCycleListeners)) {
+            l.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (LifeCycleListener l : new ArrayList<>(mLifeCycleListeners)) {
+            l.onPause();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         closeLoadingDialog();
+        for (LifeCycleListener l : new ArrayList<>(mLifeCycleListeners)) {
+            l.onDestroy();
+        }
+        mLifeCycleListeners.clear();
         super.onDestroy();
     }
 }

@@ -9,6 +9,18 @@ public class L {
         Log.e(TAG, msg);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void d(String msg) {
         Log.d(TAG, msg);
     }

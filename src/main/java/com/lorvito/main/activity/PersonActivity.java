@@ -65,14 +65,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import com.iubgdfy.common.indicator.MagicIndicator;
+import com.iubgdfy.common.indicator.ViewPagerHelper;
+import com.iubgdfy.common.indicator.buildins.UIUtil;
+import com.iubgdfy.common.indicator.buildins.commonnavigator.CommonNavigator;
+import com.iubgdfy.common.indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.iubgdfy.common.indicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.iubgdfy.common.indicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.iubgdfy.common.indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

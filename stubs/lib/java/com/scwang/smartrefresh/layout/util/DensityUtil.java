@@ -1,0 +1,11 @@
+/* Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served here): dp to pixels. */
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+public class DensityUtil {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
