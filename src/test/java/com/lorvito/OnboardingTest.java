@@ -1,7 +1,6 @@
 package com.lorvito;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.bean.UserBean;
@@ -46,7 +45,7 @@ public class OnboardingTest extends AppTestBase {
         device.tap("btn_submit", 1);
         assertEquals("提交成功，请等待审核", toast());
         assertEquals(1, user().getChk_status());
-        assertNull(screen());
+        assertEquals("MainActivity", screen());
     }
 
     @Test
@@ -60,7 +59,7 @@ public class OnboardingTest extends AppTestBase {
         device.tap("btn_save", 1);
         device.tap("跑步", 1);
         device.tap("btn_next", 1);
-        assertNull(screen());
+        assertEquals("MainActivity", screen());
         assertEquals(1, user().getGender());
 
         device.start("GenderSetActivity");

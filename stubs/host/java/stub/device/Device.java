@@ -44,7 +44,7 @@ public class Device {
             "com.iubgdfy.common.utils.ClickUtil", "com.pelbelia.im.utils.ImConfigManager",
             "com.pelbelia.im.utils.ImMessageUtil", "com.pelbelia.im.utils.ImPushUtil",
             "cn.jpush.im.android.api.JMessageClient"};
-    private static final String[] PACKAGES = {"", "com.lorvito.app.", "com.lorvito.main.activity.", "com.pelbelia.im.activity."};
+    private static final String[] PACKAGES = {"", "com.lorvito.app.", "com.lorvito.main.activity.", "com.lorvito.main.video.activity.", "com.pelbelia.im.activity."};
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
@@ -111,9 +111,11 @@ public class Device {
                 sleep();
                 continue;
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                open(next);
+            // The host hands out the most recent start first; the screens open in the order they were started.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) started.push(next);
+            if (!started.isEmpty()) {
+                started.forEach(this::open);
                 continue;
             }
             if (!closeFinished()) return;
@@ -174,6 +176,16 @@ public class Device {
         View v = found.get(n - 1);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        settle();
+        return true;
+    }
+
+    /** Swipes the first visible view with that id name on by n of its heights (back if n is negative). */
+    public boolean swipe(String id, int n) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty()) return false;
+        found.get(0).scrollBy(0, n * found.get(0).getHeight());
         settle();
         return true;
     }

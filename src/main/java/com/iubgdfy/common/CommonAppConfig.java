@@ -94,7 +94,13 @@ public class CommonAppConfig {
         mConfig = config;
     }
 
+    /**
+     * The city the app is in: the signed-in user's area while no location is known.
+     */
     public String getCity() {
+        if (TextUtils.isEmpty(mCity) && getUserBean() != null && getUserBean().getArea() != null) {
+            return getUserBean().getArea();
+        }
         return mCity;
     }
 

@@ -14,8 +14,8 @@ import com.lorvito.main.activity.MainActivity;
 import com.lorvito.main.http.MainHttpUtil;
 
 /**
- * The app's start: loads the server config, then opens the main screen for a signed-in user and
- * the login screen otherwise.
+ * The app's start: loads the server config, then opens the main screen, with the login screen above
+ * it for a signed-out user.
  */
 public class LauncherActivity extends AppCompatActivity {
 
@@ -31,10 +31,10 @@ public class LauncherActivity extends AppCompatActivity {
             }
         });
         CommonAppConfig config = CommonAppConfig.getInstance();
+        // The sign-in and onboarding screens only finish when done, so the main screen lies beneath them.
+        startActivity(new Intent(this, MainActivity.class));
         if (TextUtils.isEmpty(config.getUid()) || TextUtils.isEmpty(config.getToken())) {
             RouteUtil.forwardLogin();
-        } else {
-            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }

@@ -3,8 +3,10 @@ package com.iubgdfy.common.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.iubgdfy.common.interfaces.LifeCycleListener;
 import com.iubgdfy.common.utils.ClickUtil;
@@ -26,11 +28,22 @@ public abstract class AbsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        if (isStatusBarWhite()) {
+            getWindow().setStatusBarColor(Color.WHITE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
         setContentView(getLayoutId());
         main();
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * True for a screen with a white status bar and dark icons on it.
+     */
+    protected boolean isStatusBarWhite() {
+        return false;
+    }
 
     protected void main() {
     }

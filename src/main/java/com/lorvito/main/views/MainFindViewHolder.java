@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.views.AbsMainViewHolder;
 import com.lorvito.main.R;
-import com.lorvito.main.activity.FindDynamicActivity;
-import com.lorvito.main.activity.PartyListActivity;
-import com.lorvito.main.activity.QuweiTaskActivity;
 
 /**
  * 发现
@@ -35,7 +32,8 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    mContext.startActivity(new Intent(mContext, FindDynamicActivity.class));
+                    // Issue 6 brings FindDynamicActivity in; until then the entry opens nothing. Switch on:
+                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.FindDynamicActivity.class));
                 }
             }
         });
@@ -43,7 +41,8 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    mContext.startActivity(new Intent(mContext, QuweiTaskActivity.class));
+                    // Issue 7 brings QuweiTaskActivity in; until then the entry opens nothing. Switch on:
+                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.QuweiTaskActivity.class));
                 }
             }
         });
@@ -51,7 +50,8 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    mContext.startActivity(new Intent(mContext, PartyListActivity.class));
+                    // Issue 7 brings PartyListActivity in; until then the entry opens nothing. Switch on:
+                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.PartyListActivity.class));
                 }
             }
         });

@@ -90,6 +90,7 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
         // Null check covers a restart after onDestroy has cleared the player.
         if (mVodPlayer != null) {
             mVodPlayer.resume();
+            hidePlayBtn();
         }
     }
 
