@@ -55,7 +55,6 @@ public class MainScreenTest extends AppTestBase {
     public void homeListsTheCitysVideosAndNewPeoplePageByPage() {
         signUp("13900000052", "杭州");
         List<VideoBean> near = VideoStorge.getInstance().get("videoHomeNear");
-        System.out.println(device.screen());
         assertEquals(List.of("林小雨", "阿泽", "林小雨", "阿泽", "林小雨"), authors("videoHomeNear"));
         assertEquals(near.get(0).getUrls(), playing());
         device.swipe("recyclerView", 1);

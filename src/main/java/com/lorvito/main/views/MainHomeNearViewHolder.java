@@ -41,7 +41,7 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
                 public void loadData(int p, HttpCallback callback) {
-                    // Later pages use type 2 with the configured city.
+                    // Every page uses type 2 with the configured city.
                     VideoHttpUtil.getHomeVideoList(p,2, CommonAppConfig.getInstance().getCity(), callback);
                 }
             };
@@ -52,9 +52,7 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
     @Override
     public void loadData() {
         if (isFirstLoadData()) {
-            // The first load passes an empty city, unlike the helper, which passes the configured
-            // city.
-            VideoHttpUtil.getHomeVideoList(1,2, "",new HttpCallback() {
+            VideoHttpUtil.getHomeVideoList(1,2, CommonAppConfig.getInstance().getCity(),new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200) {

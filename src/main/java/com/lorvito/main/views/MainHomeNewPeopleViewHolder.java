@@ -40,9 +40,7 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
                 public void loadData(int p, HttpCallback callback) {
-                    // The helper ignores p and always requests page 1 with type 1, so every page
-                    // request returns the first page again.
-                    VideoHttpUtil.getHomeVideoList(1,1, "", callback);
+                    VideoHttpUtil.getHomeVideoList(p,1, "", callback);
                 }
             };
         }
