@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.lorvito.main.R;
 import com.lorvito.main.video.bean.VideoBean;
 import com.lorvito.main.video.utils.VideoStorge;
+import com.tencent.rtmp.TXVodPlayer;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import stub.device.Device;
 
 public class MainScreenTest extends AppTestBase {
@@ -66,5 +69,39 @@ public class MainScreenTest extends AppTestBase {
         List<VideoBean> all = VideoStorge.getInstance().get("videoHomeNew");
         assertEquals(12, all.stream().map(VideoBean::getId).distinct().count());
         assertEquals(all.get(9).getUrls(), playing());
+    }
+
+    @Test
+    public void discoverEntriesStayUntilTheirScreensComeAndMeLinksOpenTheirScreens() throws Exception {
+        signUp("13900000053", "上海");
+        device.tap("tab_find", 1);
+        for (String entry : new String[] {"wechat_moments", "task", "party"}) {
+            assertTrue(device.tap(entry, 1));
+            assertEquals("MainActivity", screen());
+        }
+        device.tap("tab_me", 1);
+        ViewGroup links = device.current().findViewById(R.id.me_links);
+        for (int i = 0; i < links.getChildCount(); i++) {
+            device.tap(((TextView) links.getChildAt(i)).getText().toString(), 1);
+            assertEquals(Class.forName((String) links.getChildAt(i).getTag()).getSimpleName(), screen());
+            device.back();
+        }
+    }
+
+    @Test
+    public void pathPlayerPlaysPausesOnLeaveAndResumes() throws Exception {
+        String path = backend.url() + "/video/1.mp4";
+        launch();
+        device.start("VideoPlayActivity", "videoPath=" + path);
+        TXVodPlayer player = ReflectionHelpers.getField(device.current(), "mVodPlayer");
+        View play = device.current().findViewById(R.id.btn_play);
+        assertEquals(path, player.getUrl());
+        assertTrue(player.isPlaying());
+        device.start("MainActivity");
+        assertFalse(player.isPlaying());
+        device.back();
+        assertEquals("VideoPlayActivity", screen());
+        assertTrue(player.isPlaying());
+        assertEquals(View.INVISIBLE, play.getVisibility());
     }
 }
