@@ -2,6 +2,8 @@ package cn.zensaro.biz.conversation2;
 
 import android.content.ContentValues;
 
+import cn.zensaro.biz.db.DbHelper;
+
 import cn.zensaro.core.task.ContinuationCallback;
 import cn.zensaro.core.task.Task;
 import cn.zensaro.biz.conversation3.Conversation2;

@@ -2,12 +2,14 @@ package cn.zensaro.biz.conversation2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+
+import cn.zensaro.biz.db.DbHelper;
 import android.text.TextUtils;
 
 import cn.zensaro.core.task.Task;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.storage.ConversationPrefs;
-import cn.zensaro.common.config.AppKeyProvider;
+import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.DeviceConfig;
 import cn.zensaro.biz.conversation.ConversationManager;
@@ -541,7 +543,7 @@ public final class ConversationStore {
         boolean rowEffect = DbHelper.delete(TABLE_NAME, keyCols, queryArgs);
         if (rowEffect) {
             MessageDao.deleteMessages(conversationId);
-            ConversationPrefs.remove(DeviceConfig.appContext, String.valueOf(ClientInfo.getUid()), type.toString(), targetId, targetAppKey);
+            ConversationPrefs.remove(DeviceConfig.context, String.valueOf(ClientInfo.getUid()), type.toString(), targetId, targetAppKey);
             return true;
         }
         return false;

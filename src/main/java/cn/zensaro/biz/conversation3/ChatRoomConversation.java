@@ -1,7 +1,7 @@
 package cn.zensaro.biz.conversation3;
 
-import cn.zensaro.common.task.Task;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.task.Task;
+import cn.zensaro.core.log.Logger;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.httptask.task.GetChatRoomInfoTask;
 import cn.zensaro.biz.request.proto.ConversationProto;
@@ -301,7 +301,7 @@ public class ChatRoomConversation extends Conversation2 {
     }
 
     @Override
-    protected final String getTitle() {
+    public final String getTitle() {
         return this.title;
     }
 

@@ -1,7 +1,7 @@
 package cn.zensaro.biz.conversation3;
 
 import cn.zensaro.common.event.EventBus2;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 

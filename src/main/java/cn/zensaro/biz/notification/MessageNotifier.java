@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zensaro.core.event.EventBus2;
+import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.queue.MessageQueue;
 import cn.zensaro.core.task.ContinuationCallback;
@@ -24,13 +24,13 @@ import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.Conversation2;
 import cn.zensaro.biz.conversation3.GroupInfo2;
-import cn.zensaro.biz.conversation3.UserInfo2;
+import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
 import cn.zensaro.biz.httptask.task.GetUserInfoTask;
 import cn.zensaro.biz.media.MediaDownloader;
 import cn.zensaro.biz.message.convert.MessageConverter;
-import cn.zensaro.biz.request.proto.MemberProto.ProtoMemberEntry;
+import cn.zensaro.biz.request.proto.ConversationProto.ProtoMemberEntry;
 import cn.zensaro.biz.request.proto.MessageProto.ContentBody;
 import cn.zensaro.biz.request.proto.MessageProto.PushMessage;
 import cn.zensaro.biz.request.proto.PacketProto.MessagePacket;
@@ -116,7 +116,7 @@ public final class MessageNotifier {
 
     private boolean tryAutoDownload(ChatMessage chatMessage, boolean notify, boolean fromReceive, boolean isBatch)
   {
-    MediaDownloader downloader = new MediaDownloader();
+    MediaDownloader downloader = MediaDownloader.getInstance();
     MediaDownloadCallback callback = new MediaDownloadCallback(chatMessage, notify, fromReceive);
     if ((chatMessage.getContent() instanceof ImageContent))
     {
@@ -449,7 +449,7 @@ public final class MessageNotifier {
         else
         {
             int unReadMsgCnt = conversation.getUnReadMsgCnt();
-            UserInfo2 fromUser = (UserInfo2)chatMessage.getFromUser();
+            InternalUserInfo fromUser = (InternalUserInfo)chatMessage.getFromUser();
             String fromName = chatMessage.getFromName();
             if (TextUtils.isEmpty(fromName) || chatMessage.getFromNameFlag().intValue() != 1)
             {

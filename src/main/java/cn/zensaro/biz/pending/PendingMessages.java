@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 import cn.zensaro.biz.conversation2.MessageDao;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageStatus;
 

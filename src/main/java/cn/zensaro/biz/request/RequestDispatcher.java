@@ -13,8 +13,8 @@ import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
 import cn.zensaro.biz.httptask.task.GetTokenTask;
 import cn.zensaro.biz.manager.ContactManager;
 import cn.zensaro.biz.conversation.ConversationManager;
-import cn.zensaro.biz.manager.GroupManager;
-import cn.zensaro.biz.manager.UserManager;
+import cn.zensaro.biz.conversation.GroupManager;
+import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.media.MediaDownloader;
 import cn.zensaro.biz.media.MediaExecutors;
 import cn.zensaro.biz.notification.MessageNotifier;
@@ -93,7 +93,7 @@ import cn.zensaro.core.cancel.CancelFlag;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.task.Task;
 import cn.zensaro.protocol.sender.ProtocolSender;
-import cn.zensaro.support.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
@@ -553,7 +553,7 @@ public final class RequestDispatcher {
 
 					RequestDispatcher.resetSession();
 
-					String cryptPass = StringUtils2.md5Hex(password);
+					String cryptPass = StringUtils2.digestHex(password);
 
 					BaseRequest req = new LoginRequest(username, cryptPass, JMessageClient.getSdkVersionString(),
 							lastSyncTime);

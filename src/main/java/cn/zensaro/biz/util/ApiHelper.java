@@ -10,12 +10,13 @@ import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.GroupInfo2;
 import cn.zensaro.biz.conversation3.GroupMemberInfo2;
-import cn.zensaro.biz.conversation3.UserInfo2;
+import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.pending.PendingMessages;
-import cn.zensaro.common.async.Task;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.task.Task;
+import cn.zensaro.core.log.Logger;
 import cn.zensaro.network.nativehttp.client.NativeHttpClient;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.callback.ProgressUpdateCallback;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.GroupAnnouncement;
@@ -224,6 +225,28 @@ public final class ApiHelper {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong requestIds = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    public static long nextRequestId() {
+        return requestIds.incrementAndGet();
+    }
+
+    public static boolean isReady(String methodName) {
+        return checkSdkInit(methodName) && checkUid(methodName);
+    }
+
+    public static boolean isReadyOrNotify(String methodName, BasicCallback callback) {
+        return checkInitAndUid(methodName, callback);
+    }
+
+    public static long currentTime() {
+        return ClientInfo.getNetworkTime();
+    }
+
+    public static void postUserInfoResult(GetUserInfoCallback callback, int responseCode, String responseMessage, UserInfo userInfo) {
+        postResult(callback, responseCode, responseMessage, userInfo);
+    }
+
     public static synchronized NativeHttpClient getHttpClient() {
         if (httpClient == null) {
             httpClient = new NativeHttpClient(ClientInfo.getContext());
@@ -242,7 +265,7 @@ public final class ApiHelper {
                 if (memberInfo != null) {
                     displayName = memberInfo.getDisplayName();
                 } else {
-                    UserInfo2 userInfo2 = UserManager.getInstance().getUser(userId);
+                    InternalUserInfo userInfo2 = UserManager.getInstance().getUser(userId);
                     if (userInfo2 == null) {
                         continue;
                     }
@@ -259,7 +282,7 @@ public final class ApiHelper {
         List<String> names = new ArrayList<>();
         if (userIds != null) {
             for (UserInfo userInfo : UserManager.getInstance().getUsers(userIds)) {
-                names.add(((UserInfo2) userInfo).getDisplayName(true));
+                names.add(((InternalUserInfo) userInfo).getDisplayName(true));
             }
         }
         return names;
@@ -376,7 +399,7 @@ public final class ApiHelper {
     public static void dispatchMessageCallbacks(String targetId, String appKey, ConversationType type, int messageId, int responseCode, String responseMessage) {
         Collection<BasicCallback> callbacks = CallbackStore.getCompletionCallbacks(targetId, appKey, messageId);
         CallbackStore.removeCompletionCallbacks(targetId, appKey, messageId);
-        PendingMessages.remove(targetId, appKey, type, messageId);
+        PendingMessages.removePending(targetId, appKey, type, messageId);
         if (callbacks != null) {
             for (BasicCallback callback : callbacks) {
                 postResult(callback, responseCode, responseMessage);
@@ -516,7 +539,7 @@ public final class ApiHelper {
     }
 
     public static boolean checkSdkInit(String paramString) {
-        if (DeviceConfig.appContext == null) {
+        if (DeviceConfig.context == null) {
             Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[8]).toString());
             return false;
         }

@@ -2,7 +2,7 @@ package cn.zensaro.biz.util;
 
 import android.text.TextUtils;
 
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.DeviceConfig;

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import cn.zensaro.core.task.ContinuationCallback;
 import cn.zensaro.core.task.Task;
 import cn.zensaro.core.log.Logger;
-import cn.zensaro.core.json.JsonParser;
+import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.model.InternalConversation;
+import cn.zensaro.biz.conversation3.Conversation2;
 import cn.zensaro.biz.notification.MessageNotifier;
 import cn.zensaro.biz.request.proto.ConversationProto;
 import cn.zensaro.biz.request.proto.MessageProto;
 import cn.zensaro.biz.request.proto.PacketProto;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringHelper;
-import cn.zensaro.platform.config.AppKeyProvider;
-import cn.zensaro.support.google.gson.JsonElement;
+import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.base.config.AppKeyProvider;
+import com.google.gson.JsonElement;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -44,15 +44,15 @@ public final class MessageConverter {
      * @return 保存成功时返回消息列表，否则为 null
      */
     public static Task<List<ChatMessage>> convertMessages(final long conversationTypeValue,
-            List<MessageProto.MessageItem> proItemsList, final Map<Long, ConversationProto.MemberEntry> userMemMap,
+            List<MessageProto.PushMessage> proItemsList, final Map<Long, ConversationProto.ProtoMemberEntry> userMemMap,
             final Collection<Long> needNoticeSeqIds, Collection<Long> needDealDeleteSeqIds) {
         final List<ChatMessage>
                 messages = new ArrayList<ChatMessage>();
-        long token = ClientInfo.getUserId();
-        InternalConversation conversation = null;
+        long token = ClientInfo.getUid();
+        Conversation2 conversation = null;
         long unreadCount = 0L;
         ChatMessage latestChatMessage = null;
-        for (MessageProto.MessageItem message : proItemsList) {
+        for (MessageProto.PushMessage message : proItemsList) {
             final MessageSendingOptions
                     options = new MessageSendingOptions();
             options.setShowNotification(!message.getOptions().getNoNotification());
@@ -67,10 +67,10 @@ public final class MessageConverter {
                 int groupNo = 0;
                 long groupMessageSeq = 0;
                 // 自己发出的消息，显示自己的发送状态[已发出][已读][未读]等
-                ConversationProto.MemberEntry entry = userMemMap.get(message.getMsgId());
+                ConversationProto.ProtoMemberEntry entry = userMemMap.get(message.getMsgId());
                 if (entry != null) {
                     groupNo = entry.getUnreceiptCount();
-                    groupMessageSeq = entry.getUnreceiptMtime();
+                    groupMessageSeq = entry.getMtime();
                     Logger.debug(strings[1], new StringBuilder(strings[7]).append(groupNo).append(strings[9]).append(groupMessageSeq)
                     .toString());
                 }
@@ -145,7 +145,7 @@ public final class MessageConverter {
         final String contentType = chatMessage.getContentTypeString();
         final JsonElement contentJson = chatMessage.getContentJson();
 
-        if (version <= 0 || StringHelper.isEmpty(targetID) || StringHelper.isEmpty(fromID) || contentType == null
+        if (version <= 0 || StringUtils2.isEmpty(targetID) || StringUtils2.isEmpty(fromID) || contentType == null
                 || contentJson == null) {
             // 校验消息关键字段非空
             String errReason = strings[13];
@@ -190,10 +190,10 @@ public final class MessageConverter {
             Logger.warn(strings[1], strings[22]);
             chatMessage.setTargetType(ConversationType.single);
         }
-        if (targetType == ConversationType.single && StringHelper.isEmpty(targetAppKey)) {
+        if (targetType == ConversationType.single && StringUtils2.isEmpty(targetAppKey)) {
             chatMessage.setTargetAppKey(AppKeyProvider.getAppKey());
         }
-        if (StringHelper.isEmpty(fromAppKey)) {
+        if (StringUtils2.isEmpty(fromAppKey)) {
             Logger.warn(strings[1], strings[12]);
             chatMessage.setFromAppKey(AppKeyProvider.getAppKey());
         }
@@ -242,7 +242,7 @@ public final class MessageConverter {
         if (null == chatMessage){
             return null;
         }
-        InternalConversation conversation = findConversation(chatMessage);
+        Conversation2 conversation = findConversation(chatMessage);
         if (conversation == null) {
             Logger.error(strings[1], strings[0]);
             return null;
@@ -271,7 +271,7 @@ public final class MessageConverter {
         if (messagePacket != null) {
             ChatMessage chatMessage = null;
             String errorTip;
-            MessageDirect direct = messagePacket.getFromUid() == ClientInfo.getUserId() ?
+            MessageDirect direct = messagePacket.getFromUid() == ClientInfo.getUid() ?
                     MessageDirect.send : MessageDirect.receive;
             String fromApiJson = messagePacket.getContent().toStringUtf8();
             if (!TextUtils.isEmpty(fromApiJson)) {
@@ -305,11 +305,11 @@ public final class MessageConverter {
     /**
      * 消息push转换
      */
-    public static Message fromPushPacket(MessageProto.MessageItem messageItem, int groupRole) {
+    public static Message fromPushPacket(MessageProto.PushMessage messageItem, int groupRole) {
         if (messageItem != null) {
             ChatMessage chatMessage = null;
             String errorTip;
-            MessageDirect direct = messageItem.getFromUid() == ClientInfo.getUserId() ?
+            MessageDirect direct = messageItem.getFromUid() == ClientInfo.getUid() ?
                     MessageDirect.send : MessageDirect.receive;
             String fromApiJson = messageItem.getContent().getJson().toStringUtf8();
             if (!TextUtils.isEmpty(fromApiJson)) {
@@ -348,8 +348,8 @@ public final class MessageConverter {
         }
     }
 
-    private static InternalConversation findConversation(ChatMessage chatMessage) {
-        InternalConversation conversation;
+    private static Conversation2 findConversation(ChatMessage chatMessage) {
+        Conversation2 conversation;
         final String targetId = chatMessage.getTargetID();
         final String targetName = chatMessage.getTargetName();
         final String targetAppKey = chatMessage.getTargetAppKey();

@@ -5,7 +5,7 @@ import cn.zensaro.biz.conversation3.GroupAnnouncement2;
 import cn.zensaro.biz.request.proto.MessageProto.Message2;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.json.JsonParser;
-import cn.zensaro.support.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;
 
 import java.util.ArrayList;

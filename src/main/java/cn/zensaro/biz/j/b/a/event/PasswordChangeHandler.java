@@ -2,7 +2,7 @@ package cn.zensaro.biz.j.b.a.event;
 
 import cn.zensaro.biz.request.proto.MessageProto.Message2;
 import cn.zensaro.common.event.EventBus2;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.model.UserInfo;

@@ -7,7 +7,7 @@ import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.request.proto.MessageProto.Message2;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.common.json.JsonParser;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;

@@ -1,0 +1,31 @@
+package cn.jpush.im.android.api.content;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+public class ImageContent extends MediaContent {
+
+    private int width;
+    private int height;
+    private transient String localThumbnailPath;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getLocalThumbnailPath() {
+        return localThumbnailPath;
+    }
+
+    public void setLocalThumbnailPath(String localThumbnailPath) {
+        this.localThumbnailPath = localThumbnailPath;
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return ContentType.image;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.jpush.im.android.api.event;
+
+import java.util.List;
+
+import cn.jpush.im.android.api.model.Message;
+
+/** Messages arrived in a chat room. */
+public class ChatRoomMessageEvent extends MessageBaseEvent {
+
+    private final List<Message> messages;
+
+    public ChatRoomMessageEvent(int responseCode, String responseDesc, List<Message> messages) {
+        super(responseCode, responseDesc);
+        this.messages = messages;
+    }
+
+    public List<Message> getMessages() {
+        return messages;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.zensaro.biz.request.impl;
+
+import cn.zensaro.biz.request.BaseRequest;
+
+public class GroupExitRequest extends BaseRequest {
+
+    private final long groupId;
+
+    public GroupExitRequest(long groupId, long rid, long myUid) {
+        super(rid, myUid);
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.zensaro.core.task;
+
+/** A continuation on untyped tasks. */
+public interface Continuation extends ContinuationCallback {
+}
