@@ -39,7 +39,7 @@ public class ChatRoomConversation extends Conversation2 {
                 pending = 0;
             }
             while (true) {
-                if (pending != 0) {
+                if (pending != 0 && pos < length) {
                     int keyIndex = pos;
                     while (true) {
                         char ch = chars[pos];

@@ -21,7 +21,7 @@ public class ChatRoomDetail extends ChatRoomInfo {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int keyIndex = pos;
                 while (true) {

@@ -16,7 +16,7 @@ final class RoomInfoCallback extends RequestCallback {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int keyIndex = pos;
                 while (true) {

@@ -331,7 +331,7 @@ public final class UserStore {
                   xorPending = 0;
                }
                while (true) {
-                  if (xorPending != 0) {
+                  if (xorPending != 0 && position < length) {
                      int keyIndex = position;
                      while (true) {
                         char ch = chars[position];
@@ -673,7 +673,7 @@ public final class UserStore {
          }
 
          while (true) {
-            if (xorPending != 0) {
+            if (xorPending != 0 && position < length) {
                int keyIndex = position;
                while (true) {
                   char ch = chars[position];

@@ -51,7 +51,7 @@ class MediaUploader implements Uploader {
                 decoding = 0;
             }
             while (true) {
-                if (decoding != 0) {
+                if (decoding != 0 && pos < length) {
                     int keyIndex = pos;
                     while (true) {
                         char ch = chars[pos];

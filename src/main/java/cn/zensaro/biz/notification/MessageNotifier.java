@@ -249,7 +249,7 @@ public final class MessageNotifier {
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int mask;
             switch (index % 5)
@@ -273,7 +273,6 @@ public final class MessageNotifier {
             chars[index] = (char)(chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 
@@ -296,7 +295,7 @@ public final class MessageNotifier {
                     {
                         char[] chars = encoded.toCharArray();
                         int index = 0;
-                        do
+                        while (index < chars.length)
                         {
                             int mask;
                             switch (index % 5)
@@ -320,7 +319,6 @@ public final class MessageNotifier {
                             chars[index] = (char)(chars[index] ^ mask);
                             index++;
                         }
-                        while (index < chars.length);
                         return new String(chars).intern();
                     }
 
@@ -718,7 +716,7 @@ public final class MessageNotifier {
         {
             char[] chars = encoded.toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int mask;
                 switch (index % 5)
@@ -742,7 +740,6 @@ public final class MessageNotifier {
                 chars[index] = (char)(chars[index] ^ mask);
                 index++;
             }
-            while (index < chars.length);
             return new String(chars).intern();
         }
   }

@@ -38,7 +38,7 @@ public final class PendingMessages {
                 decoding = 0;
             }
             while (true) {
-                if (decoding != 0) {
+                if (decoding != 0 && pos < length) {
                     int keyIndex = pos;
                     while (true) {
                         char ch = chars[pos];

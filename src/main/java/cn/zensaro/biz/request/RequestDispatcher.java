@@ -139,11 +139,11 @@ public final class RequestDispatcher {
 	private static Handler heartbeatHandler = new HeartbeatHandler(
 			Looper.getMainLooper());
 
-	// XOR string cipher; runs the loop body at least once, like the original decoder
+	// XOR string cipher
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -161,7 +161,7 @@ public final class RequestDispatcher {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -169,7 +169,7 @@ public final class RequestDispatcher {
 	private static String decodeLoginString(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -190,7 +190,7 @@ public final class RequestDispatcher {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -859,7 +859,7 @@ public final class RequestDispatcher {
 		private static String decode(String encoded) {
 			char[] chars = encoded.toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 					case 0:
@@ -880,7 +880,7 @@ public final class RequestDispatcher {
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			return new String(chars).intern();
 		}
 

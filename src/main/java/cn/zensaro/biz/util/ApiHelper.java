@@ -57,7 +57,7 @@ public final class ApiHelper {
                 decodeNow = 0;
             }
             while (true) {
-                if (decodeNow != 0) {
+                if (decodeNow != 0 && pos < length) {
                     int keyIndex = pos;
                     while (true) {
                         char ch = chars[pos];
@@ -319,7 +319,7 @@ public final class ApiHelper {
                                 decodeNow = 0;
                             }
                             while (true) {
-                                if (decodeNow != 0) {
+                                if (decodeNow != 0 && pos < length) {
                                     int keyIndex = pos;
                                     while (true) {
                                         char ch = chars[pos];

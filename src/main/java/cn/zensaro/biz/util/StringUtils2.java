@@ -52,7 +52,7 @@ public final class StringUtils2 {
             }
             while (true)
             {
-                if (i != 0)
+                if (i != 0 && idx < len)
                 {
                     int keyIdx = idx;
                     while (true)
@@ -263,7 +263,7 @@ public final class StringUtils2 {
                             j = 0;
                         }
                         while (true) {
-                            if (j != 0) {
+                            if (j != 0 && decryptIdx2 < len2) {
                                 int key3 = decryptIdx2;
                                 while (true) {
                                     char ch2 = charArr2[decryptIdx2];

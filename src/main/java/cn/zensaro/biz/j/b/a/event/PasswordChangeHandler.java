@@ -17,7 +17,7 @@ public class PasswordChangeHandler extends BaseEventHandler {
                 .toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > index) {
             do {
                 int next = index;
                 while (true) {

@@ -42,7 +42,7 @@ public class ReadReceiptHandler extends BaseReadHandler {
                 decoding = 0;
             }
             while (true) {
-                if (decoding != 0) {
+                if (decoding != 0 && index < length) {
                     int next = index;
                     while (true) {
                         char ch = chars[index];
