@@ -101,6 +101,10 @@ public final class ChatService {
         return true;
     }
 
+    public static synchronized boolean isSignedIn(String name) {
+        return USERS.containsKey(name) && USERS.get(name).session != null;
+    }
+
     public static synchronized byte[] media(String id) {
         return MEDIA.get(id);
     }
@@ -129,6 +133,8 @@ public final class ChatService {
             return answer(871300, "not logged in", null);
         }
         switch (command) {
+            case "FriendSync":
+                return answer(0, "Success", GSON.toJsonTree(System.currentTimeMillis()));
             case "Logout":
                 me.session = null;
                 return answer(0, "Success", null);
@@ -310,6 +316,7 @@ public final class ChatService {
         o.addProperty("userName", u.name);
         o.addProperty("appKey", "");
         o.addProperty("nickname", u.name);
+        o.addProperty("genderString", "");
         return o;
     }
 

@@ -9,6 +9,8 @@ import com.iubgdfy.common.CommonAppContext;
 import com.iubgdfy.common.utils.L;
 import com.pelbelia.im.utils.ImPushUtil;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 /**
  * Sets up once what the app needs: routes and push.
  */
@@ -27,5 +29,6 @@ public class AppContext extends CommonAppContext {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         ImPushUtil.getInstance().init(this);
+        JMessageClient.init(this);
     }
 }

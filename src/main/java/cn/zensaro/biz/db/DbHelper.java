@@ -45,7 +45,7 @@ public final class DbHelper {
     public static Cursor query(String table, String[] columns, String selection, String[] args, String orderBy, String limit) {
         try {
             return open().query(table, columns, selection, args, null, null, orderBy, limit);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "query failed: " + e.getMessage());
             return null;
         }
@@ -54,7 +54,7 @@ public final class DbHelper {
     public static Cursor rawQuery(String sql, String[] args) {
         try {
             return open().rawQuery(sql, args);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "query failed: " + e.getMessage());
             return null;
         }
@@ -72,7 +72,7 @@ public final class DbHelper {
     public static boolean update(String table, ContentValues values, String where, String[] args) {
         try {
             return open().update(table, values, where, args) > 0;
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "update failed: " + e.getMessage());
             return false;
         }
@@ -90,7 +90,7 @@ public final class DbHelper {
     public static long insert(String table, ContentValues values, int conflictAlgorithm) {
         try {
             return open().insertWithOnConflict(table, null, values, conflictAlgorithm);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "insert failed: " + e.getMessage());
             return -1;
         }
@@ -108,7 +108,7 @@ public final class DbHelper {
     public static boolean delete(String table, String where, String[] args) {
         try {
             return open().delete(table, where, args) > 0;
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "delete failed: " + e.getMessage());
             return false;
         }
@@ -117,7 +117,7 @@ public final class DbHelper {
     public static void execSql(String sql) {
         try {
             open().execSQL(sql);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalStateException e) {
             Logger.warn(TAG, "statement failed: " + e.getMessage());
         }
     }

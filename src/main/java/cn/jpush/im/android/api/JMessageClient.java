@@ -3,6 +3,7 @@ package cn.jpush.im.android.api;
 import android.content.Context;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.DeviceConfig;
@@ -14,6 +15,7 @@ import cn.zensaro.biz.httptask.task.GetUserInfoTask;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.core.task.Task;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Message;
@@ -45,7 +47,13 @@ public class JMessageClient {
 
     public static void logout() {
         if (ClientInfo.getUid() != 0) {
-            RequestDispatcher.requestLogout(null, ApiHelper.nextRequestId());
+            Task.submit(new Callable<Object>() {
+                @Override
+                public Object call() {
+                    RequestDispatcher.requestLogout(null, ApiHelper.nextRequestId());
+                    return null;
+                }
+            });
         }
     }
 

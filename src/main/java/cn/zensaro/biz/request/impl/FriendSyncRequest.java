@@ -1,7 +1,11 @@
 package cn.zensaro.biz.request.impl;
 
+import com.google.gson.JsonElement;
+
+import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.request.BaseRequest;
 
+/** The heartbeat: asks what changed since the last sync; the answer sets the server's clock. */
 public class FriendSyncRequest extends BaseRequest {
 
     private final long vTime;
@@ -15,5 +19,12 @@ public class FriendSyncRequest extends BaseRequest {
         this.metaVersion = metaVersion;
         this.deviceType = deviceType;
         this.packageType = packageType;
+    }
+
+    @Override
+    protected void onResponse(int code, String message, JsonElement data) {
+        if (code == 0) {
+            ClientInfo.syncServerTime(data.getAsLong());
+        }
     }
 }
