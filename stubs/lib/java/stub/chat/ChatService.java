@@ -81,6 +81,28 @@ public final class ChatService {
         push(u, "event", event(1, u.uid, 0, "{}"));
     }
 
+    /** A group member publishes an announcement: every member is told. */
+    public static synchronized void announce(long groupId, String from, String text) {
+        Group g = GROUPS.get(groupId);
+        JsonObject a = new JsonObject();
+        a.addProperty("text", text);
+        a.addProperty("ctime", System.currentTimeMillis());
+        for (long uid : g.members) {
+            push(BY_UID.get(uid), "event", event(2, USERS.get(from).uid, groupId, a.toString()));
+        }
+    }
+
+    /** A receiver read a message: its sender gets the receipt and the reader's read count. */
+    public static synchronized void markRead(String reader, long msgId) {
+        long uid = USERS.get(reader).uid;
+        User sender = BY_UID.get(SENT.get(msgId)[0]);
+        String read = "{\"target\":" + uid + ",\"type\":3}";
+        JsonObject receipt = GSON.fromJson(event(3, uid, 0, read), JsonObject.class);
+        receipt.add("msgIds", GSON.toJsonTree(List.of(msgId)));
+        push(sender, "event", receipt.toString());
+        push(sender, "event", event(4, uid, 0, read));
+    }
+
     /** Another user sends the user a text message. */
     public static synchronized boolean sendText(String from, String to, String text) {
         User sender = USERS.get(from), target = USERS.get(to);
@@ -290,6 +312,7 @@ public final class ChatService {
         JsonObject sent = new JsonObject();
         sent.addProperty("msgId", msgId);
         sent.addProperty("ctime", now);
+        sent.addProperty("unreceipt", to.size());
         return answer(0, "Success", sent);
     }
 

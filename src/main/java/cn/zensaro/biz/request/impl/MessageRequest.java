@@ -29,6 +29,7 @@ public abstract class MessageRequest extends BaseRequest {
             JsonObject sent = data.getAsJsonObject();
             message.setServerMessageId(sent.get("msgId").getAsLong());
             message.setCreateTime(sent.get("ctime").getAsLong());
+            message.setUnreceiptCnt(sent.get("unreceipt").getAsInt());
         }
         message.setStatus(code == 0 ? MessageStatus.send_success : MessageStatus.send_fail);
         ApiHelper.dispatchMessageCallbacks(message.getTargetID(), message.getTargetAppKey(), message.getTargetType(),
