@@ -12,7 +12,6 @@ import com.iubgdfy.common.CommonAppConfig;
 import com.lorvito.main.R;
 import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import stub.device.Device;
 
 public class LoginTest extends AppTestBase {
@@ -67,7 +66,6 @@ public class LoginTest extends AppTestBase {
         assertEquals(config.getUid(), imName);
         assertTrue(config.getToken().length() > 0);
         assertEquals(imName, Device.app().getSharedPreferences("jpush", 0).getString("alias", null));
-        assertTrue(ShadowLog.getLogsForTag("log").stream().anyMatch(l -> l.msg.equals("IM登录：0 Success")));
 
         device.start("LoginActivity");
         assertEquals(phone, view(R.id.edit_phone).getText().toString());

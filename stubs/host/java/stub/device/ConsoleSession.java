@@ -22,7 +22,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | type ID TEXT | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | type ID TEXT | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | quit";
 
     @Test
     public void session() throws Exception {
@@ -63,6 +63,9 @@ public class ConsoleSession {
                     case "shot":
                         ok = w.length > 1;
                         if (ok) shot(device, new File(w[1]));
+                        break;
+                    case "chat":
+                        ok = w.length > 2 && stub.chat.ChatService.sendText(w[1], cn.zensaro.biz.ClientInfo.getUsername(), line.split("\\s+", 3)[2]);
                         break;
                     default:
                         ok = false;

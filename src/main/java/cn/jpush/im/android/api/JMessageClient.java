@@ -12,6 +12,7 @@ import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.Conversation2;
 import cn.zensaro.biz.httptask.task.GetUserInfoTask;
+import cn.zensaro.biz.pending.PendingMessages;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.common.event.EventBus2;
@@ -124,6 +125,7 @@ public class JMessageClient {
     }
 
     private static void send(ChatMessage message, long targetId) {
+        PendingMessages.addPending(message.getTargetID(), message.getTargetAppKey(), message.getTargetType(), message.getId());
         RequestDispatcher.ResultBuilder result = RequestDispatcher.sendMessage(targetId, message, message.getSendingOptions(),
                 ApiHelper.nextRequestId(), null);
         if (result.getCode() != 0) {
