@@ -8,7 +8,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
@@ -17,8 +16,6 @@ import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.biz.request.RequestDispatcher;
-import cn.zensaro.biz.util.ApiHelper;
 import stub.chat.ChatService;
 
 public class ChatEventsTest extends ChatTestBase {
@@ -49,21 +46,14 @@ public class ChatEventsTest extends ChatTestBase {
     public void announcementsAreSavedAndReceiptsAndReadCountsApplied() throws Exception {
         ChatService.addUser("e3", "p");
         assertEquals(0, signInChat("e2", "p", "p"));
-        AtomicReference<Long> group = new AtomicReference<>();
-        RequestDispatcher.requestCreateGroup("g", "", 10, 0, 0, "", ApiHelper.nextRequestId(), new CreateGroupCallback() {
-            @Override
-            public void gotResult(int code, String msg, Long id) {
-                group.set(id);
-            }
-        });
-        await(() -> group.get() != null);
+        long gid = createGroup();
         JMessageClient.registerEventReceiver(this);
-        ChatService.announce(group.get(), "e3", "meet at 8");
+        ChatService.announce(gid, "e3", "meet at 8");
         await(() -> event.get() != null);
         JMessageClient.unRegisterEventReceiver(this);
         GroupAnnouncementChangedEvent changed = (GroupAnnouncementChangedEvent) event.get();
         assertEquals("meet at 8", changed.getChangeEntities().get(0).getAnnouncement().getText());
-        assertEquals("meet at 8", AnnouncementStore.getAnnouncements(group.get()).get(0).getText());
+        assertEquals("meet at 8", AnnouncementStore.getAnnouncements(gid).get(0).getText());
 
         Conversation2 c = ConversationManager.getInstance().getOrCreateSingleConversation("e3", "");
         Message m = c.createSendMessage(new TextContent("read me"));

@@ -8,9 +8,12 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.api.BasicCallback;
 import cn.zensaro.biz.ClientInfo;
+import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.request.RequestSender;
+import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.request.impl.LoginRequest;
 import stub.chat.ChatService;
 
@@ -61,6 +64,18 @@ public abstract class ChatTestBase extends AppTestBase {
         login.setCallback(r);
         RequestSender.send(login, null);
         return r.await();
+    }
+
+    protected static long createGroup() throws Exception {
+        AtomicReference<Long> group = new AtomicReference<>();
+        RequestDispatcher.requestCreateGroup("g", "", 10, 0, 0, "", ApiHelper.nextRequestId(), new CreateGroupCallback() {
+            @Override
+            public void gotResult(int code, String msg, Long id) {
+                group.set(id);
+            }
+        });
+        await(() -> group.get() != null);
+        return group.get();
     }
 
     protected static String md5(String s) throws Exception {

@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
-import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -54,20 +53,13 @@ public class DispatcherCallsTest extends ChatTestBase {
     @Test
     public void groupsAndUploads() throws Exception {
         assertEquals(0, signInChat("d3", "p", "p"));
-        AtomicReference<Long> group = new AtomicReference<>();
-        RequestDispatcher.requestCreateGroup("g", "", 10, 0, 0, "", ApiHelper.nextRequestId(), new CreateGroupCallback() {
-            @Override
-            public void gotResult(int code, String msg, Long id) {
-                group.set(id);
-            }
-        });
-        await(() -> group.get() != null);
+        long gid = createGroup();
         Result unknown = new Result(), exit = new Result(), notMember = new Result();
-        RequestDispatcher.requestGroupAddMembers(group.get(), List.of(-5L), ApiHelper.nextRequestId(), unknown);
+        RequestDispatcher.requestGroupAddMembers(gid, List.of(-5L), ApiHelper.nextRequestId(), unknown);
         assertEquals(898002, unknown.await());
-        RequestDispatcher.requestGroupExit(group.get(), ApiHelper.nextRequestId(), exit);
+        RequestDispatcher.requestGroupExit(gid, ApiHelper.nextRequestId(), exit);
         assertEquals(0, exit.await());
-        RequestDispatcher.requestGroupExit(group.get(), ApiHelper.nextRequestId(), notMember);
+        RequestDispatcher.requestGroupExit(gid, ApiHelper.nextRequestId(), notMember);
         assertEquals(898003, notMember.await());
 
         AtomicReference<ByteString> media = new AtomicReference<>();

@@ -10,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.content.TextContent;
@@ -66,18 +65,11 @@ public class MessagingTest extends ChatTestBase {
         Message hello = send(single, "hello");
         assertTrue(hello.getServerMessageId() > 0);
 
-        AtomicReference<Long> group = new AtomicReference<>();
-        RequestDispatcher.requestCreateGroup("g", "", 10, 0, 0, "", ApiHelper.nextRequestId(), new CreateGroupCallback() {
-            @Override
-            public void gotResult(int code, String msg, Long id) {
-                group.set(id);
-            }
-        });
-        await(() -> group.get() != null);
+        long gid = createGroup();
         Result added = new Result();
-        RequestDispatcher.requestGroupAddMembers(group.get(), Collections.singletonList(m2), ApiHelper.nextRequestId(), added);
+        RequestDispatcher.requestGroupAddMembers(gid, Collections.singletonList(m2), ApiHelper.nextRequestId(), added);
         assertEquals(0, added.await());
-        send(ConversationManager.getInstance().getOrCreateGroupConversation(group.get()), "to the group");
+        send(ConversationManager.getInstance().getOrCreateGroupConversation(gid), "to the group");
 
         AtomicReference<Conversation> room = new AtomicReference<>();
         RequestDispatcher.requestChatRoomEnter(new ChatRoomDetail(77), ApiHelper.nextRequestId(), new RequestCallback<Conversation>() {

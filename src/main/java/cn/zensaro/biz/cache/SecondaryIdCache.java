@@ -1,27 +1,20 @@
 package cn.zensaro.biz.cache;
 
-import java.util.HashSet;
 import java.util.Set;
 
 /** Ids of the events already handled, kept per key, so that none is handled twice. */
 public final class SecondaryIdCache {
 
-    private static final java.util.Map<String, Set<Long>> SETS = new java.util.HashMap<>();
-    private static final java.util.Map<String, Set<Long>> SAVED = new java.util.HashMap<>();
+    private static final IdSets SETS = new IdSets();
 
     private SecondaryIdCache() {
     }
 
-    public static synchronized Set<Long> get(String key) {
-        Set<Long> set = SETS.get(key);
-        if (set == null) {
-            set = new HashSet<>(SAVED.containsKey(key) ? SAVED.get(key) : new HashSet<Long>());
-            SETS.put(key, set);
-        }
-        return set;
+    public static Set<Long> get(String key) {
+        return SETS.get(key);
     }
 
-    public static synchronized void persist(String key) {
-        SAVED.put(key, new HashSet<>(get(key)));
+    public static void persist(String key) {
+        SETS.persist(key);
     }
 }
