@@ -114,6 +114,8 @@ class MediaUploader implements Uploader {
     public boolean startUpload(File file, String mediaName, ContentType type, ChatMessage chatMessage, BasicCallback callback,
                                CancelFlag cancelFlag) {
         this.callback = callback;
+        hasMessage = chatMessage != null;
+        message = chatMessage;
         if (file == null || !file.exists()) {
             finishUpload(false, 871309, STRINGS[2], null);
             return false;

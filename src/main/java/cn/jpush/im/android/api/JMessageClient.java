@@ -12,12 +12,14 @@ import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.Conversation2;
 import cn.zensaro.biz.httptask.task.GetUserInfoTask;
+import cn.zensaro.biz.media.MediaUploads;
 import cn.zensaro.biz.pending.PendingMessages;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.core.task.Task;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.content.MediaContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -102,6 +104,20 @@ public class JMessageClient {
     /** Sends a message created in a conversation; its send callback hears the service's answer. */
     public static void sendMessage(final Message message) {
         final ChatMessage chatMessage = (ChatMessage) message;
+        if (chatMessage.getContent() instanceof MediaContent && !((MediaContent) chatMessage.getContent()).isFileUploaded()) {
+            MediaUploads.upload(chatMessage, new BasicCallback(false) {
+                @Override
+                public void gotResult(int code, String msg) {
+                    if (code == 0) {
+                        sendMessage(message);
+                    } else {
+                        ApiHelper.dispatchMessageCallbacks(chatMessage.getTargetID(), chatMessage.getTargetAppKey(),
+                                chatMessage.getTargetType(), chatMessage.getId(), code, msg);
+                    }
+                }
+            });
+            return;
+        }
         if (chatMessage.getTargetType() != ConversationType.single) {
             send(chatMessage, Long.parseLong(chatMessage.getTargetID()));
             return;

@@ -1,5 +1,7 @@
 package cn.jpush.im.android.api.content;
 
+import java.io.File;
+
 import cn.jpush.im.android.api.enums.ContentType;
 
 public class ImageContent extends MediaContent {
@@ -7,6 +9,10 @@ public class ImageContent extends MediaContent {
     private int width;
     private int height;
     private transient String localThumbnailPath;
+
+    public ImageContent(File file) {
+        this.localPath = file.getAbsolutePath();
+    }
 
     public int getWidth() {
         return width;
