@@ -1,7 +1,7 @@
 package cn.zensaro.biz.conversation3;
 
 import cn.zensaro.common.event.EventBus2;
-import cn.zensaro.common.log.Logger;
+import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 
@@ -16,7 +16,7 @@ final class RoomInfoCallback extends RequestCallback {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int pos = 0;
-        if (length <= 1 || length > pos) {
+        if (length > pos) {
             do {
                 int keyIndex = pos;
                 while (true) {

@@ -5,8 +5,8 @@ import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.Conversation2;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.util.StringUtils2;
-import cn.zensaro.common.log.Logger;
-import cn.zensaro.common.task.CancelFlag;
+import cn.zensaro.core.log.Logger;
+import cn.zensaro.core.cancel.CancelFlag;
 import cn.jpush.im.android.api.content.MediaContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.MessageStatus;
@@ -51,7 +51,7 @@ class MediaUploader implements Uploader {
                 decoding = 0;
             }
             while (true) {
-                if (decoding != 0) {
+                if (decoding != 0 && pos < length) {
                     int keyIndex = pos;
                     while (true) {
                         char ch = chars[pos];
@@ -114,6 +114,8 @@ class MediaUploader implements Uploader {
     public boolean startUpload(File file, String mediaName, ContentType type, ChatMessage chatMessage, BasicCallback callback,
                                CancelFlag cancelFlag) {
         this.callback = callback;
+        hasMessage = chatMessage != null;
+        message = chatMessage;
         if (file == null || !file.exists()) {
             finishUpload(false, 871309, STRINGS[2], null);
             return false;
