@@ -13,7 +13,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -44,7 +47,7 @@ public class Device {
             "com.iubgdfy.common.utils.ClickUtil", "com.pelbelia.im.utils.ImConfigManager",
             "com.pelbelia.im.utils.ImMessageUtil", "com.pelbelia.im.utils.ImPushUtil",
             "cn.jpush.im.android.api.JMessageClient"};
-    private static final String[] PACKAGES = {"", "com.lorvito.app.", "com.lorvito.main.activity.", "com.pelbelia.im.activity."};
+    private static final String[] PACKAGES = {"", "com.lorvito.app.", "com.lorvito.main.activity.", "com.lorvito.main.video.activity.", "com.pelbelia.im.activity."};
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
@@ -178,6 +181,16 @@ public class Device {
         return true;
     }
 
+    /** Swipes the first visible view with that id name on by n of its heights (back if n is negative). */
+    public boolean swipe(String id, int n) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty()) return false;
+        found.get(0).scrollBy(0, n * found.get(0).getHeight());
+        settle();
+        return true;
+    }
+
     public boolean type(String id, String text) {
         List<View> found = new ArrayList<>();
         find(root(), id, found);
@@ -185,6 +198,35 @@ public class Device {
         found.get(0).requestFocus(); // as the finger that selects the field would
         shadowOf(current()).setCurrentFocus(found.get(0));
         ((TextView) found.get(0)).setText(text);
+        settle();
+        return true;
+    }
+
+    /** The keyboard's action key (search, send, done) in the field with that id name. */
+    public boolean enter(String id) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty() || !(found.get(0) instanceof TextView)) return false;
+        TextView tv = (TextView) found.get(0);
+        tv.onEditorAction(tv.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle();
+        return true;
+    }
+
+    /** A finger dragging the view with that id name down (to refresh) or up (to load more). */
+    public boolean pull(String id, boolean down) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty()) return false;
+        View v = found.get(0);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = (down ? 1 : -1) * v.getResources().getDisplayMetrics().density * 50;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, y + step * Math.min(i, 2), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
         return true;
     }

@@ -71,6 +71,11 @@ public class CommonAppConfig {
         }
     }
 
+    /** Whether a user is signed in on this device. */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken());
+    }
+
     public UserBean getUserBean() {
         if (mUserBean == null) {
             String json = SpUtil.getInstance().getStringValue(USER_INFO);

@@ -2,9 +2,13 @@ package com.iubgdfy.common.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.iubgdfy.common.utils.DialogUitl;
 
@@ -31,6 +35,30 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     protected void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /**
+     * Asks whether to spend one chat card (remainTalkNum left) to start a chat; confirm calls back.
+     */
+    protected void showChatPayDialog(int remainTalkNum, DialogUitl.SimpleCallback callback) {
+        DialogUitl.showSimpleDialog(mContext, "开始新的聊天将消耗1张聊天卡（剩余" + remainTalkNum + "张），确定吗？", callback);
+    }
+
+    /**
+     * Offers VIP: the button opens the membership screen.
+     */
+    protected void showOpenMenberDialog(String title, String subtitle, String buttonText) {
+        new AlertDialog.Builder(mContext)
+                .setTitle(title)
+                .setMessage(subtitle)
+                .setNegativeButton("取消", null)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ARouter.getInstance().build("/main/MemberActivity").navigation();
+                    }
+                })
+                .show();
     }
 
     protected void showLoadingDialog(String text) {

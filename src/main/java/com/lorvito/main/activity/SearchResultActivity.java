@@ -132,6 +132,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     SearchHistoryBean bean = new SearchHistoryBean();
                     bean.setContent(StringUtils.doViewToString(et_search));
+                    SearchActivity.addHistory(aCache, bean);
                     content = StringUtils.doViewToString(et_search);
                     page = 1;
                     getUserSeach();
@@ -175,7 +176,9 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
                         refreshLayout.setEnableRefresh(false);
                         refreshLayout.setEnableLoadMore(false);
                         emty_layout.setVisibility(View.VISIBLE);
+                        adapter.setNewData(null);
                     } else {
+                        emty_layout.setVisibility(View.GONE);
                         if (page == 1) {
                             adapter.setNewData(searchBeans);
                         } else {

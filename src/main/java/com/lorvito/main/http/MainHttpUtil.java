@@ -443,7 +443,7 @@ public class MainHttpUtil {
         // At most 100 comments are requested per call.
         HttpClient.getInstance().get("/api/usernews/getcomment", "/api/usernews/getcomment")
                 .params("newsid",newsId)
-                .params("pag",page)
+                .params("page",page)
                 .params("limit",100)
                 .execute(callback);
     }

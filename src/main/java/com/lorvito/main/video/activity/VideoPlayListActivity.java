@@ -67,9 +67,8 @@ public class VideoPlayListActivity extends AbsActivity {
                 }
             };
         }
-        // Registered under the fixed name "videoList" before the scroll holder is made, so a later
-        // list activity replaces this helper.
-        VideoStorge.getInstance().putDataHelper("videoList", mVideoScrollDataHelper);
+        // Registered under the list's own key before the scroll holder, which looks it up by that key, is made.
+        VideoStorge.getInstance().putDataHelper(mVideoKey, mVideoScrollDataHelper);
 
         mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root),
                     videoPosition, mVideoKey,videoPage);

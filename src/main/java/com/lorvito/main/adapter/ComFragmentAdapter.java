@@ -1,0 +1,29 @@
+package com.lorvito.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of a ViewPager, one fragment each, in list order.
+ */
+public class ComFragmentAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> mFragments;
+
+    public ComFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}
