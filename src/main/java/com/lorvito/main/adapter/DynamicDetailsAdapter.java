@@ -236,8 +236,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
             if (is_replay==1){//回复
                 spannableStringBuilder.append(mContext.getString(R.string.replay_infix_comment));
                 if (item.getTouser()!=null&&!TextUtils.isEmpty(item.getTouser().getNickname())){
-                    // Both spans get user_id, so tapping the receiver name passes the sender's id.
-                    UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, item.getTouser().getNickname(), user_id);
+                    UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, item.getTouser().getNickname(), item.getTouser().getId());
                 }
                 tvName.setText(spannableStringBuilder);
             }else {//评论

@@ -84,12 +84,14 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             mMoreListener.onMoreShow();
             return;
         }
+        if (mItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mItemClickListener.onItemClick(holder.getAdapterPosition());
+                }
+            });
+        }
         holder.setData(mObjects.get(position));
-        holder.itemView.setOnClickListener(mItemClickListener == null ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mItemClickListener.onItemClick(holder.getAdapterPosition());
-            }
-        });
     }
 }
