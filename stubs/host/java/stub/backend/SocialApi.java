@@ -5,6 +5,7 @@ package stub.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.util.*;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -17,19 +18,16 @@ class SocialApi {
     private final List<JSONObject> videos = new ArrayList<>(), photos = new ArrayList<>(), news = new ArrayList<>(),
             comments = new ArrayList<>(), gifts = new ArrayList<>(), reports = new ArrayList<>();
     private final Set<String> hearts = new HashSet<>(); // user id > post id
+    private final Function<JSONObject, JSONObject> video; // a video as the server answers it
     private int nextId = 1;
 
-    SocialApi(Map<String, JSONObject> users, JSONObject seed) {
+    SocialApi(Map<String, JSONObject> users, JSONObject seed, Function<JSONObject, JSONObject> video) {
         this.users = users;
         this.seed = seed;
-        for (Object o : seed.getJSONArray("people")) {
-            JSONObject u = (JSONObject) o;
-            u.put("user_id", u.getString("id"));
-            users.put(u.getString("id"), u);
-        }
+        this.video = video;
         for (Object o : seed.getJSONArray("follows")) follows.add(((JSONArray) o).toArray(new String[0]));
         for (Object o : seed.getJSONArray("gifts")) gifts.add((JSONObject) o);
-        for (Object o : seed.getJSONArray("videos")) videos.add(with((JSONObject) o));
+        for (Object o : seed.getJSONArray("videos")) videos.add((JSONObject) o);
         for (Object o : seed.getJSONArray("photos")) photos.add(with((JSONObject) o));
         for (Object o : seed.getJSONArray("news")) news.add(with((JSONObject) o));
     }
@@ -58,8 +56,8 @@ class SocialApi {
                         .map(u -> profile(u, my)).collect(Collectors.toList()), p, 10));
             }
             case "home/getvideo": return ok(page(of(videos, v -> v.getString("user_id").equals(p.get("uid")), v -> {
-                JSONObject r = (JSONObject) v.clone();
-                r.put("user", profile(users.get(v.getString("user_id")), my));
+                JSONObject r = video.apply(v);
+                r.getJSONObject("user").put("has_favorite", follows(my, v.getString("user_id")) ? 1 : 0);
                 return r;
             }), p, 15));
             case "home/getphoto": return ok(page(of(photos, v -> v.getString("user_id").equals(p.get("uid")), v -> v), p, 15));
@@ -162,8 +160,9 @@ class SocialApi {
         JSONObject r = BackendServer.obj("has_favorite", follows(my, u.getString("id")) ? 1 : 0,
                 "fans_count", follows.stream().filter(f -> f[1].equals(u.getString("id"))).count(),
                 "online_status", BackendServer.obj("online", !u.getOrDefault("token", "").toString().isEmpty()));
-        for (String k : List.of("id", "nickname", "professional", "background", "viplevel", "height", "weight", "birthday", "area",
-                "avatar", "tags", "bio", "gender")) r.put(k, u.getOrDefault(k, ""));
+        for (String k : List.of("id", "nickname", "professional", "background", "height", "weight", "area", "avatar", "tags", "bio"))
+            r.put(k, u.getOrDefault(k, ""));
+        for (String k : List.of("viplevel", "gender", "birthday")) r.put(k, u.getLongValue(k));
         return r;
     }
 
@@ -194,7 +193,7 @@ class SocialApi {
         return l.stream().filter(o -> o.getString("id").equals(id)).findFirst().orElse(null);
     }
 
-    private static List<JSONObject> of(List<JSONObject> l, Predicate<JSONObject> keep, java.util.function.Function<JSONObject, JSONObject> map) {
+    private static List<JSONObject> of(List<JSONObject> l, Predicate<JSONObject> keep, Function<JSONObject, JSONObject> map) {
         return l.stream().filter(keep).map(map).collect(Collectors.toList());
     }
 

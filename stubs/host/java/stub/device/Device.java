@@ -114,9 +114,11 @@ public class Device {
                 sleep();
                 continue;
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
-                open(next);
+            // The host hands out the most recent start first; the screens open in the order they were started.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) started.push(next);
+            if (!started.isEmpty()) {
+                started.forEach(this::open);
                 continue;
             }
             if (!closeFinished()) return;
