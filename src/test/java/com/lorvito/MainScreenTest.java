@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(10, authors("videoHomeNew").size());
         device.swipe("recyclerView", 9);
         List<VideoBean> all = VideoStorge.getInstance().get("videoHomeNew");
-        assertEquals(12, all.stream().map(VideoBean::getId).distinct().count());
+        assertEquals(20, all.stream().map(VideoBean::getId).distinct().count());
         assertEquals(all.get(9).getUrls(), playing());
     }
 
@@ -75,7 +75,11 @@ public class MainScreenTest extends AppTestBase {
     public void discoverEntriesStayUntilTheirScreensComeAndMeLinksOpenTheirScreens() throws Exception {
         signUp("13900000053", "上海");
         device.tap("tab_find", 1);
-        for (String entry : new String[] {"wechat_moments", "task", "party"}) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        device.tap("wechat_moments", 1);
+        assertEquals("FindDynamicActivity", screen());
+        device.back();
+        for (String entry : new String[] {"task", "party"}) {
             assertTrue(device.tap(entry, 1));
             assertEquals("MainActivity", screen());
         }

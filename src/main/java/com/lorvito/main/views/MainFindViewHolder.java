@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.views.AbsMainViewHolder;
 import com.lorvito.main.R;
+import com.lorvito.main.activity.FindDynamicActivity;
 
 /**
  * 发现
@@ -32,8 +33,7 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    // Issue 6 brings FindDynamicActivity in; until then the entry opens nothing. Switch on:
-                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.FindDynamicActivity.class));
+                    mContext.startActivity(new Intent(mContext, FindDynamicActivity.class));
                 }
             }
         });
