@@ -13,7 +13,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -197,6 +200,35 @@ public class Device {
         found.get(0).requestFocus(); // as the finger that selects the field would
         shadowOf(current()).setCurrentFocus(found.get(0));
         ((TextView) found.get(0)).setText(text);
+        settle();
+        return true;
+    }
+
+    /** The keyboard's action key (search, send, done) in the field with that id name. */
+    public boolean enter(String id) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty() || !(found.get(0) instanceof TextView)) return false;
+        TextView tv = (TextView) found.get(0);
+        tv.onEditorAction(tv.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        settle();
+        return true;
+    }
+
+    /** A finger dragging the view with that id name down (to refresh) or up (to load more). */
+    public boolean pull(String id, boolean down) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty()) return false;
+        View v = found.get(0);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = (down ? 1 : -1) * v.getResources().getDisplayMetrics().density * 50;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, y + step * Math.min(i, 2), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
         return true;
     }

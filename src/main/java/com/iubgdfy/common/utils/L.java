@@ -21,6 +21,10 @@ public class L {
         Log.w(tag, msg);
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
