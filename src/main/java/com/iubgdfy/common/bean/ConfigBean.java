@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class ConfigBean {
     private List<Viplevel> viplevel;
+    private List<Double> withdraw_per;
 
     public List<Viplevel> getViplevel() {
         return viplevel;
@@ -14,6 +15,14 @@ public class ConfigBean {
 
     public void setViplevel(List<Viplevel> viplevel) {
         this.viplevel = viplevel;
+    }
+
+    public List<Double> getWithdraw_per() {
+        return withdraw_per;
+    }
+
+    public void setWithdraw_per(List<Double> withdraw_per) {
+        this.withdraw_per = withdraw_per;
     }
 
     public static class Viplevel {

@@ -12,6 +12,10 @@ public class UserBean {
     private String tags;
     private int chk_status;//0 未提交 1 审核中 2 已认证
     private int viplevel;
+    private long vip_opentime;
+    private int level;
+    private int diamondmeal;
+    private double withdraw_per;
     private String area;
     private String professional;
     private String income;
@@ -82,6 +86,38 @@ public class UserBean {
 
     public void setViplevel(int viplevel) {
         this.viplevel = viplevel;
+    }
+
+    public long getVip_opentime() {
+        return vip_opentime;
+    }
+
+    public void setVip_opentime(long vip_opentime) {
+        this.vip_opentime = vip_opentime;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getDiamondmeal() {
+        return diamondmeal;
+    }
+
+    public void setDiamondmeal(int diamondmeal) {
+        this.diamondmeal = diamondmeal;
+    }
+
+    public double getWithdraw_per() {
+        return withdraw_per;
+    }
+
+    public void setWithdraw_per(double withdraw_per) {
+        this.withdraw_per = withdraw_per;
     }
 
     public String getArea() {

@@ -643,7 +643,7 @@ public class MainHttpUtil {
     /**
      * vipId is sent under the parameter name level, not id.
      */
-    public static void openVip(int vipId,String payType, HttpCallback callback) {
+    public static void openVip(String vipId,String payType, HttpCallback callback) {
         HttpClient.getInstance().get("/api/user/openvip", "/api/user/openvip")
                 .params("level", vipId)
                 .params("paytype", payType)

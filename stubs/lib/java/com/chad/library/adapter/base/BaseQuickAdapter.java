@@ -10,12 +10,42 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
+    private static final int EMPTY_VIEW = 0x555;
+    private View emptyView;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) { onItemClickListener = listener; }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) { onItemChildClickListener = listener; }
+
+    OnItemChildClickListener getOnItemChildClickListener() { return onItemChildClickListener; }
+
+    /** Shown in place of the rows while there are none. */
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        data.addAll(newData);
+        notifyDataSetChanged();
+    }
 
     public BaseQuickAdapter(int layoutResId) { this.layoutResId = layoutResId; }
 
@@ -30,23 +60,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() { return data; }
 
-    @Override public int getItemCount() { return data.size(); }
+    private boolean showsEmpty() { return data.isEmpty() && emptyView != null; }
 
-    @Override public void onBindViewHolder(K holder, int position) { convert(holder, data.get(position)); }
+    @Override public int getItemCount() { return showsEmpty() ? 1 : data.size(); }
+
+    @Override public int getItemViewType(int position) { return showsEmpty() ? EMPTY_VIEW : 0; }
+
+    @Override public void onBindViewHolder(K holder, int position) {
+        if (!showsEmpty()) convert(holder, data.get(position));
+    }
 
     @SuppressWarnings("unchecked")
     @Override public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == EMPTY_VIEW) {
+            if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            return (K) new BaseViewHolder(emptyView);
+        }
         View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+        K holder = null;
         Class<?> k = holderClass();
         if (k != null && k != BaseViewHolder.class) {
             try {
                 Constructor<?> c = k.getDeclaredConstructor(View.class);
                 c.setAccessible(true);
-                return (K) c.newInstance(view);
+                holder = (K) c.newInstance(view);
             } catch (Exception ignored) { }
         }
-        return (K) new BaseViewHolder(view);
+        final K h = holder != null ? holder : (K) new BaseViewHolder(view);
+        h.adapter = this;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (onItemClickListener != null && h.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, h.getAdapterPosition());
+                }
+            }
+        });
+        return h;
     }
 
     // The actual K: the BaseViewHolder type argument of the nearest parameterized superclass.

@@ -9,7 +9,21 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
+    BaseQuickAdapter<?, ?> adapter;
+
     public BaseViewHolder(View view) { super(view); }
+
+    /** Clicks on that child go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (adapter != null && adapter.getOnItemChildClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getAdapterPosition());
+                }
+            }
+        });
+        return this;
+    }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView tv = getView(viewId);

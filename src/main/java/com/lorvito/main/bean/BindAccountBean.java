@@ -1,0 +1,34 @@
+package com.lorvito.main.bean;
+
+/**
+ * A bound Alipay account.
+ */
+public class BindAccountBean {
+    private int id;
+    private String account;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvito.main.bean;
+
+/**
+ * The user found by an invite code.
+ */
+public class MyInviterBean {
+    private String id;
+    private String viplevel;
+    private String nickname;
+    private String avatar;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getViplevel() {
+        return viplevel;
+    }
+
+    public void setViplevel(String viplevel) {
+        this.viplevel = viplevel;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

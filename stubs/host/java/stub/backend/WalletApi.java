@@ -1,0 +1,228 @@
+/* Stand-in for the app's backend (not part of the app), part of BackendServer: diamonds, recharge and VIP
+   orders (credited only once the payment service has reported them paid), wallet records with paging,
+   Alipay accounts and withdrawals, invite codes and inviters, and date invitations, in memory. */
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.stream.Collectors;
+
+class WalletApi {
+    private static final Set<String> OPEN = Set.of("gift/getDiamondmeal", "config/getvippower", "config/getviplevel", "pay/notify");
+    private final Map<String, JSONObject> users;
+    private final JSONObject seed;
+    private final String host;
+    private final Map<String, JSONObject> orders = new HashMap<>();
+    private final Map<String, List<JSONObject>> recharges = new HashMap<>(), spending = new HashMap<>(),
+            withdrawals = new HashMap<>(), accounts = new HashMap<>();
+    private final SecureRandom rnd = new SecureRandom();
+    private int nextId = 1;
+
+    WalletApi(Map<String, JSONObject> users, JSONObject seed, String host) {
+        this.users = users;
+        this.seed = seed;
+        this.host = host;
+        for (Object o : seed.getJSONArray("wallet_users")) {
+            JSONObject u = (JSONObject) o;
+            users.put(u.getString("id"), u);
+        }
+    }
+
+    /** Answers the request, or null when the endpoint isn't one of these. me is the signed-in user or null. */
+    JSONObject api(String name, Map<String, String> p, JSONObject me) {
+        if (!OPEN.contains(name) && !WALLET.contains(name) && !name.startsWith("invite/") && !name.startsWith("invitation/")) return null;
+        if (me == null && !OPEN.contains(name)) return BackendServer.res(700, "登录信息已失效，请重新登录", null);
+        String my = me == null ? "" : me.getString("id");
+        switch (name) {
+            case "gift/getDiamondmeal": return ok(seed.getJSONArray("diamondmeal"));
+            case "config/getvippower": return ok(seed.getJSONArray("vippower"));
+            case "config/getviplevel": return ok(seed.getJSONArray("vipplans"));
+            case "pay/notify": {
+                JSONObject o = orders.get(p.getOrDefault("out_trade_no", ""));
+                if (o == null || !"TRADE_SUCCESS".equals(p.get("trade_status"))) return fail("订单不存在");
+                o.put("paid", true);
+                return ok(null);
+            }
+            case "user/recharge":
+            case "user/openvip": {
+                boolean vip = name.equals("user/openvip");
+                JSONObject item = find(seed.getJSONArray(vip ? "vipplans" : "diamondmeal"), p.getOrDefault(vip ? "level" : "diamondId", ""));
+                String type = p.getOrDefault("paytype", "");
+                if (item == null) return fail(vip ? "会员套餐不存在" : "充值套餐不存在");
+                if (!type.equals("alipay") && !type.equals("wxpay")) return fail("不支持的支付方式");
+                String id = (vip ? "V" : "R") + nextId++;
+                orders.put(id, BackendServer.obj("id", id, "uid", my, "item", item, "vip", vip, "paid", false, "done", false));
+                String price = item.getString("price");
+                String info = type.equals("alipay")
+                        ? "app_id=stub&out_trade_no=" + id + "&total_amount=" + price + "&subject=" + item.getString(vip ? "title" : "count")
+                        + "&notify_url=" + host + "/api/pay/notify"
+                        : JSON.toJSONString(BackendServer.obj("appid", "stub", "partnerid", "stub", "prepayid", id, "package", "Sign=WXPay",
+                        "noncestr", Long.toHexString(rnd.nextLong()), "timestamp", String.valueOf(now()), "sign", "stub"));
+                return ok(BackendServer.obj("id", id, "orderInfo", info));
+            }
+            case "user/rechargesuccess":
+            case "user/onopenvipsuccess": {
+                JSONObject o = orders.get(p.getOrDefault("orderid", ""));
+                if (o == null || !o.getString("uid").equals(my) || o.getBooleanValue("vip") != name.equals("user/onopenvipsuccess")) return fail("订单不存在");
+                if (!o.getBooleanValue("paid")) return fail("订单未支付");
+                if (!o.getBooleanValue("done")) {
+                    o.put("done", true);
+                    JSONObject item = o.getJSONObject("item");
+                    if (o.getBooleanValue("vip")) {
+                        me.put("viplevel", item.getIntValue("id"));
+                        me.put("vip_opentime", now());
+                        log(spending, my, "type", 5, "remark", item.getString("title"), "createtime", now(), "total", item.getString("price"));
+                    } else {
+                        me.put("diamondmeal", me.getIntValue("diamondmeal") + item.getIntValue("count"));
+                        log(recharges, my, "createtime", now(), "price", item.getString("price"));
+                    }
+                }
+                return ok(me);
+            }
+            case "user/uinfo": return ok(me);
+            case "user/getrechargelog": return ok(BackendServer.obj("total", sum(recharges, my, "price"), "list", page(recharges, my, p)));
+            case "user/getmypaylog": return ok(BackendServer.obj("total", sum(spending, my, "total"), "page", page(spending, my, p)));
+            case "user/withdrawlog": return ok(BackendServer.obj("total", sum(withdrawals, my, "money"), "page", page(withdrawals, my, p)));
+            case "user/alibind": {
+                String account = p.getOrDefault("account", "").trim(), real = p.getOrDefault("name", "").trim();
+                if (account.isEmpty() || real.isEmpty()) return fail("请填写支付宝账号和姓名");
+                List<JSONObject> list = accounts.computeIfAbsent(my, k -> new ArrayList<>());
+                list.clear();
+                list.add(BackendServer.obj("id", nextId++, "account", account, "name", real));
+                return ok(list.get(0));
+            }
+            case "user/getalibind": return ok(new JSONArray(new ArrayList<>(accounts.getOrDefault(my, List.of()))));
+            case "user/withdraw": {
+                String bind = p.getOrDefault("bindid", "");
+                if (accounts.getOrDefault(my, List.of()).stream().noneMatch(a -> a.getString("id").equals(bind))) return fail("请绑定支付宝账号后进行提现");
+                int money;
+                try {
+                    money = Integer.parseInt(p.getOrDefault("money", ""));
+                } catch (NumberFormatException e) {
+                    return fail("请输入正确的提现额度");
+                }
+                if (money <= 0) return fail("请输入正确的提现额度");
+                if (money > me.getIntValue("diamondmeal")) return fail("提现金额不能大于余额");
+                me.put("diamondmeal", me.getIntValue("diamondmeal") - money);
+                double per = me.getDoubleValue("withdraw_per");
+                log(withdrawals, my, "withdraw_per", per, "status", 1, "createtime", now(), "money", String.format(Locale.ROOT, "%.2f", money * per));
+                return ok(me);
+            }
+            case "invite/getmyreword": {
+                int reward = children(my).stream().mapToInt(c -> c.getIntValue("reword")).sum();
+                return ok(BackendServer.obj("invite_code", code(me), "reward", reward, "message", seed.getJSONObject("config").getString("invite_message")));
+            }
+            case "invite/getMyChildren": {
+                List<JSONObject> kids = children(my).stream().map(c -> BackendServer.obj("id", c.getString("id"), "nickname", c.getString("nickname"),
+                        "reword", c.getIntValue("reword"), "avatar", c.getString("avatar"))).collect(Collectors.toList());
+                return ok(page(Map.of(my, kids), my, p));
+            }
+            case "invite/getMyParent": {
+                JSONObject parent = users.get(me.getString("parent_id"));
+                return parent == null ? fail("暂无邀请人") : ok(card(parent));
+            }
+            case "invite/getUserByCode": {
+                String c = p.getOrDefault("code", "").trim();
+                JSONObject u = users.values().stream().filter(x -> c.equalsIgnoreCase(x.getString("invite_code"))).findFirst().orElse(null);
+                if (u == null) return fail("邀请人不存在");
+                return u == me ? fail("不能填写自己的邀请码") : ok(card(u));
+            }
+            case "invite/setMyParent": {
+                JSONObject parent = users.get(p.getOrDefault("userid", ""));
+                if (parent == null) return fail("邀请人不存在");
+                if (parent == me) return fail("不能填写自己的邀请码");
+                if (me.getString("parent_id") != null) return fail("已有邀请人");
+                int reward = seed.getJSONObject("config").getIntValue("invite_reward");
+                me.put("parent_id", parent.getString("id"));
+                me.put("reword", reward);
+                parent.put("diamondmeal", parent.getIntValue("diamondmeal") + reward);
+                return ok(card(parent));
+            }
+            case "invitation/getlist": {
+                List<JSONObject> mine = invitations(my).stream().map(this::invitation).collect(Collectors.toList());
+                Collections.reverse(mine);
+                return ok(BackendServer.obj("current_page", 1, "last_page", 1, "data", mine));
+            }
+            case "invitation/detial": {
+                JSONObject i = invitations(my).stream().filter(x -> x.getString("id").equals(p.get("id"))).findFirst().orElse(null);
+                if (i == null) return fail("邀约不存在");
+                JSONObject d = invitation(i);
+                d.put("start_time", i.getLongValue("start_time") * 1000);
+                d.put("content", i.getString("content"));
+                return ok(d);
+            }
+        }
+        return null;
+    }
+
+    private static final Set<String> WALLET = Set.of("user/recharge", "user/openvip", "user/rechargesuccess", "user/onopenvipsuccess", "user/uinfo",
+            "user/getrechargelog", "user/getmypaylog", "user/withdrawlog", "user/alibind", "user/getalibind", "user/withdraw");
+
+    private static long now() { return System.currentTimeMillis() / 1000; }
+
+    private static JSONObject ok(Object data) { return BackendServer.res(200, "成功", data); }
+
+    private static JSONObject fail(String msg) { return BackendServer.res(0, msg, null); }
+
+    private static JSONObject find(JSONArray items, String id) {
+        for (Object o : items) if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        return null;
+    }
+
+    private static void log(Map<String, List<JSONObject>> logs, String uid, Object... kv) {
+        logs.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, BackendServer.obj(kv));
+    }
+
+    private static String sum(Map<String, List<JSONObject>> logs, String uid, String field) {
+        return logs.getOrDefault(uid, List.of()).stream().map(o -> o.getBigDecimal(field)).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString();
+    }
+
+    /** One page of the user's records, newest first: page and limit as sent (limit 15 if absent). */
+    private static JSONObject page(Map<String, List<JSONObject>> logs, String uid, Map<String, String> p) {
+        List<JSONObject> all = logs.getOrDefault(uid, List.of());
+        int limit = Math.max(1, num(p.get("limit"), 15)), last = Math.max(1, (all.size() + limit - 1) / limit);
+        int page = Math.min(Math.max(1, num(p.get("page"), 1)), last), from = (page - 1) * limit;
+        return BackendServer.obj("total", all.size(), "per_page", limit, "current_page", page, "last_page", last,
+                "data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+    }
+
+    private static int num(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private String code(JSONObject u) {
+        while (u.getString("invite_code") == null) {
+            String c = Integer.toString(100000 + rnd.nextInt(900000), 36).toUpperCase(Locale.ROOT);
+            if (users.values().stream().noneMatch(x -> c.equals(x.getString("invite_code")))) u.put("invite_code", c);
+        }
+        return u.getString("invite_code");
+    }
+
+    private List<JSONObject> children(String uid) {
+        return users.values().stream().filter(u -> uid.equals(u.getString("parent_id"))).collect(Collectors.toList());
+    }
+
+    private static JSONObject card(JSONObject u) {
+        return BackendServer.obj("id", u.getString("id"), "viplevel", u.getString("viplevel"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"));
+    }
+
+    private List<JSONObject> invitations(String uid) {
+        return seed.getJSONArray("invitations").stream().map(o -> (JSONObject) o)
+                .filter(i -> uid.equals(i.getString("from")) || uid.equals(i.getString("to"))).collect(Collectors.toList());
+    }
+
+    private JSONObject invitation(JSONObject i) {
+        JSONObject from = users.get(i.getString("from")), to = users.get(i.getString("to"));
+        return BackendServer.obj("id", i.getString("id"), "title", i.getString("title"), "reward", i.getString("reward"), "status", i.getIntValue("status"),
+                "start_time", i.getLongValue("start_time"), "addr", i.getString("addr"),
+                "fromuser", BackendServer.obj("nickname", from.getString("nickname"), "avatar", from.getString("avatar")),
+                "touser", BackendServer.obj("nickname", to.getString("nickname"), "avatar", to.getString("avatar")));
+    }
+}
