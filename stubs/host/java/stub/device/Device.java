@@ -145,9 +145,20 @@ public class Device {
     private boolean closeFinished() {
         ActivityController<? extends Activity> top = stack.peek();
         boolean closed = false;
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (c.get().isFinishing()) {
+                // A result the screen set goes back to the one below it, which started it.
+                int below = all.indexOf(c) + 1, code = shadowOf(c.get()).getResultCode();
+                Intent data = shadowOf(c.get()).getResultIntent();
+                if (below < all.size() && (code != Activity.RESULT_CANCELED || data != null)) {
+                    try {
+                        shadowOf(all.get(below).get()).receiveResult(c.get().getIntent(), code, data);
+                    } catch (RuntimeException e) {
+                        // not started by it
+                    }
+                }
                 if (!stopped.remove(c)) c.pause().stop();
                 c.destroy();
                 it.remove();

@@ -435,14 +435,15 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a RESULT_OK return reloads the balance and the matching list. The page number is
-        // not reset here, so the fetch uses whatever page the last load left.
+        // Only a RESULT_OK return reloads the balance and the matching list, from the first page.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             //充值界面返回
             getUserInfo();
+            page = 1;
             getRechargeList();
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             getUserInfo();
+            page = 1;
             getWithdrawalList();
         }
     }

@@ -6,7 +6,6 @@ package com.lorvito.main.bean;
 public class BindAccountBean {
     private int id;
     private String account;
-    private String name;
 
     public int getId() {
         return id;
@@ -22,13 +21,5 @@ public class BindAccountBean {
 
     public void setAccount(String account) {
         this.account = account;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -1,36 +1,6 @@
 package com.lorvito.main.bean;
 
-import java.util.List;
-
-public class InvitationBean {
-    private int current_page;
-    private int last_page;
-    private List<Data> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
-
-    public void setLast_page(int last_page) {
-        this.last_page = last_page;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
-    }
-
+public class InvitationBean extends PageBean<InvitationBean.Data> {
     public static class Data {
         private String id;
         private String title;
@@ -38,8 +8,8 @@ public class InvitationBean {
         private int status;
         private long start_time;
         private String addr;
-        private User fromuser;
-        private User touser;
+        private InvitationDetailBean.User fromuser;
+        private InvitationDetailBean.User touser;
 
         public String getId() {
             return id;
@@ -89,41 +59,20 @@ public class InvitationBean {
             this.addr = addr;
         }
 
-        public User getFromuser() {
+        public InvitationDetailBean.User getFromuser() {
             return fromuser;
         }
 
-        public void setFromuser(User fromuser) {
+        public void setFromuser(InvitationDetailBean.User fromuser) {
             this.fromuser = fromuser;
         }
 
-        public User getTouser() {
+        public InvitationDetailBean.User getTouser() {
             return touser;
         }
 
-        public void setTouser(User touser) {
+        public void setTouser(InvitationDetailBean.User touser) {
             this.touser = touser;
-        }
-
-        public static class User {
-            private String nickname;
-            private String avatar;
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
         }
     }
 }

@@ -1,36 +1,6 @@
 package com.lorvito.main.bean;
 
-import java.util.List;
-
-public class InviteRegisterSuccessBean {
-    private int current_page;
-    private int last_page;
-    private List<Data> data;
-
-    public int getCurrent_page() {
-        return current_page;
-    }
-
-    public void setCurrent_page(int current_page) {
-        this.current_page = current_page;
-    }
-
-    public int getLast_page() {
-        return last_page;
-    }
-
-    public void setLast_page(int last_page) {
-        this.last_page = last_page;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
-    }
-
+public class InviteRegisterSuccessBean extends PageBean<InviteRegisterSuccessBean.Data> {
     public static class Data {
         private String id;
         private String nickname;

@@ -3,11 +3,8 @@ package com.lorvito.main.bean;
 /**
  * The user found by an invite code.
  */
-public class MyInviterBean {
+public class MyInviterBean extends MyParent {
     private String id;
-    private String viplevel;
-    private String nickname;
-    private String avatar;
 
     public String getId() {
         return id;
@@ -15,29 +12,5 @@ public class MyInviterBean {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getViplevel() {
-        return viplevel;
-    }
-
-    public void setViplevel(String viplevel) {
-        this.viplevel = viplevel;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 }

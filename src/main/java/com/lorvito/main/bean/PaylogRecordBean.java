@@ -1,7 +1,5 @@
 package com.lorvito.main.bean;
 
-import java.util.List;
-
 public class PaylogRecordBean {
     private String total;
     private Page page;
@@ -22,35 +20,7 @@ public class PaylogRecordBean {
         this.page = page;
     }
 
-    public static class Page {
-        private int current_page;
-        private int last_page;
-        private List<Data> data;
-
-        public int getCurrent_page() {
-            return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
-        }
-
-        public int getLast_page() {
-            return last_page;
-        }
-
-        public void setLast_page(int last_page) {
-            this.last_page = last_page;
-        }
-
-        public List<Data> getData() {
-            return data;
-        }
-
-        public void setData(List<Data> data) {
-            this.data = data;
-        }
-
+    public static class Page extends PageBean<Page.Data> {
         public static class Data {
             private int type;
             private String remark;

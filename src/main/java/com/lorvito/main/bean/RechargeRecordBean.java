@@ -1,7 +1,5 @@
 package com.lorvito.main.bean;
 
-import java.util.List;
-
 public class RechargeRecordBean {
     private String total;
     private ListData list;
@@ -22,35 +20,7 @@ public class RechargeRecordBean {
         this.list = list;
     }
 
-    public static class ListData {
-        private int current_page;
-        private int last_page;
-        private List<Data> data;
-
-        public int getCurrent_page() {
-            return current_page;
-        }
-
-        public void setCurrent_page(int current_page) {
-            this.current_page = current_page;
-        }
-
-        public int getLast_page() {
-            return last_page;
-        }
-
-        public void setLast_page(int last_page) {
-            this.last_page = last_page;
-        }
-
-        public List<Data> getData() {
-            return data;
-        }
-
-        public void setData(List<Data> data) {
-            this.data = data;
-        }
-
+    public static class ListData extends PageBean<ListData.Data> {
         public static class Data {
             private Long createtime;
             private String price;
