@@ -52,4 +52,12 @@ public abstract class AppTestBase {
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Lets the app run until that toast shows (a payment answers on its own thread), for 2 s at most. */
+    protected void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(toast()); i++) {
+            Thread.sleep(20);
+            device.settle();
+        }
+    }
 }

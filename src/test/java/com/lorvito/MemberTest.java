@@ -29,10 +29,7 @@ public class MemberTest extends AppTestBase {
         PayTask.payNextOrder();
         device.tap("btn_next_member", 1);
         device.tap("btn_alipay", 1);
-        for (int i = 0; i < 100 && !"开通会员成功".equals(toast()); i++) {
-            Thread.sleep(20);
-            device.settle();
-        }
+        waitForToast("开通会员成功");
         assertEquals("MainActivity", screen());
         assertEquals(2, CommonAppConfig.getInstance().getUserBean().getViplevel());
         device.start("MemberActivity");

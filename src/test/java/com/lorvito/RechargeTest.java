@@ -12,7 +12,6 @@ import com.iubgdfy.common.http.HttpCallback;
 import com.lorvito.main.R;
 import com.lorvito.main.http.MainHttpUtil;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 public class RechargeTest extends AppTestBase {
@@ -20,14 +19,6 @@ public class RechargeTest extends AppTestBase {
 
     private String diamonds() {
         return ((TextView) device.current().findViewById(R.id.tv_diamond)).getText().toString();
-    }
-
-    /** Lets the app run until the pay thread's answer has been handled. */
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            device.settle();
-        }
     }
 
     @Test
@@ -50,7 +41,7 @@ public class RechargeTest extends AppTestBase {
         PayTask.payNextOrder();
         device.tap("btn_next", 1);
         device.tap("btn_alipay", 1);
-        waitFor(() -> "充值成功".equals(toast()));
+        waitForToast("充值成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         device.settle();
         assertEquals("MainActivity", screen());

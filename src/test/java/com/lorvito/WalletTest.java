@@ -31,10 +31,7 @@ public class WalletTest extends AppTestBase {
         device.tap("num", 1);
         device.tap("btn_next", 1);
         device.tap("btn_alipay", 1);
-        for (int i = 0; i < 100 && !"充值成功".equals(toast()); i++) {
-            Thread.sleep(20);
-            device.settle();
-        }
+        waitForToast("充值成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         device.settle();
         assertEquals("WalletActivity", screen());
