@@ -8,22 +8,26 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    BaseQuickAdapter adapter;
+
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) { super(view); }
+
+    /** Clicks on that child go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (adapter != null && adapter.getOnItemChildClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getAdapterPosition());
+                }
+            }
+        });
+        return this;
+    }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView tv = getView(viewId);
         tv.setText(value);
-        return this;
-    }
-
-    /** Tapping the view calls the adapter's OnItemChildClickListener with this row. */
-    @SuppressWarnings("unchecked")
-    public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(v -> {
-            if (adapter.childClickListener != null) adapter.childClickListener.onItemChildClick(adapter, v, getAdapterPosition());
-        });
         return this;
     }
 
