@@ -51,6 +51,8 @@ public class Device {
     private final boolean realTime;
     private long lastStep = System.currentTimeMillis();
     private Toast lastToast;
+    /** The last intent the app sent to another app. */
+    public Intent outside;
 
     /** realTime: the app's clock moves on by the time that passed between steps (the console). */
     public Device(boolean realTime) {
@@ -126,6 +128,11 @@ public class Device {
     }
 
     private void open(Intent intent) {
+        if (intent.getComponent() == null) { // for another app (dialer, installer): noted only
+            outside = intent;
+            System.out.println("[intent] " + intent.getAction() + " " + intent.getData());
+            return;
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

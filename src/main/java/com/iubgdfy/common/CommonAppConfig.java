@@ -37,6 +37,8 @@ public class CommonAppConfig {
         return System.getProperty("app.host", WordUtil.getString(R.string.host));
     }
 
+    public static final String HOST = getHost();
+
     private String mUid;
     private String mToken;
     private UserBean mUserBean;
@@ -69,6 +71,18 @@ public class CommonAppConfig {
             SpUtil.getInstance().setStringValue(UID, uid);
             SpUtil.getInstance().setStringValue(TOKEN, token);
         }
+    }
+
+    /**
+     * Forgets the signed-in user, in memory and in prefs.
+     */
+    public void clearLoginInfo() {
+        mUid = null;
+        mToken = null;
+        mUserBean = null;
+        SpUtil.getInstance().setStringValue(UID, "");
+        SpUtil.getInstance().setStringValue(TOKEN, "");
+        SpUtil.getInstance().setStringValue(USER_INFO, "");
     }
 
     public UserBean getUserBean() {

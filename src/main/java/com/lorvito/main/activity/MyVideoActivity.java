@@ -198,9 +198,9 @@ public class MyVideoActivity extends AbsActivity implements View.OnClickListener
                         if (list != null) {
                             if (page == 1) {
                                 adapter.setNewData(list);
-                                // After a first-page load, the third argument tells the layout
-                                // there is no more data to load.
-                                refreshLayout.finishLoadMore(200, true, true);
+                                // A first page shorter than a full page tells the layout there is
+                                // no more data to load.
+                                refreshLayout.finishLoadMore(200, true, list.size() < pageSize);
                             } else {
                                 adapter.addData(list);
                                 refreshLayout.finishLoadMore();

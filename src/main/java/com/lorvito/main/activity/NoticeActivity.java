@@ -247,11 +247,12 @@ public class NoticeActivity extends AbsActivity implements View.OnClickListener{
         }
 
         /**
-         * Only the status of each lastMes is set to "0". unread_count is not changed here.
+         * The status of each lastMes is set to "0" and unread_count to 0, which hides the badges.
          */
         private void clearAllMsg() {
             if (getData() != null && getData().size() > 0) {
                 for (NoticeBean bean : getData()) {
+                    bean.setUnread_count(0);
                     if (bean.getLastMes() != null) {
                         bean.getLastMes().setStatus("0");
                     }

@@ -250,9 +250,8 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
         if (v.getId() == R.id.back) {
             finish();
         } else if (v.getId() == R.id.msg_clear_btn) {
-            // The server call always sends "2" as its type, while the event below uses this
-            // screen's own type.
-            MainHttpUtil.resetreadbytype("2", new HttpCallback() {
+            // The server call and the event below both use this screen's own type.
+            MainHttpUtil.resetreadbytype(type, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 200) {

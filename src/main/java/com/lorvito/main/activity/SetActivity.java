@@ -100,11 +100,11 @@ public class SetActivity extends AbsActivity implements View.OnClickListener {
                         }).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        MainHttpUtil.userSignLoginOut();
                         CommonAppConfig.getInstance().clearLoginInfo();
                         ImMessageUtil.getInstance().logoutImClient();
                         JPushInterface.setAlias(getApplicationContext(), 1001, "");
                         ImPushUtil.getInstance().logout();
-                        MainHttpUtil.userSignLoginOut();
                         startActivity(LoginActivity.class);
                         EventBus.getDefault().post(new LogOutBean());
                         finish();

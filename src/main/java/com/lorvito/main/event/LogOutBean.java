@@ -1,0 +1,7 @@
+package com.lorvito.main.event;
+
+/**
+ * The user signed out.
+ */
+public class LogOutBean {
+}

@@ -1,0 +1,7 @@
+package com.lorvito.main.event;
+
+/**
+ * Photos were added to the user's album.
+ */
+public class ReleaseAlbumEvent {
+}
