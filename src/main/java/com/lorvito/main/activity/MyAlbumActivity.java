@@ -126,8 +126,7 @@ public class MyAlbumActivity extends AbsActivity implements View.OnClickListener
      */
     @Subscribe
     public void Event(ReleaseAlbumEvent event) {
-        page = 1;
-        getList();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -137,13 +136,13 @@ public class MyAlbumActivity extends AbsActivity implements View.OnClickListener
     }
 
     /**
-     * Also reloads on every resume using the current page, so after earlier pages were loaded this
-     * appends the next page instead of refreshing the first.
+     * Also reloads from page 1 on every resume; a refresh already running (the first load, or one
+     * after an upload) is not started twice, so no page is appended twice.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        getList();
+        refreshLayout.autoRefresh();
     }
 
     /**
