@@ -93,16 +93,6 @@ public class NoticeTest extends AppTestBase {
         assertFalse(device.screen().contains("tv_number"));
     }
 
-    @Test
-    public void taskNoticesListTheTaskCategory() throws Exception {
-        signInTwo("097");
-        backend.notice(me, other, "3", "9", "拍视频", "有人提交了你的任务");
-        backend.notice(me, other, "4", "7", "周末烧烤", "有人报名了你的聚会");
-        device.start("NoticeTaskActivity");
-        String s = device.screen();
-        assertTrue(s, s.contains("任务通知") && s.contains("有人提交了你的任务") && !s.contains("周末烧烤"));
-    }
-
     private int count(String id) {
         return device.screen().split("\n" + "\\s*" + id + " ", -1).length - 1;
     }

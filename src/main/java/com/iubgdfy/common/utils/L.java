@@ -21,6 +21,10 @@ public class L {
         Log.w(tag, msg);
     }
 
+    public static void loge(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void d(String msg) {
         Log.d(TAG, msg);
     }

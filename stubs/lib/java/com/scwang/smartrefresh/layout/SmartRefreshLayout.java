@@ -80,9 +80,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
             return false;
         }
         mRefreshing = true;
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
-        }
+        post(new Runnable() { // after the header's pull-down animation, as the library does
+            @Override
+            public void run() {
+                if (mRefreshListener != null) {
+                    mRefreshListener.onRefresh(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 

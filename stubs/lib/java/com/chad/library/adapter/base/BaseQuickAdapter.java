@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -30,9 +31,44 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() { return data; }
 
+    public void addData(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() - 1);
+    }
+
+    public void addData(Collection<? extends T> items) {
+        data.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemClickListener itemClickListener;
+    OnItemChildClickListener childClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener l) { itemClickListener = l; }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener l) { childClickListener = l; }
+
     @Override public int getItemCount() { return data.size(); }
 
-    @Override public void onBindViewHolder(K holder, int position) { convert(holder, data.get(position)); }
+    @Override public void onBindViewHolder(final K holder, int position) {
+        holder.adapter = this;
+        holder.itemView.setOnClickListener(itemClickListener == null ? null
+                : v -> itemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
+        convert(holder, data.get(position));
+    }
 
     @SuppressWarnings("unchecked")
     @Override public K onCreateViewHolder(ViewGroup parent, int viewType) {

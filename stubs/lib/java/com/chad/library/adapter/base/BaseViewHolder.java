@@ -8,12 +8,22 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) { super(view); }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView tv = getView(viewId);
         tv.setText(value);
+        return this;
+    }
+
+    /** Tapping the view calls the adapter's OnItemChildClickListener with this row. */
+    @SuppressWarnings("unchecked")
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(v -> {
+            if (adapter.childClickListener != null) adapter.childClickListener.onItemChildClick(adapter, v, getAdapterPosition());
+        });
         return this;
     }
 
