@@ -31,7 +31,7 @@ public class NoticeTest extends AppTestBase {
         backend.notice(me, null, "1", "", "系统通知", "欢迎来到这里");
         device.start("NoticeActivity");
         String s = device.screen();
-        assertTrue(s, s.contains("tv_number TextView \"2\"") && s.contains("有人取消了报名") && s.contains("欢迎来到这里"));
+        assertTrue(s, s.contains("tv_number AppCompatTextView \"2\"") && s.contains("有人取消了报名") && s.contains("欢迎来到这里"));
         assertTrue(s.contains("暂无最新通知"));
 
         device.tap("用户通知", 1);
@@ -39,7 +39,7 @@ public class NoticeTest extends AppTestBase {
         assertTrue(device.screen().contains("欢迎来到这里"));
         device.back();
         s = device.screen();
-        assertTrue(s, s.contains("tv_number TextView \"2\"") && !s.contains("tv_number TextView \"1\""));
+        assertTrue(s, s.contains("tv_number AppCompatTextView \"2\"") && !s.contains("tv_number AppCompatTextView \"1\""));
 
         device.tap("msg_clear_btn", 1);
         assertFalse(device.screen().contains("tv_number"));
@@ -67,7 +67,7 @@ public class NoticeTest extends AppTestBase {
         assertEquals(0, count("red_view"));
         device.back();
         String s = device.screen();
-        assertTrue(s, s.contains("tv_number TextView \"1\"") && !s.contains("tv_number TextView \"2\""));
+        assertTrue(s, s.contains("tv_number AppCompatTextView \"1\"") && !s.contains("tv_number AppCompatTextView \"2\""));
         device.tap("任务通知", 1);
         assertEquals(1, count("red_view"));
     }

@@ -1,7 +1,7 @@
 package com.lorvito.main.event;
 
 /**
- * Photos were added to the user's album.
+ * Photos were added to the signed-in user's album.
  */
 public class ReleaseAlbumEvent {
 }

@@ -61,9 +61,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener l) { childClickListener = l; }
 
-    @Override public int getItemCount() { return data.size(); }
+    private static final int EMPTY = -1;
+    private View emptyView;
+
+    /** Shown as the only row while the list is empty. */
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmpty() { return data.isEmpty() && emptyView != null; }
+
+    @Override public int getItemViewType(int position) { return showsEmpty() ? EMPTY : 0; }
+
+    @Override public int getItemCount() { return showsEmpty() ? 1 : data.size(); }
 
     @Override public void onBindViewHolder(final K holder, int position) {
+        if (showsEmpty()) return;
         holder.adapter = this;
         holder.itemView.setOnClickListener(itemClickListener == null ? null
                 : v -> itemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
@@ -73,6 +87,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == EMPTY) {
+            if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            return (K) new BaseViewHolder(emptyView);
+        }
         View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         Class<?> k = holderClass();
         if (k != null && k != BaseViewHolder.class) {
