@@ -40,6 +40,10 @@ class SocialApi {
 
     synchronized List<JSONObject> reports() { return reports; }
 
+    List<JSONObject> photos() { return photos; }
+
+    List<JSONObject> videos() { return videos; }
+
     /** Answers the request, or null when the endpoint isn't one of these. me is the signed-in user or null. */
     JSONObject api(String name, Map<String, String> p, JSONObject me) {
         if (AUTH.contains(name) && me == null) return BackendServer.res(700, "登录信息已失效，请重新登录", null);

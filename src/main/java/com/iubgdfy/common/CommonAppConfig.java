@@ -37,6 +37,8 @@ public class CommonAppConfig {
         return System.getProperty("app.host", WordUtil.getString(R.string.host));
     }
 
+    public static final String HOST = getHost();
+
     private String mUid;
     private String mToken;
     private UserBean mUserBean;
@@ -74,6 +76,18 @@ public class CommonAppConfig {
     /** Whether a user is signed in on this device. */
     public boolean isLogin() {
         return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken());
+    }
+
+    /**
+     * Forgets the signed-in user, in memory and in prefs.
+     */
+    public void clearLoginInfo() {
+        mUid = null;
+        mToken = null;
+        mUserBean = null;
+        SpUtil.getInstance().setStringValue(UID, "");
+        SpUtil.getInstance().setStringValue(TOKEN, "");
+        SpUtil.getInstance().setStringValue(USER_INFO, "");
     }
 
     public UserBean getUserBean() {

@@ -25,6 +25,10 @@ public class L {
         Log.d(tag, msg);
     }
 
+    public static void loge(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void d(String msg) {
         Log.d(TAG, msg);
     }
