@@ -21,6 +21,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     protected Context mContext;
     private Dialog mLoadingDialog;
     private final List<LifeCycleListener> mLifeCycleListeners = new ArrayList<>();
+    protected final String mTag = getClass().getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

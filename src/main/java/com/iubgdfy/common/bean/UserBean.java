@@ -19,6 +19,7 @@ public class UserBean {
     private String weight;
     private String im_username;
     private String im_password;
+    private String user_id;
 
     public String getId() {
         return id;
@@ -138,5 +139,13 @@ public class UserBean {
 
     public void setIm_password(String im_password) {
         this.im_password = im_password;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

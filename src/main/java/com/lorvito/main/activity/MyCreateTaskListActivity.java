@@ -76,6 +76,8 @@ public class MyCreateTaskListActivity extends AbsActivity {
         manager.setOrientation(LinearLayout.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
+        // The details come whole (no page is sent), so a load-more would only append them again.
+        refreshLayout.setEnableLoadMore(false);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -155,8 +157,7 @@ public class MyCreateTaskListActivity extends AbsActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // On later pages the full member list is appended, which can duplicate
-                            // rows already shown since the request takes no page.
+                            // Not reached: load-more is off, as the request takes no page.
                             adapter.addData(list);
                         }
                         // 15 or more members keeps load-more enabled and bumps page again, on top

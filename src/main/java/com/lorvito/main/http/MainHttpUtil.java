@@ -181,7 +181,7 @@ public class MainHttpUtil {
      */
     public static void partyDetail( String key, HttpCallback callback) {
         HttpClient.getInstance().get("/api/party/detial", "/api/party/detial")
-                .params(key, key)
+                .params("id", key)
                 .execute(callback);
     }
 

@@ -54,11 +54,11 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(recyclerView);
+        // The list comes whole (no page is sent), so a load-more would only append it again.
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is also advanced on success when a full page arrives, so one load-more
-                // can move it forward twice.
                 page++;
                 getList();
             }

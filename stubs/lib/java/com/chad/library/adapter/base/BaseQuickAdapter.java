@@ -10,12 +10,23 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
 
     public BaseQuickAdapter(int layoutResId) { this.layoutResId = layoutResId; }
 
@@ -28,11 +39,40 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(Collection<? extends T> newData) {
+        data.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void replaceData(Collection<? extends T> newData) {
+        data = new ArrayList<>(newData);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() { return data; }
+
+    public void setOnItemClickListener(OnItemClickListener listener) { onItemClickListener = listener; }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) { onItemChildClickListener = listener; }
+
+    /** A tap on a view the holder registered with addOnClickListener. */
+    void onChildClick(View view, int position) {
+        if (onItemChildClickListener != null && position >= 0) onItemChildClickListener.onItemChildClick(this, view, position);
+    }
 
     @Override public int getItemCount() { return data.size(); }
 
-    @Override public void onBindViewHolder(K holder, int position) { convert(holder, data.get(position)); }
+    @Override public void onBindViewHolder(final K holder, int position) {
+        holder.adapter = this;
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    if (holder.getAdapterPosition() >= 0) onItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                }
+            });
+        }
+        convert(holder, data.get(position));
+    }
 
     @SuppressWarnings("unchecked")
     @Override public K onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -8,12 +8,26 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) { super(view); }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView tv = getView(viewId);
         tv.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setGone(int viewId, boolean gone) {
+        getView(viewId).setVisibility(gone ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
+    /** Taps on this view go to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) { adapter.onChildClick(v, getAdapterPosition()); }
+        });
         return this;
     }
 

@@ -1,0 +1,25 @@
+package com.lorvito.main.bean;
+
+/**
+ * A task template to publish a task from.
+ */
+public class TaskTemplateBean {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,76 @@
+package com.lorvito;
+
+import static org.junit.Assert.assertEquals;
+
+import com.iubgdfy.common.http.HttpCallback;
+import com.lorvito.main.bean.OfflinePartBean;
+import com.lorvito.main.http.MainHttpUtil;
+import java.util.List;
+import org.junit.Test;
+
+public class PartyTest extends PartyTaskTestBase {
+
+    @Test
+    public void listPagesAndJoiningNeedsTheIdentityCheck() throws Exception {
+        launch();
+        signIn(HOST);
+        for (int i = 0; i < 15; i++) {
+            MainHttpUtil.pubparty("聚会" + i, "2027-06-01 20:00", "南京路", "5", "20", "", new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                }
+            });
+        }
+        device.settle();
+        device.start("PartyListActivity");
+        assertEquals(15, rows().size());
+        pullUp();
+        List<?> rows = rows();
+        assertEquals("周末徒步", ((OfflinePartBean) rows.get(rows.size() - 1)).getTitle());
+        device.tap("btn_see", 1);
+        assertEquals("PartyDetailsActivity", screen());
+
+        as("13900000071");
+        device.start("PartyListActivity");
+        device.tap("btn_see", 1);
+        assertEquals("身份审核成功才可以参与聚会", toast());
+        assertEquals("PartyListActivity", screen());
+    }
+
+    @Test
+    public void publishApplyConfirmAndMarkAttended() throws Exception {
+        launch();
+        signIn(HOST);
+        device.start("PartyListActivity");
+        device.tap("release_party", 1);
+        device.type("et_title", "读书会");
+        device.type("et_time", "2027-03-01 14:00");
+        device.type("et_address", "图书馆");
+        device.type("et_count", "3");
+        device.type("et_reward", "20");
+        device.tap("btn_release", 1);
+        assertEquals("发布成功", toast());
+        device.back();
+
+        as(GUEST);
+        device.start("PartyListActivity");
+        device.tap("btn_see", 1);
+        assertEquals("读书会(0/3)", text("tv_title"));
+        device.tap("报名", 1);
+        assertEquals("等待确认出席", text("tv_confirm"));
+
+        as(HOST);
+        device.start("MyPartyActivity");
+        device.tap("我发布的", 1);
+        device.tap("读书会", 1);
+        assertEquals("读书会(1/3)", text("tv_title"));
+        device.tap("tv_confirm", 1);
+        device.tap("tv_attended", 1);
+        assertEquals("已出席", text("tv_status"));
+
+        as(GUEST);
+        device.start("MyPartyActivity");
+        device.tap("读书会", 1);
+        assertEquals("已出席", text("tv_confirm"));
+    }
+}
