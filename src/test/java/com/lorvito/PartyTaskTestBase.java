@@ -1,20 +1,34 @@
 package com.lorvito;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvito.main.R;
+import java.time.Duration;
 import java.util.List;
 
-/** Two seeded, checked users, and the list gestures of the party and task screens. */
+/** Seeded users who sign in straight to the main screen, and the gestures of the party and task screens. */
 public abstract class PartyTaskTestBase extends AppTestBase {
-    static final String HOST = "13800000001", GUEST = "13800000002";
+    static final String HOST = "13800000001", GUEST = "13800000002", UNCHECKED = "13800000003";
 
-    /** Signs in as another user, from the login screen as the host opens it. */
+    /** Signs in (again) from the login screen and goes back to the main screen. */
     void as(String phone) throws Exception {
-        device.start("LoginActivity");
+        if (screen() == null) launch();
+        else device.start("LoginActivity");
         signIn(phone);
+        while (!"MainActivity".equals(screen())) device.back();
+    }
+
+    /** Opens an entry of the discover page; the page takes a tap half a second after the last. */
+    void discover(String entry) {
+        device.tap("tab_find", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        device.tap(entry, 1);
     }
 
     /** The text of the first shown view with that id name (a list keeps hidden rows besides). */
@@ -31,10 +45,9 @@ public abstract class PartyTaskTestBase extends AppTestBase {
 
     /** Scrolls the list to its end and pulls it up, as a finger loads the next page. */
     void pullUp() {
-        RecyclerView list = device.current().findViewById(R.id.recyclerView);
-        list.scrollToPosition(rows().size() - 1);
+        ((RecyclerView) device.current().findViewById(R.id.recyclerView)).scrollToPosition(rows().size() - 1);
         device.settle();
-        android.view.View layout = device.current().findViewById(R.id.refresh_layout);
+        View layout = device.current().findViewById(R.id.refresh_layout);
         long t = SystemClock.uptimeMillis();
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));

@@ -12,8 +12,7 @@ public class PartyTest extends PartyTaskTestBase {
 
     @Test
     public void listPagesAndJoiningNeedsTheIdentityCheck() throws Exception {
-        launch();
-        signIn(HOST);
+        as(HOST);
         for (int i = 0; i < 15; i++) {
             MainHttpUtil.pubparty("聚会" + i, "2027-06-01 20:00", "南京路", "5", "20", "", new HttpCallback() {
                 @Override
@@ -22,7 +21,7 @@ public class PartyTest extends PartyTaskTestBase {
             });
         }
         device.settle();
-        device.start("PartyListActivity");
+        discover("party");
         assertEquals(15, rows().size());
         pullUp();
         List<?> rows = rows();
@@ -30,8 +29,8 @@ public class PartyTest extends PartyTaskTestBase {
         device.tap("btn_see", 1);
         assertEquals("PartyDetailsActivity", screen());
 
-        as("13900000071");
-        device.start("PartyListActivity");
+        as(UNCHECKED);
+        discover("party");
         device.tap("btn_see", 1);
         assertEquals("身份审核成功才可以参与聚会", toast());
         assertEquals("PartyListActivity", screen());
@@ -39,9 +38,8 @@ public class PartyTest extends PartyTaskTestBase {
 
     @Test
     public void publishApplyConfirmAndMarkAttended() throws Exception {
-        launch();
-        signIn(HOST);
-        device.start("PartyListActivity");
+        as(HOST);
+        discover("party");
         device.tap("release_party", 1);
         device.type("et_title", "读书会");
         device.type("et_time", "2027-03-01 14:00");
@@ -50,17 +48,17 @@ public class PartyTest extends PartyTaskTestBase {
         device.type("et_reward", "20");
         device.tap("btn_release", 1);
         assertEquals("发布成功", toast());
-        device.back();
 
         as(GUEST);
-        device.start("PartyListActivity");
+        discover("party");
         device.tap("btn_see", 1);
         assertEquals("读书会(0/3)", text("tv_title"));
         device.tap("报名", 1);
         assertEquals("等待确认出席", text("tv_confirm"));
 
         as(HOST);
-        device.start("MyPartyActivity");
+        discover("party");
+        device.tap("party_task", 1);
         device.tap("我发布的", 1);
         device.tap("读书会", 1);
         assertEquals("读书会(1/3)", text("tv_title"));
@@ -69,7 +67,8 @@ public class PartyTest extends PartyTaskTestBase {
         assertEquals("已出席", text("tv_status"));
 
         as(GUEST);
-        device.start("MyPartyActivity");
+        discover("party");
+        device.tap("party_task", 1);
         device.tap("读书会", 1);
         assertEquals("已出席", text("tv_confirm"));
     }

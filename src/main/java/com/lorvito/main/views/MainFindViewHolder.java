@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.views.AbsMainViewHolder;
 import com.lorvito.main.R;
-import com.lorvito.main.activity.FindDynamicActivity;
 import com.lorvito.main.activity.PartyListActivity;
 import com.lorvito.main.activity.QuweiTaskActivity;
 
@@ -35,7 +34,8 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    mContext.startActivity(new Intent(mContext, FindDynamicActivity.class));
+                    // Issue 6 brings FindDynamicActivity in; until then the entry opens nothing. Switch on:
+                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.FindDynamicActivity.class));
                 }
             }
         });
