@@ -3,10 +3,7 @@ package com.lorvito;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvito.main.R;
 import java.time.Duration;
@@ -45,12 +42,7 @@ public abstract class PartyTaskTestBase extends AppTestBase {
 
     /** Scrolls the list to its end and pulls it up, as a finger loads the next page. */
     void pullUp() {
-        ((RecyclerView) device.current().findViewById(R.id.recyclerView)).scrollToPosition(rows().size() - 1);
-        device.settle();
-        View layout = device.current().findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-        device.settle();
+        device.swipe("recyclerView", rows().size());
+        device.pull("refresh_layout", true);
     }
 }

@@ -22,7 +22,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | pull ID up|down | type ID TEXT | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | quit";
 
     @Test
     public void session() throws Exception {
@@ -52,6 +52,9 @@ public class ConsoleSession {
                         break;
                     case "swipe":
                         ok = w.length > 1 && device.swipe(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                        break;
+                    case "pull":
+                        ok = w.length > 2 && device.pull(w[1], w[2].equals("up"));
                         break;
                     case "type":
                         ok = w.length > 2 && device.type(w[1], line.split("\\s+", 3)[2]);

@@ -13,6 +13,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -197,6 +199,24 @@ public class Device {
         find(root(), id, found);
         if (found.isEmpty()) return false;
         found.get(0).scrollBy(0, n * found.get(0).getHeight());
+        settle();
+        return true;
+    }
+
+    /** Drags the view with that id name with a finger, up (to load more) or down (to refresh). */
+    public boolean pull(String id, boolean up) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        if (found.isEmpty()) return false;
+        View v = found.get(0);
+        float from = v.getHeight() * (up ? 0.8f : 0.2f), to = v.getHeight() * (up ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t, actions[i], v.getWidth() / 2f, i == 0 ? from : to, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.lorvito.main.bean;
 
+import com.lorvito.main.video.bean.VideoBean;
 import java.util.List;
 
 /**
@@ -81,35 +82,8 @@ public class QuweiTaskBean {
             this.user = user;
         }
 
-        public static class UserBean {
-            private String id;
-            private String avatar;
-            private String nickname;
+        public static class UserBean extends VideoBean.User {
             private int level;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public void setNickname(String nickname) {
-                this.nickname = nickname;
-            }
 
             public int getLevel() {
                 return level;

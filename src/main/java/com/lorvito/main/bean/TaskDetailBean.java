@@ -6,54 +6,9 @@ import java.util.List;
 /**
  * A task with its submissions; myinfo is the viewer's own submission.
  */
-public class TaskDetailBean {
-    private String title;
-    private String money;
-    private int count_hasgive;
-    private int count;
-    private User user;
+public class TaskDetailBean extends QuweiTaskBean.DataBean {
     private List<UserTaskmemberBean> user_taskmember;
     private UserTaskmemberBean myinfo;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getMoney() {
-        return money;
-    }
-
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
-    public int getCount_hasgive() {
-        return count_hasgive;
-    }
-
-    public void setCount_hasgive(int count_hasgive) {
-        this.count_hasgive = count_hasgive;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public User getUser() {
-        return user;
-    }
-
-    public void setUser(User user) {
-        this.user = user;
-    }
 
     public List<UserTaskmemberBean> getUser_taskmember() {
         return user_taskmember;
