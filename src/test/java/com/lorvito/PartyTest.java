@@ -27,7 +27,8 @@ public class PartyTest extends PartyTaskTestBase {
         List<?> rows = rows();
         assertEquals("周末徒步", ((OfflinePartBean) rows.get(rows.size() - 1)).getTitle());
         device.tap("btn_see", 1);
-        assertEquals("PartyDetailsActivity", screen());
+        device.tap("报名", 1);
+        assertEquals("无法报名自己发布的聚会", toast());
 
         as(UNCHECKED);
         discover("party");

@@ -85,5 +85,7 @@ public class TaskTest extends PartyTaskTestBase {
         assertEquals("任务名称：跳舞挑战", text("task_name"));
         device.tap("iv_right_return", 1);
         assertEquals("ViewTaskActivity", screen());
+        device.start("MyTaskDetailsyActivity");
+        assertEquals("任务详情", text("-"));
     }
 }
