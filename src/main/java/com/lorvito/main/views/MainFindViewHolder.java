@@ -9,6 +9,8 @@ import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.views.AbsMainViewHolder;
 import com.lorvito.main.R;
 import com.lorvito.main.activity.FindDynamicActivity;
+import com.lorvito.main.activity.PartyListActivity;
+import com.lorvito.main.activity.QuweiTaskActivity;
 
 /**
  * 发现
@@ -41,8 +43,7 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    // Issue 7 brings QuweiTaskActivity in; until then the entry opens nothing. Switch on:
-                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.QuweiTaskActivity.class));
+                    mContext.startActivity(new Intent(mContext, QuweiTaskActivity.class));
                 }
             }
         });
@@ -50,8 +51,7 @@ public class MainFindViewHolder extends AbsMainViewHolder {
             @Override
             public void onClick(View view) {
                 if (((AbsActivity) mContext).isClick()) {
-                    // Issue 7 brings PartyListActivity in; until then the entry opens nothing. Switch on:
-                    // mContext.startActivity(new Intent(mContext, com.lorvito.main.activity.PartyListActivity.class));
+                    mContext.startActivity(new Intent(mContext, PartyListActivity.class));
                 }
             }
         });

@@ -52,6 +52,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void replaceData(Collection<? extends T> newData) {
+        data = new ArrayList<>(newData);
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         data.remove(position);
         notifyItemRemoved(position);
