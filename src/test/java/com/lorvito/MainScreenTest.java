@@ -72,16 +72,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void discoverEntriesStayUntilTheirScreensComeAndMeLinksOpenTheirScreens() throws Exception {
+    public void discoverEntriesAndMeLinksOpenTheirScreens() throws Exception {
         signUp("13900000053", "上海");
         device.tap("tab_find", 1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        device.tap("wechat_moments", 1);
-        assertEquals("FindDynamicActivity", screen());
-        device.back();
-        for (String entry : new String[] {"task", "party"}) {
-            assertTrue(device.tap(entry, 1));
-            assertEquals("MainActivity", screen());
+        String[][] entries = {{"wechat_moments", "FindDynamicActivity"}, {"task", "QuweiTaskActivity"}, {"party", "PartyListActivity"}};
+        for (String[] entry : entries) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            device.tap(entry[0], 1);
+            assertEquals(entry[1], screen());
+            device.back();
         }
         device.tap("tab_me", 1);
         ViewGroup links = device.current().findViewById(R.id.me_links);
