@@ -22,7 +22,7 @@ public class MyMediaTest extends AppTestBase {
     }
 
     private void loadMore() {
-        device.scroll("recyclerView");
+        device.swipe("recyclerView", 100);
         device.pull("refresh_layout", false);
     }
 
