@@ -12,6 +12,7 @@ import com.iubgdfy.common.http.HttpCallback;
 import com.iubgdfy.common.utils.RouteUtil;
 import com.lorvito.main.activity.MainActivity;
 import com.lorvito.main.http.MainHttpUtil;
+import com.pelbelia.im.utils.ImConfigManager;
 
 /**
  * The app's start: loads the server config, then opens the main screen, with the login screen above
@@ -35,6 +36,8 @@ public class LauncherActivity extends AppCompatActivity {
         startActivity(new Intent(this, MainActivity.class));
         if (TextUtils.isEmpty(config.getUid()) || TextUtils.isEmpty(config.getToken())) {
             RouteUtil.forwardLogin();
+        } else {
+            ImConfigManager.getInstance().getImConfig();
         }
         finish();
     }
