@@ -7,12 +7,13 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.iubgdfy.common.CommonAppContext;
 import com.iubgdfy.common.utils.L;
+import com.pelbelia.im.utils.ImMessageUtil;
 import com.pelbelia.im.utils.ImPushUtil;
 
 import cn.jpush.im.android.api.JMessageClient;
 
 /**
- * Sets up once what the app needs: routes and push.
+ * Sets up once what the app needs: routes, push, and the chat SDK's events.
  */
 public class AppContext extends CommonAppContext {
 
@@ -30,5 +31,6 @@ public class AppContext extends CommonAppContext {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         ImPushUtil.getInstance().init(this);
         JMessageClient.init(this);
+        JMessageClient.registerEventReceiver(ImMessageUtil.getInstance());
     }
 }

@@ -1,12 +1,19 @@
 package com.pelbelia.im.utils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.utils.L;
+import com.iubgdfy.common.utils.RouteUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.api.BasicCallback;
 
 /**
- * Signs the user in and out of the chat service.
+ * Signs the user in and out of the chat service, and hears when the service signs the user out.
  */
 public class ImMessageUtil {
 
@@ -34,5 +41,16 @@ public class ImMessageUtil {
 
     public void logoutImClient() {
         JMessageClient.logout();
+    }
+
+    /**
+     * Signed out by the chat service (signed in elsewhere, password changed, or deleted): the
+     * login is forgotten and the sign-in screen says so.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginStateChangeEvent event) {
+        L.e("IM登录状态变更：" + event.getReason());
+        CommonAppConfig.getInstance().clearLoginInfo();
+        ARouter.getInstance().build(RouteUtil.PATH_LOGIN).withBoolean("invalid", true).navigation();
     }
 }
