@@ -1,6 +1,7 @@
 /* Stand-in for the app's backend (not part of the app), part of BackendServer: diamonds, recharge and VIP
    orders (credited only once the payment service has reported them paid), wallet records with paging,
-   Alipay accounts and withdrawals, invite codes and inviters, and date invitations, in memory. */
+   Alipay accounts and withdrawals, invite codes and inviters, and date invitations (details, accepting,
+   refusing, taking part), in memory. */
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -154,6 +155,23 @@ class WalletApi {
                 d.put("content", i.getString("content"));
                 return ok(d);
             }
+            case "invitation/approval":
+            case "invitation/joininvitation": {
+                // The invitee accepts (1) or refuses (5) a pending invitation, then says it took part (2) in an
+                // accepted one: a refusal gives the reward back to the inviter, taking part pays it to the invitee.
+                boolean join = name.equals("invitation/joininvitation");
+                String iid = p.getOrDefault(join ? "invititaionid" : "id", ""), s = p.getOrDefault("status", "");
+                JSONObject i = invitations(my).stream().filter(x -> x.getString("id").equals(iid)).findFirst().orElse(null);
+                if (i == null) return fail("邀约不存在");
+                if (!my.equals(i.getString("to"))) return fail("无权操作");
+                if (!(join ? i.getIntValue("status") == 1 && s.equals("2") : i.getIntValue("status") == 0 && (s.equals("1") || s.equals("5")))) return fail("状态错误");
+                i.put("status", Integer.parseInt(s));
+                if (!s.equals("1")) {
+                    JSONObject payee = users.get(i.getString(s.equals("5") ? "from" : "to"));
+                    payee.put("diamondmeal", payee.getIntValue("diamondmeal") + i.getIntValue("reward"));
+                }
+                return ok(BackendServer.obj("status", i.getIntValue("status")));
+            }
         }
         return null;
     }
@@ -222,7 +240,7 @@ class WalletApi {
         JSONObject from = users.get(i.getString("from")), to = users.get(i.getString("to"));
         return BackendServer.obj("id", i.getString("id"), "title", i.getString("title"), "reward", i.getString("reward"), "status", i.getIntValue("status"),
                 "start_time", i.getLongValue("start_time"), "addr", i.getString("addr"),
-                "fromuser", BackendServer.obj("nickname", from.getString("nickname"), "avatar", from.getString("avatar")),
-                "touser", BackendServer.obj("nickname", to.getString("nickname"), "avatar", to.getString("avatar")));
+                "fromuser", BackendServer.obj("id", from.getString("id"), "nickname", from.getString("nickname"), "avatar", from.getString("avatar")),
+                "touser", BackendServer.obj("id", to.getString("id"), "nickname", to.getString("nickname"), "avatar", to.getString("avatar")));
     }
 }
