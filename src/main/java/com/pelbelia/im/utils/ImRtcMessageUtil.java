@@ -15,6 +15,7 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import com.iubgdfy.common.CommonAppContext;
 import com.iubgdfy.common.http.HttpCallback;
 import com.iubgdfy.common.utils.L;
 import com.pelbelia.im.activity.JMRTCActivity;
@@ -61,13 +62,10 @@ public class ImRtcMessageUtil {
     }
 
     /**
-     * This returns null if getInstance(Context) has never been called.
+     * Before getInstance(Context) has run, the instance is made with the app's context.
      */
     public static ImRtcMessageUtil getInstance() {
-        if (sInstance == null) {
-            new Throwable("请先使用getInstance(Context context)");
-        }
-        return sInstance;
+        return getInstance(CommonAppContext.sInstance);
     }
 
 
