@@ -37,6 +37,20 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void theNextUserSignedInAfterSignOutGetsTheirOwnHome() throws Exception {
+        launch();
+        signIn("13800000002"); // 杭州
+        device.tap("tab_me", 1);
+        device.tap("设置", 1);
+        device.tap("log_out", 1);
+        device.tap("button1", 1);
+        signIn("13800000001"); // 上海: only user 103's videos are near
+        assertEquals("MainActivity", screen());
+        for (com.lorvito.main.video.bean.VideoBean v : com.lorvito.main.video.utils.VideoStorge.getInstance().get("videoHomeNear"))
+            assertEquals("103", v.getUser().getId());
+    }
+
+    @Test
     public void aNewVersionIsOfferedAndItsDownloadClearedWithTheCache() throws Exception {
         launch();
         device.start("SetActivity");

@@ -9,9 +9,13 @@ import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.views.AbsCommonViewHolder;
 import com.lorvito.main.R;
+import com.lorvito.main.event.LogOutBean;
 import com.lorvito.main.views.MainFindViewHolder;
 import com.lorvito.main.views.MainHomeNearViewHolder;
 import com.lorvito.main.views.MainHomeNewPeopleViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The main screen of a signed-in user: the nearby and new-people videos, discover, and the "me" page.
@@ -33,6 +37,7 @@ public class MainActivity extends AbsActivity {
     protected void main() {
         mContainer = findViewById(R.id.container);
         mMeLinks = findViewById(R.id.me_links);
+        EventBus.getDefault().register(this);
         mTabs = new View[]{findViewById(R.id.tab_near), findViewById(R.id.tab_new), findViewById(R.id.tab_find), findViewById(R.id.tab_me)};
         for (int i = 0; i < mTabs.length; i++) {
             final int page = i;
@@ -61,6 +66,25 @@ public class MainActivity extends AbsActivity {
         if (!TextUtils.isEmpty(CommonAppConfig.getInstance().getToken())) {
             showPage(mPage);
         }
+    }
+
+    /** Signed out in settings: this user's pages go, and the next user's load when sign-in ends. */
+    @Subscribe
+    public void onLogOut(LogOutBean e) {
+        for (int i = 0; i < mPages.length; i++) {
+            if (mPages[i] != null) {
+                mPages[i].removeFromParent();
+                mPages[i].onDestroy();
+                mPages[i] = null;
+            }
+        }
+        mPage = 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void showPage(int page) {
