@@ -1,7 +1,8 @@
 /* Stand-in for the app's backend (not part of the app), part of BackendServer: diamonds, recharge and VIP
    orders (credited only once the payment service has reported them paid), wallet records with paging,
    Alipay accounts and withdrawals, invite codes and inviters, and date invitations (details, accepting,
-   refusing, taking part), in memory. */
+   refusing, taking part, publishing) and red packets (sent from the balance, claimed once by the receiver),
+   in memory. */
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +17,7 @@ class WalletApi {
     private final Map<String, JSONObject> users;
     private final JSONObject seed;
     private final String host;
-    private final Map<String, JSONObject> orders = new HashMap<>();
+    private final Map<String, JSONObject> orders = new HashMap<>(), packets = new HashMap<>();
     private final Map<String, List<JSONObject>> recharges = new HashMap<>(), spending = new HashMap<>(),
             withdrawals = new HashMap<>(), accounts = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
@@ -34,7 +35,8 @@ class WalletApi {
 
     /** Answers the request, or null when the endpoint isn't one of these. me is the signed-in user or null. */
     JSONObject api(String name, Map<String, String> p, JSONObject me) {
-        if (!OPEN.contains(name) && !WALLET.contains(name) && !name.startsWith("invite/") && !name.startsWith("invitation/")) return null;
+        if (!OPEN.contains(name) && !WALLET.contains(name) && !name.startsWith("invite/") && !name.startsWith("invitation/")
+                && !name.startsWith("redpacket/")) return null;
         if (me == null && !OPEN.contains(name)) return BackendServer.res(700, "登录信息已失效，请重新登录", null);
         String my = me == null ? "" : me.getString("id");
         switch (name) {
@@ -141,6 +143,34 @@ class WalletApi {
                 me.put("reword", reward);
                 parent.put("diamondmeal", parent.getIntValue("diamondmeal") + reward);
                 return ok(card(parent));
+            }
+            case "redpacket/create": {
+                // One packet to one user: its diamonds leave the sender's balance at once; count is its amount.
+                int total = num(p.get("total"), 0);
+                if (total < 10) return fail("钻石数量最小为10");
+                if (!users.containsKey(p.getOrDefault("touserid", "")) || my.equals(p.get("touserid"))) return fail("用户不存在");
+                if (total > me.getIntValue("diamondmeal")) return fail("钻石余额不足");
+                me.put("diamondmeal", me.getIntValue("diamondmeal") - total);
+                String id = String.valueOf(nextId++);
+                packets.put(id, BackendServer.obj("id", id, "from", my, "to", p.get("touserid"), "title", p.getOrDefault("title", ""),
+                        "total", total, "status", 1, "member", new JSONArray()));
+                return ok(BackendServer.obj("user", BackendServer.obj("diamondmeal", me.getIntValue("diamondmeal")),
+                        "redpacket", BackendServer.obj("id", Integer.parseInt(id), "title", p.getOrDefault("title", ""), "count", total)));
+            }
+            case "redpacket/recive":
+            case "redpacket/detial": {
+                JSONObject r = packets.get(p.getOrDefault("packetid", ""));
+                if (r == null || !my.equals(r.getString("from")) && !my.equals(r.getString("to"))) return fail("红包不存在");
+                if (name.equals("redpacket/recive")) {
+                    if (!my.equals(r.getString("to"))) return fail("不能领取自己的红包");
+                    if (r.getIntValue("status") != 1) return fail("红包已领取");
+                    me.put("diamondmeal", me.getIntValue("diamondmeal") + r.getIntValue("total"));
+                    r.put("status", 2);
+                    r.getJSONArray("member").add(BackendServer.obj("user", card(me), "recived", r.getIntValue("total"), "updatetime", now()));
+                }
+                JSONObject d = (JSONObject) r.clone();
+                d.put("user", card(users.get(r.getString("from"))));
+                return ok(d);
             }
             case "invitation/getlist": {
                 List<JSONObject> mine = invitations(my).stream().map(this::invitation).collect(Collectors.toList());

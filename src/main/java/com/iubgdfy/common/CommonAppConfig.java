@@ -105,6 +105,19 @@ public class CommonAppConfig {
         SpUtil.getInstance().setStringValue(USER_INFO, JSON.toJSONString(bean));
     }
 
+    /** The signed-in user's diamond balance, kept in the saved user info. */
+    public int getDiamondmeal() {
+        return getUserBean() == null ? 0 : getUserBean().getDiamondmeal();
+    }
+
+    public void setDiamondmeal(int diamondmeal) {
+        UserBean bean = getUserBean();
+        if (bean != null) {
+            bean.setDiamondmeal(diamondmeal);
+            setUserBean(bean);
+        }
+    }
+
     public ConfigBean getConfig() {
         return mConfig;
     }
