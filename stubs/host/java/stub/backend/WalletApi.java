@@ -185,6 +185,23 @@ class WalletApi {
                 d.put("content", i.getString("content"));
                 return ok(d);
             }
+            case "invitation/pubinvitation": {
+                // The reward is held from the inviter's balance until the invitation is refused or taken part in;
+                // each VIP level may publish so many a day (invitations_per_day_by_vip).
+                int reward = num(p.get("reward"), 0);
+                long start = num(p.get("starttime"), 0);
+                if (!users.containsKey(p.getOrDefault("touser", "")) || my.equals(p.get("touser"))) return fail("用户不存在");
+                if (p.getOrDefault("title", "").isEmpty() || start <= now() || reward < 10) return fail("邀约信息不完整");
+                JSONArray limits = seed.getJSONArray("invitations_per_day_by_vip");
+                long today = invitations(my).stream().filter(i -> my.equals(i.getString("from")) && i.getLongValue("time") > now() - 86400).count();
+                if (today >= limits.getIntValue(Math.min(me.getIntValue("viplevel"), limits.size() - 1))) return BackendServer.res(100, "您的会员权益已达上限", null);
+                if (reward > me.getIntValue("diamondmeal")) return BackendServer.res(1, "钻石余额不足", null);
+                me.put("diamondmeal", me.getIntValue("diamondmeal") - reward);
+                JSONObject i = BackendServer.obj("id", "I" + nextId++, "from", my, "to", p.get("touser"), "title", p.get("title"), "reward", String.valueOf(reward),
+                        "status", 0, "start_time", start, "addr", p.getOrDefault("addr", ""), "content", p.getOrDefault("content", ""), "time", now());
+                seed.getJSONArray("invitations").add(i);
+                return ok(invitation(i));
+            }
             case "invitation/approval":
             case "invitation/joininvitation": {
                 // The invitee accepts (1) or refuses (5) a pending invitation, then says it took part (2) in an

@@ -80,6 +80,22 @@ public abstract class AbsActivity extends AppCompatActivity {
                 .show();
     }
 
+    /**
+     * Too few diamonds: the button opens the recharge screen.
+     */
+    protected void showBalanceEnoughDialog() {
+        new AlertDialog.Builder(mContext)
+                .setTitle("钻石余额不足")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去充值", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ARouter.getInstance().build("/main/RechargeActivity").navigation();
+                    }
+                })
+                .show();
+    }
+
     protected void showLoadingDialog(String text) {
         closeLoadingDialog();
         mLoadingDialog = DialogUitl.loadingDialog(mContext, text);

@@ -137,9 +137,14 @@ public class ChatInvitationActivity extends AbsActivity implements View.OnClickL
             ToastUtil.show("请先输入邀约奖励金额");
             return false;
         }
-        // A non-numeric reward such as "abc" or a value too large for an int throws
-        // NumberFormatException here; there is no catch around it.
-        if (Integer.parseInt(et_reward.getText().toString().trim()) < 10) {
+        // A reward that is not a valid int counts as 0, so the minimum check rejects it instead
+        // of crashing.
+        int reward = 0;
+        try {
+            reward = Integer.parseInt(et_reward.getText().toString().trim());
+        } catch (Exception e) {
+        }
+        if (reward < 10) {
             ToastUtil.show("邀约奖励金额最少为10钻石");
             return false;
         }
