@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.iubgdfy.common.CommonAppContext;
 import com.iubgdfy.common.utils.L;
+import com.pelbelia.im.ImContext;
 import com.pelbelia.im.utils.ImMessageUtil;
 import com.pelbelia.im.utils.ImPushUtil;
 
@@ -29,6 +30,7 @@ public class AppContext extends CommonAppContext {
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
+        ImContext.getInstance().init(this);
         ImPushUtil.getInstance().init(this);
         JMessageClient.init(this);
         JMessageClient.registerEventReceiver(ImMessageUtil.getInstance());
