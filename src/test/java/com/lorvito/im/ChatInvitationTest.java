@@ -39,32 +39,32 @@ public class ChatInvitationTest extends AppTestBase {
 
     @Test
     public void anInvitationIsPublishedUntilTheDailyVipLimit() throws Exception {
-        backend.user("8801").put("diamondmeal", 30);
+        backend.user("8802").put("diamondmeal", 30);
         launch();
-        signIn("13800880001");
-        device.start("ChatInvitationActivity", "toUid=8803");
+        signIn("13800880002");
+        device.start("ChatInvitationActivity", "toUid=8804");
         Activity screen = device.current();
         fill(true, "20");
         assertEquals("北京市-北京市-东城区", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
         device.tap("btn_release", 1);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(10, backend.user("8801").getIntValue("diamondmeal"));
+        assertEquals(10, backend.user("8802").getIntValue("diamondmeal"));
         device.start("InvitationDetailsActivity", "invitation_id=" + shadowOf(screen).getResultIntent().getStringExtra("invititaionid"));
         assertEquals("看电影", ((TextView) device.current().findViewById(com.lorvito.main.R.id.party_name)).getText().toString());
 
-        device.start("ChatInvitationActivity", "toUid=8803");
+        device.start("ChatInvitationActivity", "toUid=8804");
         fill(true, "10");
         device.tap("btn_release", 1);
         assertTrue(device.screen().contains("您的会员权益已达上限"));
-        assertEquals(10, backend.user("8801").getIntValue("diamondmeal"));
+        assertEquals(10, backend.user("8802").getIntValue("diamondmeal"));
     }
 
     @Test
     public void eachFieldIsCheckedAndTheBalanceAnswered() throws Exception {
-        backend.user("8802").put("diamondmeal", 15);
+        backend.user("8801").put("diamondmeal", 15);
         launch();
-        signIn("13800880002");
-        device.start("ChatInvitationActivity", "toUid=8803");
+        signIn("13800880001");
+        device.start("ChatInvitationActivity", "toUid=8804");
         device.tap("btn_release", 1);
         assertEquals("请先输入主题", toast());
         fill(false, "9");
@@ -76,6 +76,6 @@ public class ChatInvitationTest extends AppTestBase {
         device.type("et_reward", "20");
         device.tap("btn_release", 1);
         assertTrue(device.screen().contains("钻石余额不足"));
-        assertEquals(15, backend.user("8802").getIntValue("diamondmeal"));
+        assertEquals(15, backend.user("8801").getIntValue("diamondmeal"));
     }
 }

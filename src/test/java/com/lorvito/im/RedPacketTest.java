@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class RedPacketTest extends AppTestBase {
     private Activity open(String screen) throws Exception {
-        device.start(screen, "toUid=8803");
+        device.start(screen, "toUid=8802");
         return device.current();
     }
 
@@ -43,8 +43,8 @@ public class RedPacketTest extends AppTestBase {
         String id = "" + result.getIntExtra("red_id", 0);
         relaunch();
         device.start("LoginActivity");
-        signIn("13800880003");
-        int before = backend.user("8803").getIntValue("diamondmeal");
+        signIn("13800880002");
+        int before = backend.user("8802").getIntValue("diamondmeal");
         ImHttpUtil.getRedRecive(id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -52,11 +52,11 @@ public class RedPacketTest extends AppTestBase {
             }
         });
         device.settle();
-        assertEquals(before + 25, backend.user("8803").getIntValue("diamondmeal"));
+        assertEquals(before + 25, backend.user("8802").getIntValue("diamondmeal"));
         device.start("ChatRedDetailsActivity", "redId=" + id);
         assertEquals("小美", text(R.id.name));
         assertEquals("红包总金额 25钻石 (已领取)", text(R.id.red_status));
-        assertEquals("阿杰", text(R.id.receive_name));
+        assertEquals("小雨", text(R.id.receive_name));
         assertEquals("25", text(R.id.receive_coin));
         assertEquals("刚刚", text(R.id.receive_time));
     }
