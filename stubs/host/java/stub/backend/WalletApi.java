@@ -189,7 +189,12 @@ class WalletApi {
                 // The reward is held from the inviter's balance until the invitation is refused or taken part in;
                 // each VIP level may publish so many a day (invitations_per_day_by_vip).
                 int reward = num(p.get("reward"), 0);
-                long start = num(p.get("starttime"), 0);
+                long start;
+                try {
+                    start = Long.parseLong(p.getOrDefault("starttime", ""));
+                } catch (NumberFormatException e) {
+                    start = 0;
+                }
                 if (!users.containsKey(p.getOrDefault("touser", "")) || my.equals(p.get("touser"))) return fail("用户不存在");
                 if (p.getOrDefault("title", "").isEmpty() || start <= now() || reward < 10) return fail("邀约信息不完整");
                 JSONArray limits = seed.getJSONArray("invitations_per_day_by_vip");
