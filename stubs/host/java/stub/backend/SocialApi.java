@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 class SocialApi {
-    private static final Set<String> AUTH = Set.of("user/setattention", "user/myfavorite", "user/favoritemy", "usernews/comment",
+    private static final Set<String> AUTH = Set.of("user/setattention", "gift/giveGift", "user/myfavorite", "user/favoritemy", "usernews/comment",
             "usernews/heart", "usernews/delete", "usernews/pubnews", "photo/pubphoto", "accusation/submit");
     private final Map<String, JSONObject> users;
     private final JSONObject seed;
@@ -81,6 +81,17 @@ class SocialApi {
             }
             case "gift/usergiveGift": return ok(page(of(gifts, g -> g.getString("from").equals(p.get("userid")), g -> g), p, 15));
             case "gift/userreciveGift": return ok(page(of(gifts, g -> g.getString("to").equals(p.get("userid")), g -> g), p, 15));
+            case "gift/getGift": return ok(seed.getJSONArray("gift_list"));
+            case "gift/giveGift": { // the gift's price leaves the giver's diamonds; it shows on both gift walls
+                JSONObject gift = find(seed.getJSONArray("gift_list").toJavaList(JSONObject.class), p.get("giftid"));
+                String to = p.getOrDefault("userid", "");
+                if (gift == null || !users.containsKey(to) || to.equals(my)) return fail("参数错误");
+                int left = me.getIntValue("diamondmeal") - gift.getIntValue("price");
+                if (left < 0) return fail("钻石余额不足");
+                me.put("diamondmeal", left);
+                gifts.add(BackendServer.obj("from", my, "to", to, "count", 1, "gift", gift));
+                return ok(BackendServer.obj("diamondmeal", left));
+            }
             case "accusation/gettype": return ok(seed.getJSONArray("accusation_types"));
             case "user/setattention": {
                 String to = p.getOrDefault("touid", "");

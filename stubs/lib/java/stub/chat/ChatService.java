@@ -105,12 +105,18 @@ public final class ChatService {
 
     /** Another user sends the user a text message. */
     public static synchronized boolean sendText(String from, String to, String text) {
+        return sendText(from, to, text, Map.of());
+    }
+
+    /** The same with extras (what a red packet or an invitation message carries). */
+    public static synchronized boolean sendText(String from, String to, String text, Map<String, String> extras) {
         User sender = USERS.get(from), target = USERS.get(to);
         if (sender == null || target == null) {
             return false;
         }
         JsonObject body = new JsonObject();
         body.add("text", GSON.toJsonTree(text));
+        body.add("stringExtras", GSON.toJsonTree(extras));
         JsonObject m = new JsonObject();
         m.addProperty("version", 1);
         m.addProperty("targetType", "single");

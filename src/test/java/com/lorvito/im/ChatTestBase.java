@@ -56,6 +56,10 @@ public abstract class ChatTestBase extends AppTestBase {
 
     protected int signInChat(String name, String password, String sent) throws Exception {
         launch();
+        return openSession(name, password, sent);
+    }
+
+    protected int openSession(String name, String password, String sent) throws Exception {
         ClientInfo.setUid(0);
         ClientInfo.setUsername("");
         ChatService.addUser(name, password);

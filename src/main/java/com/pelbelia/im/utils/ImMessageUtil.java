@@ -4,11 +4,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.utils.L;
 import com.iubgdfy.common.utils.RouteUtil;
+import com.pelbelia.im.ImContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.api.BasicCallback;
 
@@ -52,5 +55,14 @@ public class ImMessageUtil {
         L.e("IM登录状态变更：" + event.getReason());
         CommonAppConfig.getInstance().clearLoginInfo();
         ARouter.getInstance().build(RouteUtil.PATH_LOGIN).withBoolean("invalid", true).navigation();
+    }
+
+    /** A message arrived while the app is in the background: the background-message event tells of it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        if (!ImContext.getInstance().isForeground() && event.getMessage() != null
+                && event.getMessage().getContent() instanceof TextContent) {
+            ImContext.getInstance().showMsgNotification(((TextContent) event.getMessage().getContent()).getText());
+        }
     }
 }

@@ -27,6 +27,10 @@ public abstract class MessageContent implements Cloneable {
         stringExtras.put(key, value);
     }
 
+    public String getStringExtra(String key) {
+        return stringExtras == null ? null : stringExtras.get(key);
+    }
+
     public void setNumberExtra(String key, Number value) {
         numExtras.put(key, value);
     }
