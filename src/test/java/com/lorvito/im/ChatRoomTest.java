@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import cn.jpush.im.android.api.JMessageClient;
 import com.iubgdfy.common.CommonAppConfig;
 import com.pelbelia.im.R;
 import com.pelbelia.im.event.ImBackgroudShowEvent;
+import java.util.Calendar;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,29 +80,60 @@ public class ChatRoomTest extends ChatTestBase {
         }
     }
 
+    private void ok() {
+        ((AlertDialog) device.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+    }
+
+    private String sentId() {
+        return JMessageClient.getSingleConversation("8805").getLatestMessage().getContent().getStringExtra("id");
+    }
+
+    private void open(int row, String screen) throws InterruptedException {
+        RecyclerView list = device.current().findViewById(R.id.recyclerView);
+        list.getLayoutManager().findViewByPosition(row).findViewById(R.id.content).performClick();
+        device.settle();
+        assertEquals(screen, screen());
+    }
+
     @Test
-    public void aRedPacketIsSentThenClaimedFromTheChat() throws Exception {
+    public void aRedPacketAndAnInvitationAreSentThenOpenedFromTheChat() throws Exception {
         backend.user("8806").put("diamondmeal", 100);
         chat("8806", "8805");
         device.tap("btn_red", 1);
         device.type("et_coin", "30");
         device.tap("btn_send", 1);
-        assertEquals("ChatRoomActivity", screen());
         await(() -> "[红包] 恭喜发财，大吉大利".equals(lastQuietly()));
-        assertEquals(70, backend.user("8806").getIntValue("diamondmeal"));
-        String id = cn.jpush.im.android.api.JMessageClient.getSingleConversation("8805").getLatestMessage().getContent().getStringExtra("id");
+        String red = sentId();
+        device.tap("btn_invitation", 1);
+        device.type("et_title", "看电影");
+        device.tap("group_time", 1);
+        ((DatePicker) device.dialog().findViewById(R.id.date_picker)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+        ok();
+        device.tap("group_address", 1);
+        ok();
+        device.type("detailed_address", "万达影城");
+        device.type("et_reward", "20");
+        device.type("et_content", "一起看");
+        device.tap("btn_release", 1);
+        await(() -> "[约会邀请]".equals(lastQuietly()));
+        assertEquals(50, backend.user("8806").getIntValue("diamondmeal"));
+        String invitation = sentId();
+        open(1, "InvitationDetailsActivity");
 
         relaunch();
         device.start("LoginActivity");
         int before = backend.user("8805").getIntValue("diamondmeal");
         talk("8805", "8806");
-        ChatService.sendText("8806", "8805", "恭喜发财，大吉大利", Map.of("type", "red", "id", id));
-        await(() -> "[红包] 恭喜发财，大吉大利".equals(lastQuietly()));
-        RecyclerView list = device.current().findViewById(R.id.recyclerView);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.content).performClick();
-        device.settle();
+        ChatService.sendText("8806", "8805", "恭喜发财，大吉大利", Map.of("type", "red", "id", red));
+        ChatService.sendText("8806", "8805", "[约会邀请]", Map.of("type", "invitation", "id", invitation));
+        await(() -> "[约会邀请]".equals(lastQuietly()));
+        open(0, "ChatRedDetailsActivity");
         assertTrue(device.screen().contains("红包总金额 30钻石 (已领取)"));
         assertEquals(before + 30, backend.user("8805").getIntValue("diamondmeal"));
+        device.back();
+        open(1, "PartyInvitationActivity");
+        assertEquals(invitation, device.current().getIntent().getStringExtra("invitationId"));
     }
 
     @Test
