@@ -22,7 +22,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | elsewhere | quit";
 
     @Test
     public void session() throws Exception {
@@ -75,6 +75,10 @@ public class ConsoleSession {
                         break;
                     case "chat":
                         ok = w.length > 2 && stub.chat.ChatService.sendText(w[1], cn.zensaro.biz.ClientInfo.getUsername(), line.split("\\s+", 3)[2]);
+                        break;
+                    case "elsewhere": // the chat password changed on another device: the service ends this session
+                        ok = stub.chat.ChatService.isSignedIn(cn.zensaro.biz.ClientInfo.getUsername());
+                        if (ok) stub.chat.ChatService.changePassword(cn.zensaro.biz.ClientInfo.getUsername(), Long.toHexString(System.nanoTime()));
                         break;
                     default:
                         ok = false;

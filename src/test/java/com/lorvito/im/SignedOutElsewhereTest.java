@@ -4,18 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.jpush.im.android.api.event.LoginStateChangeEvent;
-import cn.zensaro.common.event.EventBus2;
 import com.iubgdfy.common.CommonAppConfig;
-import com.lorvito.AppTestBase;
 import org.junit.Test;
+import stub.chat.ChatService;
 
-public class SignedOutElsewhereTest extends AppTestBase {
+public class SignedOutElsewhereTest extends ChatTestBase {
     @Test
     public void theChatServiceSigningOutShowsSignInAgain() throws Exception {
         launch();
         signIn("13900000661");
-        EventBus2.getDefault().post(new LoginStateChangeEvent(null, LoginStateChangeEvent.Reason.user_logout));
+        String me = CommonAppConfig.getInstance().getUid();
+        assertEquals(0, openSession(me, "p", "p"));
+        ChatService.changePassword(me, "changed elsewhere");
+        await(() -> !ChatService.isSignedIn(me));
         device.settle();
         assertEquals("LoginActivity", screen());
         assertTrue(device.current().getIntent().getBooleanExtra("invalid", false));
