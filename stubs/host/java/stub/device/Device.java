@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -56,6 +60,8 @@ public class Device {
     private Toast lastToast;
     /** The last intent the app sent to another app. */
     public Intent outside;
+    /** The services the app started, running. */
+    public final List<Service> services = new ArrayList<>();
 
     /** realTime: the app's clock moves on by the time that passed between steps (the console). */
     public Device(boolean realTime) {
@@ -123,6 +129,11 @@ public class Device {
                 started.forEach(this::open);
                 continue;
             }
+            Intent service = shadowOf(app()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             if (!closeFinished()) return;
         }
     }
@@ -152,6 +163,29 @@ public class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the newest notification in the notification area. */
+    public boolean openNotification() {
+        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (shown.isEmpty()) return false;
+        try {
+            shown.get(shown.size() - 1).contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            return false;
+        }
+        settle();
+        return true;
     }
 
     private boolean closeFinished() {

@@ -7,6 +7,7 @@ import com.iubgdfy.common.bean.ConfigBean;
 import com.iubgdfy.common.bean.UserBean;
 import com.iubgdfy.common.utils.SpUtil;
 import com.iubgdfy.common.utils.WordUtil;
+import com.pelbelia.im.ImContext;
 
 /**
  * Login state, the signed-in user and the server config, kept in memory and in SpUtil.
@@ -142,5 +143,10 @@ public class CommonAppConfig {
 
     public String getLat() {
         return mLat;
+    }
+
+    /** Whether one of the app's screens is in front: the flag ImContext keeps. */
+    public boolean isFrontGround() {
+        return ImContext.getInstance().isForeground();
     }
 }
