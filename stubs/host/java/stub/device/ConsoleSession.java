@@ -22,7 +22,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | push TEXT [TYPE] | mipush TEXT [TYPE] | open | pushservice on|off | quit";
 
     @Test
     public void session() throws Exception {
@@ -76,6 +76,22 @@ public class ConsoleSession {
                     case "chat":
                         ok = w.length > 2 && stub.chat.ChatService.sendText(w[1], cn.zensaro.biz.ClientInfo.getUsername(), line.split("\\s+", 3)[2]);
                         break;
+                    case "push":
+                        ok = w.length > 1;
+                        if (ok) stub.push.PushServer.notification(Device.app(), w[1], pushExtras(w));
+                        device.settle();
+                        break;
+                    case "mipush":
+                        ok = w.length > 1 && stub.push.PushServer.miPush(Device.app(), w[1], pushExtras(w));
+                        device.settle();
+                        break;
+                    case "open":
+                        ok = device.openNotification();
+                        break;
+                    case "pushservice":
+                        ok = w.length > 1;
+                        if (ok) stub.push.PushServer.reachable = w[1].equals("on");
+                        break;
                     default:
                         ok = false;
                 }
@@ -91,8 +107,14 @@ public class ConsoleSession {
             } else {
                 System.out.print(device.screen());
             }
+            System.out.print(device.notifications());
         }
         backend.stop();
+    }
+
+    /** A push's extras: {"type":TYPE} when the command gives one. */
+    private static String pushExtras(String[] w) {
+        return w.length > 2 ? "{\"type\":" + Integer.parseInt(w[2]) + "}" : null;
     }
 
     private static void shot(Device device, File file) throws Exception {

@@ -175,9 +175,20 @@ public class Device {
         }
     }
 
+    private static List<Notification> shownNotifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The notification area, a line each. */
+    public String notifications() {
+        StringBuilder sb = new StringBuilder();
+        for (Notification n : shownNotifications()) sb.append("[notification] ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        return sb.toString();
+    }
+
     /** Taps the newest notification in the notification area. */
     public boolean openNotification() {
-        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> shown = shownNotifications();
         if (shown.isEmpty()) return false;
         try {
             shown.get(shown.size() - 1).contentIntent.send();
