@@ -62,6 +62,7 @@ public class Device {
     public Intent outside;
     /** The services the app started, running. */
     public final List<Service> services = new ArrayList<>();
+    private int startIds;
 
     /** realTime: the app's clock moves on by the time that passed between steps (the console). */
     public Device(boolean realTime) {
@@ -169,7 +170,13 @@ public class Device {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get());
+            for (Service running : services) {
+                if (running.getClass() == cls) {
+                    running.onStartCommand(intent, 0, ++startIds);
+                    return;
+                }
+            }
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, ++startIds).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

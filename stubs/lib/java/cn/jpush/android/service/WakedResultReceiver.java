@@ -8,7 +8,7 @@ import android.content.Intent;
 public class WakedResultReceiver extends BroadcastReceiver {
 
     public static final String ACTION = "cn.jpush.android.intent.WakedReceiver";
-    public static final String WAKE_TYPE = "1";
+    public static final String WAKE_TYPE = "wake_type";
 
     @Override
     public void onReceive(Context context, Intent intent) {
