@@ -22,7 +22,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | elsewhere | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | elsewhere | push TEXT [TYPE] | mipush TEXT [TYPE] | open | pushservice on|off | quit";
 
     @Test
     public void session() throws Exception {
@@ -80,6 +80,22 @@ public class ConsoleSession {
                         ok = stub.chat.ChatService.isSignedIn(cn.zensaro.biz.ClientInfo.getUsername());
                         if (ok) stub.chat.ChatService.changePassword(cn.zensaro.biz.ClientInfo.getUsername(), Long.toHexString(System.nanoTime()));
                         break;
+                    case "push":
+                        ok = w.length > 1;
+                        if (ok) stub.push.PushServer.notification(Device.app(), w[1], pushExtras(w));
+                        device.settle();
+                        break;
+                    case "mipush":
+                        ok = w.length > 1 && stub.push.PushServer.miPush(Device.app(), w[1], pushExtras(w));
+                        device.settle();
+                        break;
+                    case "open":
+                        ok = device.openNotification();
+                        break;
+                    case "pushservice":
+                        ok = w.length > 1;
+                        if (ok) stub.push.PushServer.reachable = w[1].equals("on");
+                        break;
                     default:
                         ok = false;
                 }
@@ -95,8 +111,14 @@ public class ConsoleSession {
             } else {
                 System.out.print(device.screen());
             }
+            System.out.print(device.notifications());
         }
         backend.stop();
+    }
+
+    /** A push's extras: {"type":TYPE} when the command gives one. */
+    private static String pushExtras(String[] w) {
+        return w.length > 2 ? "{\"type\":" + Integer.parseInt(w[2]) + "}" : null;
     }
 
     private static void shot(Device device, File file) throws Exception {
