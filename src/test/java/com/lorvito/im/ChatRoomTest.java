@@ -55,18 +55,18 @@ public class ChatRoomTest extends ChatTestBase {
 
     @Test
     public void textGoesBothWaysAndABackgroundMessageIsAnnounced() throws Exception {
-        chat("8805", "8806");
+        chat("8808", "8807");
         device.type("edit", "你好");
         device.tap("btn_send", 1);
         await(() -> "你好".equals(lastQuietly()));
         assertEquals("你好", last());
-        ChatService.sendText("8806", "8805", "在吗");
+        ChatService.sendText("8807", "8808", "在吗");
         await(() -> "在吗".equals(lastQuietly()));
         assertEquals("在吗", last());
 
         EventBus.getDefault().register(this);
         while (device.current() != null) device.back();
-        ChatService.sendText("8806", "8805", "人呢");
+        ChatService.sendText("8807", "8808", "人呢");
         await(() -> background != null);
         EventBus.getDefault().unregister(this);
         assertEquals("人呢", background);
@@ -86,20 +86,21 @@ public class ChatRoomTest extends ChatTestBase {
     }
 
     private String sentId() {
-        return JMessageClient.getSingleConversation("8805").getLatestMessage().getContent().getStringExtra("id");
+        return JMessageClient.getSingleConversation("8808").getLatestMessage().getContent().getStringExtra("id");
     }
 
-    private void open(int row, String screen) throws InterruptedException {
+    /** Taps the message so many rows above the last. */
+    private void open(int up, String screen) throws InterruptedException {
         RecyclerView list = device.current().findViewById(R.id.recyclerView);
-        list.getLayoutManager().findViewByPosition(row).findViewById(R.id.content).performClick();
+        list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1 - up).findViewById(R.id.content).performClick();
         device.settle();
         assertEquals(screen, screen());
     }
 
     @Test
     public void aRedPacketAndAnInvitationAreSentThenOpenedFromTheChat() throws Exception {
-        backend.user("8806").put("diamondmeal", 100);
-        chat("8806", "8805");
+        backend.user("8807").put("diamondmeal", 100);
+        chat("8807", "8808");
         device.tap("btn_red", 1);
         device.type("et_coin", "30");
         device.tap("btn_send", 1);
@@ -117,29 +118,29 @@ public class ChatRoomTest extends ChatTestBase {
         device.type("et_content", "一起看");
         device.tap("btn_release", 1);
         await(() -> "[约会邀请]".equals(lastQuietly()));
-        assertEquals(50, backend.user("8806").getIntValue("diamondmeal"));
+        assertEquals(50, backend.user("8807").getIntValue("diamondmeal"));
         String invitation = sentId();
-        open(1, "InvitationDetailsActivity");
+        open(0, "InvitationDetailsActivity");
 
         relaunch();
         device.start("LoginActivity");
-        int before = backend.user("8805").getIntValue("diamondmeal");
-        talk("8805", "8806");
-        ChatService.sendText("8806", "8805", "恭喜发财，大吉大利", Map.of("type", "red", "id", red));
-        ChatService.sendText("8806", "8805", "[约会邀请]", Map.of("type", "invitation", "id", invitation));
+        int before = backend.user("8808").getIntValue("diamondmeal");
+        talk("8808", "8807");
+        ChatService.sendText("8807", "8808", "恭喜发财，大吉大利", Map.of("type", "red", "id", red));
+        ChatService.sendText("8807", "8808", "[约会邀请]", Map.of("type", "invitation", "id", invitation));
         await(() -> "[约会邀请]".equals(lastQuietly()));
-        open(0, "ChatRedDetailsActivity");
+        open(1, "ChatRedDetailsActivity");
         assertTrue(device.screen().contains("红包总金额 30钻石 (已领取)"));
-        assertEquals(before + 30, backend.user("8805").getIntValue("diamondmeal"));
+        assertEquals(before + 30, backend.user("8808").getIntValue("diamondmeal"));
         device.back();
-        open(1, "PartyInvitationActivity");
+        open(0, "PartyInvitationActivity");
         assertEquals(invitation, device.current().getIntent().getStringExtra("invitationId"));
     }
 
     @Test
     public void giftsArePickedAndGivenWithinTheBalance() throws Exception {
-        backend.user("8801").put("diamondmeal", 25);
-        chat("8801", "8802");
+        backend.user("8807").put("diamondmeal", 25);
+        chat("8807", "8808");
         device.tap("btn_gift", 1);
         device.settle();
         assertEquals("25", ((TextView) device.current().findViewById(R.id.coin)).getText().toString());
