@@ -53,6 +53,14 @@ class SocialApi {
                 JSONObject u = users.get(p.getOrDefault("uid", ""));
                 return u == null ? fail("用户不存在") : ok(profile(u, my));
             }
+            case "user/getImUsers": { // the users behind chat user names (comma-separated)
+                List<JSONObject> r = new ArrayList<>();
+                for (String n : p.getOrDefault("userids", "").split(","))
+                    users.values().stream().filter(u -> n.equals(u.getString("im_username"))).findFirst().ifPresent(u -> r.add(BackendServer.obj("id", u.get("id"),
+                            "im_username", n, "nickname", u.get("nickname"), "avatar", Objects.toString(u.get("avatar"), ""), "gender", u.getIntValue("gender"),
+                            "has_hearts", follows(my, u.getString("id")) ? 1 : 0)));
+                return ok(r);
+            }
             case "index/searhUser": {
                 String k = p.getOrDefault("key", "").trim();
                 if (k.isEmpty()) return fail("请输入搜索内容");

@@ -5,6 +5,8 @@ package stub.device;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import cn.jiguang.jmrtc.api.JMRtcClient;
+import cn.jiguang.jmrtc.api.JMSignalingMessage.MediaType;
 import com.lorvito.app.LauncherActivity;
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,7 +24,7 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsoleSession {
-    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | quit";
+    private static final String HELP = "commands: screen | tap ID|TEXT [N] | swipe ID [N] | type ID TEXT | enter ID | pull ID up|down | back | start ACTIVITY [KEY=VALUE...] | shot FILE.png | chat FROM TEXT | call [FROM audio|video] | answer | refuse | hangup | quit";
 
     @Test
     public void session() throws Exception {
@@ -75,6 +77,22 @@ public class ConsoleSession {
                         break;
                     case "chat":
                         ok = w.length > 2 && stub.chat.ChatService.sendText(w[1], cn.zensaro.biz.ClientInfo.getUsername(), line.split("\\s+", 3)[2]);
+                        break;
+                    case "call": // the chat user FROM calls the signed-in user; alone: the call as the engine holds it
+                        if (w.length == 1) System.out.println("[call] " + JMRtcClient.getInstance());
+                        else ok = w.length > 2 && JMRtcClient.getInstance().peerInvite(w[1], w[2].equals("video") ? MediaType.VIDEO : MediaType.AUDIO);
+                        // the invite reaches the app through the chat SDK's user lookup and the backend: wait for its screen (2 s at most)
+                        for (int i = 0; ok && i < 100 && !(device.current() instanceof com.pelbelia.im.activity.JMRTCActivity); i++) {
+                            Thread.sleep(20);
+                            device.settle();
+                        }
+                        break;
+                    case "answer": // the other end of the current call
+                    case "refuse":
+                    case "hangup":
+                        JMRtcClient rtc = JMRtcClient.getInstance();
+                        ok = w[0].equals("answer") ? rtc.peerAnswer() : w[0].equals("refuse") ? rtc.peerRefuse() : rtc.peerHangup();
+                        device.settle();
                         break;
                     default:
                         ok = false;

@@ -46,7 +46,8 @@ public class Device {
     private static final String[] SINGLETONS = {"com.iubgdfy.common.CommonAppConfig", "com.iubgdfy.common.utils.SpUtil",
             "com.iubgdfy.common.utils.ClickUtil", "com.pelbelia.im.utils.ImConfigManager",
             "com.pelbelia.im.utils.ImMessageUtil", "com.pelbelia.im.utils.ImPushUtil",
-            "cn.jpush.im.android.api.JMessageClient", "com.pelbelia.im.ImContext", "com.pelbelia.im.utils.ForegroundCallbacks"};
+            "cn.jpush.im.android.api.JMessageClient", "com.pelbelia.im.ImContext", "com.pelbelia.im.utils.ForegroundCallbacks",
+            "com.pelbelia.im.utils.ImRtcMessageUtil", "cn.jiguang.jmrtc.api.JMRtcClient", "com.iubgdfy.common.utils.BackgroundMusicUtils"};
     private static final String[] PACKAGES = {"", "com.lorvito.app.", "com.lorvito.main.activity.", "com.lorvito.main.video.activity.", "com.pelbelia.im.activity."};
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

@@ -123,6 +123,10 @@ public final class ChatService {
         return true;
     }
 
+    public static synchronized boolean hasUser(String name) {
+        return USERS.containsKey(name);
+    }
+
     public static synchronized boolean isSignedIn(String name) {
         return USERS.containsKey(name) && USERS.get(name).session != null;
     }

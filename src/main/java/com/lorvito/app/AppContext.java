@@ -10,6 +10,7 @@ import com.iubgdfy.common.utils.L;
 import com.pelbelia.im.ImContext;
 import com.pelbelia.im.utils.ImMessageUtil;
 import com.pelbelia.im.utils.ImPushUtil;
+import com.pelbelia.im.utils.ImRtcMessageUtil;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -34,5 +35,6 @@ public class AppContext extends CommonAppContext {
         ImPushUtil.getInstance().init(this);
         JMessageClient.init(this);
         JMessageClient.registerEventReceiver(ImMessageUtil.getInstance());
+        ImRtcMessageUtil.getInstance(this).initEngine();
     }
 }

@@ -88,6 +88,7 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
         group_answer.setVisibility(View.GONE);
         group_mute.setVisibility(View.GONE);
         group_speakerphone.setVisibility(View.VISIBLE);
+        mCallTimeTextView.setVisibility(View.VISIBLE);
     }
 
     @Override

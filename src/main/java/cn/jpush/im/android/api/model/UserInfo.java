@@ -2,6 +2,8 @@ package cn.jpush.im.android.api.model;
 
 import java.io.File;
 
+import cn.zensaro.common.json.JsonParser;
+
 /** A user of the chat service. */
 public abstract class UserInfo {
 
@@ -44,6 +46,11 @@ public abstract class UserInfo {
 
     public int getmTime() {
         return mTime;
+    }
+
+    /** The user's fields as JSON. */
+    public String toJson() {
+        return JsonParser.toJson(this);
     }
 
     public abstract File getAvatarFile();
