@@ -110,9 +110,9 @@ public class JMRtcClient {
         return frontCamera;
     }
 
-    /** The chat user from calls the signed-in user; false when there is no such user or the engine is busy. */
+    /** The chat user from calls the signed-in user; false when no one is signed in, there is no such user or the engine is busy. */
     public boolean peerInvite(String from, JMSignalingMessage.MediaType mediaType) {
-        if (listener == null || session != null || !ChatService.hasUser(from) || from.equals(ClientInfo.getUsername())) {
+        if (listener == null || session != null || ClientInfo.getUid() == 0 || !ChatService.hasUser(from) || from.equals(ClientInfo.getUsername())) {
             return false;
         }
         peerName = from;
@@ -121,7 +121,9 @@ public class JMRtcClient {
         JMessageClient.getUserInfo(from, new GetUserInfoCallback() {
             @Override
             public void gotResult(int code, String message, UserInfo info) {
-                if (session == s) {
+                if (session == s && info == null) {
+                    end();
+                } else if (session == s) {
                     peer = info;
                     fire(new Event() {
                         public void to(JMRtcListener l) {
