@@ -88,7 +88,7 @@ public class CallTest extends ChatTestBase {
         assertEquals("邀请你视频通话...", text(R.id.status).getText().toString());
         device.tap("btn_answer", 1);
         assertTrue(shown(R.id.group_flip));
-        assertFalse(shown(R.id.group_answer));
+        assertFalse(shown(R.id.group_answer) || shown(R.id.status));
         ViewGroup container = device.current().findViewById(R.id.container);
         assertTrue(container.getChildAt(0) instanceof SurfaceView && container.getChildAt(1) instanceof SurfaceView);
         device.tap("btn_flip", 1);

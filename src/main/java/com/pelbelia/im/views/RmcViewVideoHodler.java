@@ -92,6 +92,7 @@ public class RmcViewVideoHodler extends AbsRmcViewHodler implements View.OnClick
         group_answer.setVisibility(View.GONE);
         group_flip.setVisibility(View.VISIBLE);
         mCallTimeTextView.setVisibility(View.VISIBLE);
+        status.setVisibility(View.GONE);
     }
 
     @Override
