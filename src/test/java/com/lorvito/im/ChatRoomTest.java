@@ -64,6 +64,12 @@ public class ChatRoomTest extends ChatTestBase {
         await(() -> "在吗".equals(lastQuietly()));
         assertEquals("在吗", last());
 
+        device.tap("btn_rtc", 1);
+        device.tap("语音通话", 1);
+        assertEquals("JMRTCActivity", screen());
+        device.tap("btn_hangup", 1);
+        assertEquals("ChatRoomActivity", screen());
+
         EventBus.getDefault().register(this);
         while (device.current() != null) device.back();
         ChatService.sendText("8807", "8808", "人呢");

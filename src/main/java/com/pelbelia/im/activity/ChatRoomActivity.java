@@ -2,7 +2,9 @@ package com.pelbelia.im.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,6 +41,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jiguang.jmrtc.api.JMSignalingMessage;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
@@ -240,6 +243,17 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
 
     @Override
     public void onRtcClick() {
+        new AlertDialog.Builder(mContext).setItems(new String[]{"语音通话", "视频通话"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 1 && !ImConfigManager.getInstance().isChatVideoPermission(2)) {
+                    showOpenMenberDialog("视频通话为会员特权", "需要升级VIP特权解锁", "升级VIP特权解锁");
+                    return;
+                }
+                JMRTCActivity.forward(mContext, (which == 0 ? JMSignalingMessage.MediaType.AUDIO : JMSignalingMessage.MediaType.VIDEO).getCode(),
+                        JimMessageUtil.getImUid(mToUid), mToName, mToAvatar);
+            }
+        }).show();
     }
 
     @Override
