@@ -248,8 +248,14 @@ public class Device {
         find(root(), target, found);
         if (found.size() < n) return false;
         View v = found.get(n - 1);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list's row: the list hears it
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
         return true;
     }
