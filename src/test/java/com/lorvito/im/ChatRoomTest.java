@@ -42,7 +42,6 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals(0, openSession(me, "p", "p"));
         device.start("PersonActivity", "toUid=" + to);
         device.tap("tv_msg", 1);
-
         assertEquals("ChatRoomActivity", screen());
     }
 
