@@ -57,7 +57,7 @@ public class ChatRoomTest extends ChatTestBase {
     public void textGoesBothWaysAndABackgroundMessageIsAnnounced() throws Exception {
         chat("8808", "8807");
         device.type("edit", "你好");
-        device.tap("btn_send", 1);
+        device.tap("btn_send_msg", 1);
         await(() -> "你好".equals(lastQuietly()));
         assertEquals("你好", last());
         ChatService.sendText("8807", "8808", "在吗");

@@ -112,7 +112,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
             }
         });
         mGiftContainer = (FrameLayout) findViewById(R.id.gift_container);
-        for (int id : new int[]{R.id.btn_back, R.id.btn_set, R.id.btn_send, R.id.btn_red, R.id.btn_invitation, R.id.btn_gift, R.id.btn_rtc}) {
+        for (int id : new int[]{R.id.btn_back, R.id.btn_set, R.id.btn_send_msg, R.id.btn_red, R.id.btn_invitation, R.id.btn_gift, R.id.btn_rtc}) {
             findViewById(id).setOnClickListener(this);
         }
         mConversation = ConversationManager.getInstance().getOrCreateSingleConversation(JimMessageUtil.getImUid(mToUid), ClientInfo.getAppKey());
@@ -142,6 +142,9 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
     }
 
     private void showMessages() {
+        if (mConversation == null) { // not signed in to the chat service: there is no conversation to show
+            return;
+        }
         mConversation.resetUnreadCount();
         mMessages.clear();
         mMessages.addAll(mConversation.getAllMessage());
@@ -156,7 +159,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
             onCloseClick();
         } else if (i == R.id.btn_set) {
             ARouter.getInstance().build("/main/ChatSetActivity").withString("toUid", mToUid).navigation();
-        } else if (i == R.id.btn_send) {
+        } else if (i == R.id.btn_send_msg) {
             sendText();
         } else if (i == R.id.btn_red) {
             onRedClick();
@@ -187,6 +190,10 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
     }
 
     private void send(MessageContent content) {
+        if (mConversation == null) {
+            ToastUtil.show("消息发送失败");
+            return;
+        }
         Message message = mConversation.createSendMessage(content);
         ((ChatMessage) message).setOnSendCompleteCallback(new BasicCallback() {
             @Override
