@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -248,9 +249,9 @@ public class Device {
         find(root(), target, found);
         if (found.size() < n) return false;
         View v = found.get(n - 1);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list's row: the list hears it
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) { // a list's row: the list hears it
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {

@@ -24,6 +24,7 @@ import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.bean.UserBean;
 import com.iubgdfy.common.http.HttpCallback;
 import com.iubgdfy.common.utils.ToastUtil;
+import com.lorvito.main.activity.InvitationDetailsActivity;
 import com.pelbelia.im.R;
 import com.pelbelia.im.bean.GiftBean;
 import com.pelbelia.im.bean.RedBean;
@@ -131,8 +132,6 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
     @Override
     protected void onDestroy() {
         JMessageClient.unRegisterEventReceiver(this);
-        ImHttpUtil.cancel("giveGift");
-        ImHttpUtil.cancel("getRedRecive");
         super.onDestroy();
     }
 
@@ -362,7 +361,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
             }
         } else if ("invitation".equals(type)) {
             if (mine) {
-                startActivity(new Intent(mContext, com.lorvito.main.activity.InvitationDetailsActivity.class).putExtra("invitation_id", id));
+                startActivity(new Intent(mContext, InvitationDetailsActivity.class).putExtra("invitation_id", id));
             } else {
                 startActivity(new Intent(mContext, PartyInvitationActivity.class).putExtra("invitationId", id)
                         .putExtra("mToNickName", mToName).putExtra("mToUserAvatar", mToAvatar));

@@ -29,7 +29,6 @@ public class JMRTCActivity extends AbsActivity {
 
     private ViewGroup mContainer;
     private boolean mVideo;
-    private JMRtcSession mSession;
 
     /**
      * Calls toUid (a chat user name); mediaTypeCode is a JMSignalingMessage.MediaType code.
@@ -78,12 +77,11 @@ public class JMRTCActivity extends AbsActivity {
         holder.start();
     }
 
+    /** The engine keeps the call; the holders end it there. */
     public void setSession(JMRtcSession session) {
-        mSession = session;
     }
 
     public void onCallConnected(JMRtcSession session, SurfaceView localSurfaceView) {
-        mSession = session;
         if (mVideo) {
             int w = DpUtil.dp2px(100);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, w * 4 / 3, Gravity.TOP | Gravity.END);
