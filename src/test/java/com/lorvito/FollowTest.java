@@ -2,10 +2,13 @@ package com.lorvito;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.iubgdfy.common.CommonAppConfig;
 import com.lorvito.main.R;
+import com.lorvito.main.bean.FollowBean;
 import org.junit.Test;
 
 public class FollowTest extends AppTestBase {
@@ -17,6 +20,34 @@ public class FollowTest extends AppTestBase {
         relaunch();
         device.start("LoginActivity");
         signIn(phone);
+    }
+
+    /** The names in the list on screen, top to bottom. */
+    private String names() {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) device.onScreen("recyclerView")).getAdapter()).getData()) {
+            sb.append(((FollowBean.Data) o).getUser().getNickname()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void bothTabsPageTwelveOnceAndRefreshNewestFirst() throws Exception {
+        launch();
+        signIn("13800880009"); // follows 小星1 to 小星12, who follow back, in that order
+        device.start("FollowActivity");
+        String all = "小星12 小星11 小星10 小星9 小星8 小星7 小星6 小星5 小星4 小星3 小星2 小星1";
+        for (String tab : new String[] {"关注", "粉丝"}) {
+            String first = all.substring(0, all.indexOf(" 小星2"));
+            device.tap(tab, 1);
+            assertEquals(first, names());
+            device.swipe("recyclerView", 10);
+            device.pull("refresh_layout", false);
+            assertEquals(all, names());
+            device.swipe("recyclerView", -10);
+            device.pull("refresh_layout", true);
+            assertEquals(first, names());
+        }
     }
 
     @Test

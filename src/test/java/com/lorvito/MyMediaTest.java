@@ -3,11 +3,16 @@ package com.lorvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.http.HttpCallback;
 import com.lorvito.main.R;
 import com.lorvito.main.http.MainHttpUtil;
+import com.lorvito.main.video.utils.VideoStorge;
+import java.time.Duration;
 import org.junit.Test;
 
 public class MyMediaTest extends AppTestBase {
@@ -54,6 +59,22 @@ public class MyMediaTest extends AppTestBase {
     }
 
     @Test
+    public void sixteenPhotosAddedToAnEmptyAlbumLoadTheSixteenthOnLoadMore() throws Exception {
+        launch();
+        signIn("13900000096");
+        device.start("MyAlbumActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the empty album has said "no more"
+        device.tap("tv_upload", 1);
+        StringBuilder urls = new StringBuilder("http://img/e0.png");
+        for (int i = 1; i < 16; i++) urls.append(",http://img/e").append(i).append(".png");
+        device.type("et_images", urls.toString());
+        device.tap("btn_release", 1);
+        assertEquals(15, rows());
+        loadMore();
+        assertEquals(16, rows());
+    }
+
+    @Test
     public void videosNeedTheIdentityCheckThenPublishPageAndDelete() throws Exception {
         launch();
         signIn("13900000099");
@@ -78,6 +99,10 @@ public class MyMediaTest extends AppTestBase {
         assertEquals(15, rows());
         loadMore();
         assertEquals(16, rows());
+        device.tap("img", 1);
+        device.swipe("recyclerView", 16);
+        assertEquals(16, VideoStorge.getInstance().get("videoListSelf").size());
+        device.back();
 
         device.tap("delete", 1);
         device.tap("button1", 1);

@@ -45,4 +45,11 @@ public abstract class PartyTaskTestBase extends AppTestBase {
         device.swipe("recyclerView", rows().size());
         device.pull("refresh_layout", false);
     }
+
+    /** A second later (the last load has finished), scrolls the list back to its top and pulls it down. */
+    void refresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        device.swipe("recyclerView", -rows().size());
+        device.pull("refresh_layout", true);
+    }
 }

@@ -26,6 +26,11 @@ public class PartyTest extends PartyTaskTestBase {
         pullUp();
         List<?> rows = rows();
         assertEquals("周末徒步", ((OfflinePartBean) rows.get(rows.size() - 1)).getTitle());
+        int all = rows.size();
+        refresh();
+        assertEquals(15, rows().size());
+        pullUp();
+        assertEquals(all, rows().size());
         device.tap("btn_see", 1);
         device.tap("报名", 1);
         assertEquals("无法报名自己发布的聚会", toast());

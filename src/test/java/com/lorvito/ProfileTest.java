@@ -53,9 +53,12 @@ public class ProfileTest extends AppTestBase {
         assertEquals(16, rows(0));
         device.tap("相册", 1);
         assertEquals(15, rows(1));
+        device.swipe("recycler_view", 10);
+        assertEquals(16, rows(1));
         device.tap("动态", 1);
         assertEquals(15, rows(2));
         device.swipe("recycler_view", 20);
+        assertEquals(16, rows(2));
         device.pull("refreshLayout", true);
         assertEquals(15, rows(2));
     }

@@ -26,7 +26,12 @@ public class TaskTest extends PartyTaskTestBase {
         discover("task");
         assertEquals(10, rows().size());
         pullUp();
-        assertTrue(rows().size() > 10);
+        int all = rows().size();
+        assertTrue(all > 10);
+        refresh();
+        assertEquals(10, rows().size());
+        pullUp();
+        assertEquals(all, rows().size());
         device.swipe("recyclerView", 1);
         device.tap("去完成", 1);
         device.tap("提交", 1);

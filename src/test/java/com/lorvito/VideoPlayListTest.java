@@ -16,5 +16,11 @@ public class VideoPlayListTest extends AppTestBase {
         assertEquals(15, VideoStorge.getInstance().get("videoList").size());
         device.swipe("recyclerView", 14);
         assertEquals(16, VideoStorge.getInstance().get("videoList").size());
+
+        device.start("PersonActivity", "toUid=9001"); // page 2 loaded on the profile: the player goes on from it
+        device.swipe("recycler_view", 10);
+        device.tap("bg", 1);
+        device.swipe("recyclerView", 16);
+        assertEquals(16, VideoStorge.getInstance().get("videoList").size());
     }
 }

@@ -261,14 +261,25 @@ public class Device {
         return true;
     }
 
-    /** Swipes the first visible view with that id name on by n of its heights (back if n is negative). */
+    /** Swipes the first view on screen with that id name on by n of its heights (back if n is negative). */
     public boolean swipe(String id, int n) {
-        List<View> found = new ArrayList<>();
-        find(root(), id, found);
-        if (found.isEmpty()) return false;
-        found.get(0).scrollBy(0, n * found.get(0).getHeight());
+        View v = onScreen(id);
+        if (v == null) return false;
+        v.scrollBy(0, n * v.getHeight());
         settle();
         return true;
+    }
+
+    /** The first view with that id name that starts within the screen's width (not on a pager's page beside it), or the first one. */
+    public View onScreen(String id) {
+        List<View> found = new ArrayList<>();
+        find(root(), id, found);
+        int[] at = new int[2];
+        for (View v : found) {
+            v.getLocationOnScreen(at);
+            if (at[0] >= 0 && at[0] < v.getResources().getDisplayMetrics().widthPixels) return v;
+        }
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public boolean type(String id, String text) {
@@ -295,10 +306,8 @@ public class Device {
 
     /** A finger dragging the view with that id name down (to refresh) or up (to load more). */
     public boolean pull(String id, boolean down) {
-        List<View> found = new ArrayList<>();
-        find(root(), id, found);
-        if (found.isEmpty()) return false;
-        View v = found.get(0);
+        View v = onScreen(id);
+        if (v == null) return false;
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = (down ? 1 : -1) * v.getResources().getDisplayMetrics().density * 50;
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};

@@ -217,19 +217,15 @@ public class FriendsActivity extends AbsActivity {
                     // An empty or missing data list changes nothing: the adapter keeps its old
                     // rows and load-more is not finished.
                     if (successBean.getData() != null && !successBean.getData().isEmpty()) {
-                        // Pages before the last are appended. The last page replaces all rows with
-                        // setNewData, so with more than one page only the final page stays
-                        // visible. Example: with last_page 3, pages 1 and 2 are appended and page
-                        // 3 then replaces them.
+                        // Page 1 replaces the rows with setNewData; later pages are appended.
+                        if (page == 1) adapter.setNewData(successBean.getData()); else adapter.addData(successBean.getData());
                         if (successBean.getCurrent_page() < successBean.getLast_page()) {
                             //不是最后一页
                             page++;
-                            adapter.addData(successBean.getData());
                             srl_friends.finishLoadMore();
                         } else {
                             // Finishes after a 200 ms delay and marks that there is no more data.
                             srl_friends.finishLoadMore(200, true, true);
-                            adapter.setNewData(successBean.getData());
                         }
                     }
                 } else {

@@ -131,14 +131,13 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
                     if (invitationBean == null || invitationBean.getData() == null || invitationBean.getData().isEmpty()) {
                         return;
                     }
-                    // While more pages remain, data is appended and page advances; on the last
-                    // page the list is replaced instead and load-more is closed with no more data.
+                    // Page 1 replaces the list and later pages are appended. While more pages
+                    // remain, page advances; on the last page load-more is closed with no more data.
+                    if (page == 1) adapter.setNewData(invitationBean.getData()); else adapter.addData(invitationBean.getData());
                     if (invitationBean.getCurrent_page() < invitationBean.getLast_page()) {
-                        adapter.addData(invitationBean.getData());
                         refreshLayout.finishLoadMore();
                         page++;
                     } else {
-                        adapter.setNewData(invitationBean.getData());
                         refreshLayout.finishLoadMore(200, true, true);
                     }
                 }

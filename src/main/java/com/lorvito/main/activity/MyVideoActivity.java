@@ -134,9 +134,9 @@ public class MyVideoActivity extends AbsActivity implements View.OnClickListener
                 }
 
                 // The key "videoListSelf" must match the key passed to forward below, which the
-                // player uses to fetch this list.
+                // player uses to fetch this list; page - 1 is the last page loaded.
                 VideoStorge.getInstance().put("videoListSelf", adapter.getData());
-                 VideoPlayListActivity.forward(mContext, u.getUser_id(), position, "videoListSelf", 1);
+                 VideoPlayListActivity.forward(mContext, u.getUser_id(), position, "videoListSelf", page - 1);
             }
         });
 

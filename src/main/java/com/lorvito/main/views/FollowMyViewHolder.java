@@ -169,16 +169,14 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                                     return;
                                 }
                                 lin_empty.setVisibility(View.INVISIBLE);
-                                // While pages remain, rows are appended and page advances, e.g.
-                                // current 1 of last 3 appends and sets page to 2. On the last page
-                                // the list is replaced by that page alone and load more is marked
-                                // as having no more data.
+                                // Page 1 replaces the rows and later pages are appended. While
+                                // pages remain, page advances; on the last page load more is
+                                // marked as having no more data.
+                                if (page == 1) adapter.setNewData(bean.getData()); else adapter.addData(bean.getData());
                                 if (bean.getCurrent_page() < bean.getLast_page()) {
-                                    adapter.addData(bean.getData());
                                     page++;
                                     refreshLayout.finishLoadMore();
                                 } else {
-                                    adapter.setNewData(bean.getData());
                                     refreshLayout.finishLoadMore(200, true, true);
                                 }
 

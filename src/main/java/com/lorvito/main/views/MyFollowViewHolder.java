@@ -143,12 +143,11 @@ public class MyFollowViewHolder extends AbsCommonViewHolder {
                                 return;
                             }
                             lin_empty.setVisibility(View.INVISIBLE);
+                            if (page == 1) adapter.setNewData(bean.getData()); else adapter.addData(bean.getData());
                             if(bean.getCurrent_page()<bean.getLast_page()){
-                                adapter.addData(bean.getData());
                                 page++;
                                 refreshLayout.finishLoadMore();
                             }else {
-                                adapter.setNewData(bean.getData());
                                 refreshLayout.finishLoadMore(200, true, true);
                             }
                         }

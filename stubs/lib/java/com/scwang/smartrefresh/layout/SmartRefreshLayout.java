@@ -1,7 +1,8 @@
 /* Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served here): a layout around one
    scrolling view. Pulling down when that view is at its top refreshes, pulling up when it is at its end
    loads more; each calls its listener, and the layout stays refreshing or loading until the caller
-   finishes it. No more loads after a finish that says there is no more data, until resetNoMoreData(). */
+   finishes it. No more loads after a finish that says there is no more data, until resetNoMoreData() or a
+   finished refresh. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -112,6 +113,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
             @Override
             public void run() {
                 mRefreshing = false;
+                mNoMoreData = false; // a finished refresh starts the list again, as the library does
             }
         });
         return this;

@@ -60,9 +60,9 @@ public class PersonVideoFragment extends LazyFragment {
             @Override
             public void onItemClick(int position) {
                 // The full loaded list is stored under "videoList" so the player can page through
-                // it from the tapped position; the same key is passed to the player.
+                // it from the tapped position; the same key and the last loaded page are passed to the player.
                 VideoStorge.getInstance().put("videoList", adapter.getAllData());
-                VideoPlayListActivity.forward(getContext(), ((PersonActivity) getContext()).getUserId_2(), position, "videoList", 1);
+                VideoPlayListActivity.forward(getContext(), ((PersonActivity) getContext()).getUserId_2(), position, "videoList", page);
             }
         });
         getVideoList();
