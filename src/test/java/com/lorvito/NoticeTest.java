@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
+import android.content.Intent;
 import com.iubgdfy.common.CommonAppConfig;
+import com.lorvito.main.activity.ReleaseNewsActivity;
 import org.junit.Test;
+import stub.device.Device;
 
 public class NoticeTest extends AppTestBase {
     private String me;
@@ -72,25 +74,58 @@ public class NoticeTest extends AppTestBase {
         assertEquals(1, count("red_view"));
     }
 
+    private void as(String phone) throws Exception {
+        relaunch();
+        device.start("LoginActivity");
+        signIn(phone);
+    }
+
+    private void comment(String target, String text) {
+        device.tap(target, 1);
+        device.type("et_comment", text);
+        device.tap("btn_send", 1);
+    }
+
     @Test
-    public void postNoticesShowTheActOpenThePostAndClear() throws Exception {
+    public void aFollowALikeACommentAndAReplyLeaveNoticesThatOpenThePostAndClear() throws Exception {
         signInTwo("096");
-        backend.notice(me, other, "2", "31", "", "", "action_type", "1", "usernews", JSON.parseObject("{images:'http://img/1.png'}"),
-                "comment", JSON.parseObject("{content:'拍得真好'}"));
-        backend.notice(me, other, "2", "32", "", "", "action_type", "3", "usernews", JSON.parseObject("{images:''}"));
+        device.start(new Intent(Device.app(), ReleaseNewsActivity.class).putExtra("type", 1));
+        device.type("et_content", "海边日落");
+        device.tap("btn_release", 1);
+        device.start("FindDynamicActivity");
+        device.tap("layout", 1);
+        String post = device.current().getIntent().getStringExtra("id");
+        comment("btn_comment", "我拍的");
+
+        as("13900000961");
+        device.start("PersonActivity", "toUid=" + me);
+        device.tap("btn_follow", 1);
+        device.start("DynamicDetailsActivity", "id=" + post);
+        device.tap("zan", 1);
+        comment("tv_reply", "同意");
+        comment("btn_comment", "拍得真好");
+        assertFalse(device.screen().contains("天前"));
+
+        as("13900000962");
         device.start("NoticeActivity");
+        device.tap("用户通知", 1);
+        assertTrue(device.screen().contains("用户" + other + "关注了你"));
+        device.back();
         device.tap("动态通知", 1);
         String s = device.screen();
-        assertTrue(s, s.contains("评论我的动态") && s.contains("拍得真好") && s.contains("点赞了我") && s.contains("用户" + other));
+        assertTrue(s, s.contains("评论我的动态") && s.contains("拍得真好") && s.contains("回复我的评论") && s.contains("同意") && s.contains("点赞了我"));
         device.tap("拍得真好", 1);
         assertEquals("DynamicDetailsActivity", screen());
-        assertEquals("31", device.current().getIntent().getStringExtra("id"));
+        assertEquals(post, device.current().getIntent().getStringExtra("id"));
         device.back();
-        assertEquals(1, count("redview"));
+        assertEquals(2, count("redview"));
         device.tap("msg_clear_btn", 1);
         assertEquals(0, count("redview"));
         device.back();
         assertFalse(device.screen().contains("tv_number"));
+        device.start("FindDynamicActivity"); // the feed as the other tests find it
+        device.tap("remove", 1);
+        device.tap("button1", 1);
     }
 
     private int count(String id) {

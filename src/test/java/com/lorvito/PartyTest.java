@@ -23,6 +23,7 @@ public class PartyTest extends PartyTaskTestBase {
         device.settle();
         discover("party");
         assertEquals(15, rows().size());
+        assertEquals("小雨", text("tv_nickName"));
         pullUp();
         List<?> rows = rows();
         assertEquals("周末徒步", ((OfflinePartBean) rows.get(rows.size() - 1)).getTitle());

@@ -1,5 +1,6 @@
 /* Stand-in for the app's backend (not part of the app), part of BackendServer: profiles, search, follows,
-   gift walls, posts with likes and comments, album photos and reports, in memory, with paging and counts. */
+   gift walls, posts with likes and comments, album photos and reports, in memory, with paging and counts.
+   A follow, a like, a comment and a reply leave a notice for the user they reach. */
 package stub.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,12 +20,14 @@ class SocialApi {
             comments = new ArrayList<>(), gifts = new ArrayList<>(), reports = new ArrayList<>();
     private final Set<String> hearts = new HashSet<>(); // user id > post id
     private final Function<JSONObject, JSONObject> video; // a video as the server answers it
+    private final BackendServer server; // where notices are left
     private int nextId = 1;
 
-    SocialApi(Map<String, JSONObject> users, JSONObject seed, Function<JSONObject, JSONObject> video) {
+    SocialApi(Map<String, JSONObject> users, JSONObject seed, Function<JSONObject, JSONObject> video, BackendServer server) {
         this.users = users;
         this.seed = seed;
         this.video = video;
+        this.server = server;
         for (Object o : seed.getJSONArray("follows")) follows.add(((JSONArray) o).toArray(new String[0]));
         for (Object o : seed.getJSONArray("gifts")) gifts.add((JSONObject) o);
         for (Object o : seed.getJSONArray("videos")) videos.add((JSONObject) o);
@@ -106,6 +109,7 @@ class SocialApi {
                 if (!users.containsKey(to) || to.equals(my)) return fail("不能关注该用户");
                 boolean was = follows.removeIf(f -> f[0].equals(my) && f[1].equals(to));
                 if (!was) follows.add(new String[] {my, to});
+                if (!was) server.notice(to, my, "1", my, me.getString("nickname"), me.getString("nickname") + "关注了你");
                 return ok(BackendServer.obj("isattention", was ? 0 : 1));
             }
             case "user/myfavorite":
@@ -126,7 +130,7 @@ class SocialApi {
                 JSONObject n = find(news, p.get("itemid"));
                 if (n == null) return fail("动态不存在");
                 String k = my + ">" + n.getString("id");
-                if (!hearts.remove(k)) hearts.add(k);
+                if (!hearts.remove(k) && hearts.add(k)) postNotice(n.getString("user_id"), me, n, "3", null);
                 return ok(post(n, my));
             }
             case "usernews/comment": {
@@ -137,8 +141,9 @@ class SocialApi {
                 JSONObject c = with(BackendServer.obj("usernews_id", n.getString("id"), "user_id", my, "content", text,
                         "is_replay", "1".equals(p.get("is_replay")) ? 1 : 0,
                         "parent", to == null ? "" : to.getString("parent").isEmpty() ? to.getString("id") : to.getString("parent"),
-                        "touser_id", to == null ? "" : to.getString("user_id")));
+                        "touser_id", to == null ? "" : to.getString("user_id"), "createtime", System.currentTimeMillis() / 1000));
                 comments.add(c);
+                postNotice(to == null ? n.getString("user_id") : to.getString("user_id"), me, n, to == null ? "1" : "2", text);
                 return ok(comment(c));
             }
             case "usernews/delete": {
@@ -203,6 +208,13 @@ class SocialApi {
         r.put("count_comment", comments.stream().filter(c -> c.getString("usernews_id").equals(id)).count());
         r.put("content", n.get("content_text"));
         return r;
+    }
+
+    /** A post notice (action "1" comment, "2" reply, "3" like) for user to, unless the act is their own. */
+    private void postNotice(String to, JSONObject me, JSONObject n, String action, String text) {
+        if (to.equals(me.getString("id"))) return;
+        server.notice(to, me.getString("id"), "2", n.getString("id"), "", text == null ? me.getString("nickname") + "点赞了你的动态" : text,
+                "action_type", action, "usernews", BackendServer.obj("images", n.getString("images")), "comment", BackendServer.obj("content", text));
     }
 
     private JSONObject comment(JSONObject c) {

@@ -1,8 +1,8 @@
 /* Stand-in for the app's backend (not part of the app), part of BackendServer: diamonds, recharge and VIP
    orders (credited only once the payment service has reported them paid), wallet records with paging,
    Alipay accounts and withdrawals, invite codes and inviters, and date invitations (details, accepting,
-   refusing, taking part, publishing) and red packets (sent from the balance, claimed once by the receiver),
-   in memory. */
+   refusing, taking part, publishing; a new one, accepted or refused, leaves a notice for the other user) and
+   red packets (sent from the balance, claimed once by the receiver), in memory. */
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -21,12 +21,14 @@ class WalletApi {
     private final Map<String, List<JSONObject>> recharges = new HashMap<>(), spending = new HashMap<>(),
             withdrawals = new HashMap<>(), accounts = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
+    private final BackendServer server; // where notices are left
     private int nextId = 1;
 
-    WalletApi(Map<String, JSONObject> users, JSONObject seed, String host) {
+    WalletApi(Map<String, JSONObject> users, JSONObject seed, String host, BackendServer server) {
         this.users = users;
         this.seed = seed;
         this.host = host;
+        this.server = server;
         for (Object o : seed.getJSONArray("wallet_users")) {
             JSONObject u = (JSONObject) o;
             users.put(u.getString("id"), u);
@@ -205,6 +207,7 @@ class WalletApi {
                 JSONObject i = BackendServer.obj("id", "I" + nextId++, "from", my, "to", p.get("touser"), "title", p.get("title"), "reward", String.valueOf(reward),
                         "status", 0, "start_time", start, "addr", p.getOrDefault("addr", ""), "content", p.getOrDefault("content", ""), "time", now());
                 seed.getJSONArray("invitations").add(i);
+                server.notice(i.getString("to"), my, "5", i.getString("id"), i.getString("title"), me.getString("nickname") + "邀请你赴约「" + i.getString("title") + "」");
                 return ok(invitation(i));
             }
             case "invitation/approval":
@@ -218,6 +221,8 @@ class WalletApi {
                 if (!my.equals(i.getString("to"))) return fail("无权操作");
                 if (!(join ? i.getIntValue("status") == 1 && s.equals("2") : i.getIntValue("status") == 0 && (s.equals("1") || s.equals("5")))) return fail("状态错误");
                 i.put("status", Integer.parseInt(s));
+                if (!join) server.notice(i.getString("from"), my, "5", iid, i.getString("title"),
+                        me.getString("nickname") + (s.equals("1") ? "接受了你的邀约「" : "拒绝了你的邀约「") + i.getString("title") + "」");
                 if (!s.equals("1")) {
                     JSONObject payee = users.get(i.getString(s.equals("5") ? "from" : "to"));
                     payee.put("diamondmeal", payee.getIntValue("diamondmeal") + i.getIntValue("reward"));

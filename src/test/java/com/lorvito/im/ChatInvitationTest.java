@@ -57,6 +57,18 @@ public class ChatInvitationTest extends AppTestBase {
         device.tap("btn_release", 1);
         assertTrue(device.screen().contains("您的会员权益已达上限"));
         assertEquals(10, backend.user("8802").getIntValue("diamondmeal"));
+        device.start("LoginActivity"); // the invitee's notice opens it; accepting it tells the inviter
+        signIn("13800880004");
+        device.start("NoticeActivity");
+        device.tap("邀约通知", 1);
+        device.tap("小雨邀请你赴约「看电影」", 1);
+        assertEquals("PartyInvitationActivity", screen());
+        device.tap("btn_next", 1);
+        device.start("LoginActivity");
+        signIn("13800880002");
+        device.start("NoticeActivity");
+        device.tap("邀约通知", 1);
+        assertTrue(device.screen().contains("阿伟接受了你的邀约「看电影」"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorvito.im;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 import com.lorvito.AppTestBase;
 import com.lorvito.main.R;
 import com.pelbelia.im.event.InvitationEvent;
@@ -33,6 +34,10 @@ public class PartyInvitationTest extends AppTestBase {
         assertEquals(List.of("503:1", "503:2"), events);
         assertEquals(30, backend.user("8803").getIntValue("diamondmeal"));
         assertEquals(View.GONE, device.current().findViewById(R.id.btn_next).getVisibility());
+        device.back(); // the wallet opened from the "me" page shows the reward
+        device.tap("tab_me", 1);
+        device.tap("我的钱包", 1);
+        assertEquals("30", ((TextView) device.current().findViewById(R.id.balance)).getText().toString());
         EventBus.getDefault().unregister(this);
     }
 }

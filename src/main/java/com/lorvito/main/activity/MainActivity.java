@@ -5,11 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.activity.AbsActivity;
+import com.iubgdfy.common.bean.UserBean;
+import com.iubgdfy.common.http.HttpCallback;
+import com.iubgdfy.common.utils.SpUtil;
 import com.iubgdfy.common.views.AbsCommonViewHolder;
 import com.lorvito.main.R;
 import com.lorvito.main.event.LogOutBean;
+import com.lorvito.main.http.MainHttpUtil;
 import com.lorvito.main.views.MainFindViewHolder;
 import com.lorvito.main.views.MainHomeNearViewHolder;
 import com.lorvito.main.views.MainHomeNewPeopleViewHolder;
@@ -100,6 +105,16 @@ public class MainActivity extends AbsActivity {
         }
         mMeLinks.setVisibility(page == mPages.length ? View.VISIBLE : View.GONE);
         if (page == mPages.length) {
+            // The "me" page refreshes the signed-in user's info, which the screens it opens show from the cache.
+            MainHttpUtil.getUserInfo(new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    if (code == 200 && info.length > 0) {
+                        SpUtil.getInstance().setStringValue("userInfo", info[0]);
+                        CommonAppConfig.getInstance().setUserBean(JSON.toJavaObject(JSON.parseObject(info[0]), UserBean.class));
+                    }
+                }
+            });
             return;
         }
         if (mPages[page] == null) {

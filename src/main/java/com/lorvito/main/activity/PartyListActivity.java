@@ -217,11 +217,13 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
             holder.setText(R.id.tv_time, item.getStart_time_text());
             holder.setText(R.id.tv_address, item.getAddr());
             UserBean user = item.getUser();
-            // When the avatar is missing, the nickname is left unset as well.
+            // The nickname is set whatever the avatar; a missing avatar leaves the head image unset.
+            if (user != null) {
+                holder.setText(R.id.tv_nickName, user.getNickname());
+            }
             if ((user != null) && !TextUtils.isEmpty(user.getAvatar())) {
                 RoundedImageView iv_head = (RoundedImageView) holder.itemView.findViewById(R.id.iv_head);
                 Glide.with(PartyListActivity.this).load(user.getAvatar()).into(iv_head);
-                holder.setText(R.id.tv_nickName, user.getNickname());
             }
 
 
