@@ -108,8 +108,10 @@ class SocialApi {
                 String to = p.getOrDefault("touid", "");
                 if (!users.containsKey(to) || to.equals(my)) return fail("不能关注该用户");
                 boolean was = follows.removeIf(f -> f[0].equals(my) && f[1].equals(to));
-                if (!was) follows.add(new String[] {my, to});
-                if (!was) server.notice(to, my, "1", my, me.getString("nickname"), me.getString("nickname") + "关注了你");
+                if (!was) {
+                    follows.add(new String[] {my, to});
+                    server.notice(to, my, "1", my, me.getString("nickname"), me.getString("nickname") + "关注了你");
+                }
                 return ok(BackendServer.obj("isattention", was ? 0 : 1));
             }
             case "user/myfavorite":

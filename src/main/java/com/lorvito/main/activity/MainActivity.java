@@ -10,7 +10,6 @@ import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.bean.UserBean;
 import com.iubgdfy.common.http.HttpCallback;
-import com.iubgdfy.common.utils.SpUtil;
 import com.iubgdfy.common.views.AbsCommonViewHolder;
 import com.lorvito.main.R;
 import com.lorvito.main.event.LogOutBean;
@@ -110,8 +109,7 @@ public class MainActivity extends AbsActivity {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 200 && info.length > 0) {
-                        SpUtil.getInstance().setStringValue("userInfo", info[0]);
-                        CommonAppConfig.getInstance().setUserBean(JSON.toJavaObject(JSON.parseObject(info[0]), UserBean.class));
+                        CommonAppConfig.getInstance().setUserBean(JSON.parseObject(info[0], UserBean.class));
                     }
                 }
             });
