@@ -1,7 +1,12 @@
 package com.lorvito;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.lorvito.main.R;
 import com.lorvito.app.LauncherActivity;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +64,20 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             device.settle();
         }
+    }
+
+    /** Swipes the full-screen video player on screen one video at a time, n videos or to its end: the videos that played, in turn. */
+    protected List<String> played(int n) {
+        RecyclerView player = (RecyclerView) device.onScreen("recyclerView");
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            for (int c = 0; c < player.getChildCount(); c++) {
+                VideoView v = player.getChildAt(c).findViewById(R.id.video_view);
+                if (v.isPlaying()) played.add(v.getUrl());
+            }
+            if (i == player.getAdapter().getItemCount() - 1) break;
+            device.swipe("recyclerView", 1);
+        }
+        return played;
     }
 }

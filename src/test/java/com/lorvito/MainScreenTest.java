@@ -65,10 +65,7 @@ public class MainScreenTest extends AppTestBase {
 
         device.tap("tab_new", 1);
         assertEquals(10, authors("videoHomeNew").size());
-        device.swipe("recyclerView", 9);
-        List<VideoBean> all = VideoStorge.getInstance().get("videoHomeNew");
-        assertEquals(20, all.stream().map(VideoBean::getId).distinct().count());
-        assertEquals(all.get(9).getUrls(), playing());
+        assertEquals(11, played(11).stream().distinct().count()); // the 11th from page 2
     }
 
     @Test

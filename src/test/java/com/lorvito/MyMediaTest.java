@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.iubgdfy.common.CommonAppConfig;
 import com.iubgdfy.common.http.HttpCallback;
 import com.lorvito.main.R;
 import com.lorvito.main.http.MainHttpUtil;
-import com.lorvito.main.video.utils.VideoStorge;
+import com.lorvito.main.video.bean.VideoBean;
 import java.time.Duration;
 import org.junit.Test;
 
@@ -97,12 +98,13 @@ public class MyMediaTest extends AppTestBase {
         device.tap("btn_publish", 1);
         assertEquals("MyVideoActivity", screen());
         assertEquals(15, rows());
+        device.tap("img", 1);
+        assertEquals(16, played(100).stream().distinct().count()); // the 16th loads at the end
+        device.back();
         loadMore();
         assertEquals(16, rows());
-        device.tap("img", 1);
-        device.swipe("recyclerView", 16);
-        assertEquals(16, VideoStorge.getInstance().get("videoListSelf").size());
-        device.back();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) device.current().findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(16, adapter.getData().stream().map(v -> ((VideoBean) v).getId()).distinct().count());
 
         device.tap("delete", 1);
         device.tap("button1", 1);

@@ -28,6 +28,7 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.lzy.okgo.OkGo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -397,6 +398,7 @@ public class Device {
                 if (res > 0) sb.append(" src ").append(v.getResources().getResourceEntryName(res));
             }
             if (v instanceof WebView) sb.append(" url ").append(shadowOf((WebView) v).getLastLoadedUrl());
+            if (v instanceof VideoView && ((VideoView) v).isPlaying()) sb.append(" playing ").append(((VideoView) v).getUrl());
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
             if (!v.isEnabled()) sb.append(" disabled");
             sb.append('\n');

@@ -27,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen videos swiped one by one: the list kept in VideoStorge under the key, from the given
- * position; at the last video the key's VideoScrollDataHelper fetches the next page.
+ * Full-screen videos swiped one by one: a copy of the list kept in VideoStorge under the key, from the
+ * given position; at the last video the key's VideoScrollDataHelper fetches the next page into the copy,
+ * so the screen that stored the list keeps its rows.
  */
 public class VideoScrollViewHolder extends AbsViewHolder {
 
@@ -62,10 +63,8 @@ public class VideoScrollViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        mList = VideoStorge.getInstance().get(mVideoKey);
-        if (mList == null) {
-            mList = new ArrayList<>();
-        }
+        List<VideoBean> stored = VideoStorge.getInstance().get(mVideoKey);
+        mList = stored == null ? new ArrayList<VideoBean>() : new ArrayList<>(stored);
         mDataHelper = VideoStorge.getInstance().getDataHelper(mVideoKey);
         mRecyclerView = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(mContext);
