@@ -17,7 +17,7 @@ final class ConversationStore$1 implements ContinuationCallback {
     @Override
     public final Object then(Task task) throws Exception {
         if ((Boolean) task.getResult()) {
-            return DbHelper.updateAsync(STRINGS[0], values, STRINGS[1], new String[]{});
+            return DbHelper.updateAsync(STRINGS[0], values, STRINGS[1], new String[]{conversation.getId()});
         } else {
             return DbHelper.insertAsync(STRINGS[0], values).continueWith(new ConversationStore$1$1(this));
         }

@@ -73,7 +73,7 @@ public final class ConversationStore {
 
         if (ConversationType.single == conversationType || ConversationType.group == conversationType) {
             Conversation2 conversation = new Conversation2();
-            title = null;
+            title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
             conversation2 = conversation;
         } else if (ConversationType.chatroom == conversationType) {
             ChatRoomConversation conversation = new ChatRoomConversation();
@@ -101,7 +101,7 @@ public final class ConversationStore {
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[17], AppKeyProvider.getAppKey());
                     DbHelper.updateAsync(TABLE_NAME, values,
-                            StringUtils2.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{});
+                            StringUtils2.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{conversationType.toString(), targetId});
                 } else {
                     Logger.warn(TAG, STRINGS[21]);
                     Task.forResult(Boolean.valueOf(false));

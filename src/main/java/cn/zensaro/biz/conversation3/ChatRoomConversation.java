@@ -379,7 +379,7 @@ public class ChatRoomConversation extends Conversation2 {
             Logger.error(TAG, sb.append(strings[8]).append(message).append(strings[9]).append(l).toString());
             return false;
         }
-        ((ChatMessage) message).setServerMessageId(l.longValue());
+        ((ChatMessage) message).setCreateTime(l.longValue());
         return true;
     }
 

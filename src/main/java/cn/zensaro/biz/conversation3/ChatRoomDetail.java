@@ -89,6 +89,8 @@ public class ChatRoomDetail extends ChatRoomInfo {
                         ChatRoomDetail roomDetail = (ChatRoomDetail) list.get(0);
                         ChatRoomDetail.this.ownerUID = roomDetail.ownerUID;
                         new GetUserInfoTask(roomDetail.ownerUID, getUserInfoCallback, true, false, false).execute();
+                    } else {
+                        ApiHelper.postUserInfoResult(getUserInfoCallback, i, str, null);
                     }
                 }
             }, false).execute();

@@ -79,11 +79,11 @@ public final class UserStore {
       }
    }
 
-   private static List<UserInfo> readFirstUserList(Cursor cursor) {
+   private static List<UserInfo> readUserList(Cursor cursor) {
       List<UserInfo> result = new ArrayList<>();
       if (cursor != null && cursor.getCount() > 0) {
          try {
-            if (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                result.add(readUser(cursor));
             }
          } catch (Throwable e) {
@@ -163,7 +163,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[41])) {
          return null;
       }
-      return readFirstUserList(DbHelper.query(strings[3], null, strings[40], null, null, null));
+      return readUserList(DbHelper.query(strings[3], null, strings[40], null, null, null));
    }
 
    public static int getBlacklist(long userId) {
@@ -217,7 +217,7 @@ public final class UserStore {
          return 0L;
       }
       String whereClause = StringUtils2.joinStrings(new String[]{strings[12], strings[5]});
-      Cursor cursor = DbHelper.query(strings[3], new String[]{}, whereClause, new String[]{}, null, null);
+      Cursor cursor = DbHelper.query(strings[3], new String[]{}, whereClause, new String[]{userName, appKey}, null, null);
       return readUserId(cursor);
    }
 
@@ -234,7 +234,7 @@ public final class UserStore {
          existsTask = Task.forResult(Boolean.valueOf(false));
       } else {
          existsTask = DbHelper.rawQueryAsync(strings[30] + StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
-               new String[]{}).c(new Continuation() {
+               new String[]{userName, appKey}).c(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                return countIsPositive((Cursor) task.getResult());
@@ -466,7 +466,7 @@ public final class UserStore {
       if (ApiHelper.checkSdkInit(strings[29]) && user != null) {
          final ContentValues values = toContentValues(user, includeBlacklist, includeNoDisturb, includeFriendInfo);
          return DbHelper.updateAsync(strings[3], values, StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
-               new String[]{}).c(new Continuation() {
+               new String[]{user.getUserName(), user.getAppKey()}).c(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                boolean updated = (Boolean) task.getResult();

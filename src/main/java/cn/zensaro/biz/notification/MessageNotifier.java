@@ -195,7 +195,7 @@ public final class MessageNotifier {
     String s = packet.getData().toStringUtf8();
     Logger.debug(strings[1], new StringBuilder(strings[15]).append(s).toString());
     ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, convertMode);
-    if (!tryAutoDownload(chatMessage, notify, fromReceive, false))
+    if (chatMessage != null && !tryAutoDownload(chatMessage, notify, fromReceive, false))
       enqueue(chatMessage, notify, fromReceive);
     return chatMessage;
   }

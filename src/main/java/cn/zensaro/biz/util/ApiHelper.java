@@ -469,12 +469,12 @@ public final class ApiHelper {
     }
 
     public static boolean checkNotNullArgs(String methodName, Object... args) {
-        for (int index = 0; index <= 0; index++) {
-            if (args[0] == null) {
+        for (int index = 0; index < args.length; index++) {
+            if (args[index] == null) {
                 Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[14]).toString());
                 return false;
             }
-            if (args[0] instanceof Collection && !checkCollectionSize(methodName, new Collection[]{(Collection) args[0]})) {
+            if (args[index] instanceof Collection && !checkCollectionSize(methodName, new Collection[]{(Collection) args[index]})) {
                 return false;
             }
         }

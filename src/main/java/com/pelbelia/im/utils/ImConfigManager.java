@@ -162,6 +162,7 @@ public class ImConfigManager {
     }
 
     public void changgerImTop(String userid){
+        userid = ImUserIdtoUsrId(userid);
         if(isSetImTop(userid)){
             for(int i=0;i<topList.size();i++){
                 if(topList.get(i).getItem_id().equals(userid)){
@@ -174,6 +175,7 @@ public class ImConfigManager {
     }
 
     public void changgerImDisurb(String userid){
+        userid = ImUserIdtoUsrId(userid);
         if(isSetImDisurb(userid)){
             for(int i=0;i<disturbList.size();i++){
                 if(disturbList.get(i).getItem_id().equals(userid)){

@@ -222,6 +222,9 @@ public class ImRtcMessageUtil {
             jmRtcSession.getInviterUserInfo(new RequestCallback<UserInfo>() {
                 @Override
                 public void gotResult(int i, String s, UserInfo infos) {
+                    if (infos == null) {
+                        return;
+                    }
                     L.e(TAG + "收到视频邀请--> " + infos.toJson());
                     // Incoming invites are dropped while isCallIng is true. That flag is set only
                     // when an outgoing call is placed, and cleared only by releaseEngine or

@@ -189,6 +189,7 @@ public final class MessageConverter {
         if (targetType == null) {
             Logger.warn(strings[1], strings[22]);
             chatMessage.setTargetType(ConversationType.single);
+            targetType = ConversationType.single;
         }
         if (targetType == ConversationType.single && StringUtils2.isEmpty(targetAppKey)) {
             chatMessage.setTargetAppKey(AppKeyProvider.getAppKey());
@@ -360,7 +361,7 @@ public final class MessageConverter {
             // 会话丢失
             return null;
         }
-        if (targetType == ConversationType.single) {
+        if (targetType == ConversationType.single && chatMessage.getDirect() == MessageDirect.receive) {
             conversation.setTitle(chatMessage.getFromName());
         } else {
             conversation.setTitle(targetName);
