@@ -1,6 +1,7 @@
 package com.lorvito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +71,17 @@ public class PostsTest extends AppTestBase {
         links[1].onClick(view(R.id.tv_name, 3));
         device.settle();
         assertEquals(first, device.current().getIntent().getStringExtra("toUid"));
+    }
+
+    @Test
+    public void aPostWhoseAuthorIsGoneShowsInTheFeed() throws Exception {
+        launch();
+        signIn("13900000654");
+        device.start("FindDynamicActivity");
+        device.swipe("recyclerView", 10);
+        device.pull("refresh_layout", false);
+        device.swipe("recyclerView", 10);
+        assertTrue(device.screen().contains("作者已注销"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.iubgdfy.common.CommonAppConfig;
+import com.iubgdfy.common.event.FollowEvent;
 import com.lorvito.main.R;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class ProfileTest extends AppTestBase {
@@ -61,6 +63,19 @@ public class ProfileTest extends AppTestBase {
         assertEquals(16, rows(2));
         device.pull("refreshLayout", true);
         assertEquals(15, rows(2));
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadStillTakesAFollowEventAFollowAndAReport() throws Exception {
+        launch();
+        signIn("13900000604");
+        device.start("PersonActivity", "toUid=9000"); // no such user
+        EventBus.getDefault().post(new FollowEvent("9000", 1));
+        assertEquals("已关注", text(R.id.btn_follow));
+        device.tap("btn_follow", 1);
+        assertEquals("不能关注该用户", toast());
+        device.tap("iv_report", 1);
+        assertEquals("9000", device.current().getIntent().getStringExtra("userId"));
     }
 
     @Test

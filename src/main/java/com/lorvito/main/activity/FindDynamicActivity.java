@@ -112,7 +112,7 @@ public class FindDynamicActivity extends AbsActivity {
     /** A tap on a post's author, heart or delete; afterDelete runs once the post is deleted. */
     static void onRowClick(Context context, FindDynamicAdapter adapter, View view, int position, Runnable afterDelete) {
         DynamicBean.DataBean item = adapter.getData().get(position);
-        if (view.getId() == R.id.iv_head) {
+        if (view.getId() == R.id.iv_head && item.getUser() != null) {
             PersonActivity.toShowPersonInfo(context, item.getUser().getId());
         } else if (view.getId() == R.id.zan) {
             like(adapter, item, position);

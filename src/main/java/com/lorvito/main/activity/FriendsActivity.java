@@ -246,11 +246,12 @@ public class FriendsActivity extends AbsActivity {
             // A null nickname becomes an empty string so the view never shows "null".
             helper.setText(R.id.tv_name, TextUtils.isEmpty(item.getNickname()) ? "" : item.getNickname())
                     .setText(R.id.tv_reward, item.getReword() + "");
-            // Rows without an avatar skip the load. A recycled row may therefore still show the
-            // previous row's image.
+            // Rows without an avatar skip the load and clear a recycled row's image.
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 RoundedImageView iv_avatar = (RoundedImageView) helper.getView(R.id.iv_avatar);
                 Glide.with((Context) mContext).load(item.getAvatar()).into(iv_avatar);
+            } else {
+                Glide.with((Context) mContext).clear((View) helper.getView(R.id.iv_avatar));
             }
             // Registers the avatar as a child-click target; the listener in main() handles the
             // tap.

@@ -421,14 +421,14 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 onJoinChatRoom();
             }
         }else if (v.getId()==R.id.iv_report){
-            // mUserBean is set only after the profile request succeeds. A tap before that
-            // dereferences null.
-            ReportActivity.onReport(this, mUserBean.getId(), mUserBean.getId(), "1");
+            // userId comes with the intent, so a tap before the profile has loaded still reports
+            // that user.
+            ReportActivity.onReport(this, userId, userId, "1");
         }else if (v.getId()==R.id.btn_follow){
-            CommonHttpUtil.setAttention(mUserBean.getId(), new CommonCallback<Integer>() {
+            CommonHttpUtil.setAttention(userId, new CommonCallback<Integer>() {
                 @Override
                 public void callback(Integer hasFavorite) {
-                    mUserBean.setHas_favorite(hasFavorite);
+                    if (mUserBean != null) mUserBean.setHas_favorite(hasFavorite);
                     // A positive value means followed. The same styling appears in initUserTitle
                     // and onFollowEvent, and the three must stay consistent.
                     if (hasFavorite>0){
@@ -696,10 +696,10 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent e) {
         if (!isSelf) {
-            // Only follow changes for the uid shown here are applied. mUserBean must already be
-            // loaded, or setting it throws.
+            // Only follow changes for the uid shown here are applied; mUserBean takes them once
+            // the profile has loaded.
             if (!TextUtils.isEmpty(userId) && e.getToUid().equals(userId)) {
-                mUserBean.setHas_favorite(e.getIsAttention());
+                if (mUserBean != null) mUserBean.setHas_favorite(e.getIsAttention());
                 ((PersonVideoFragment)fragments.get(0)).setHas_favorite(e.getIsAttention());
                 if (e.getIsAttention()>0){
                     btn_follow.getDelegate().setStrokeColor(0xFF4A5066);

@@ -38,12 +38,14 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamiBean.DataBean, BaseVi
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the remove
         // button is shown.
         helper.getView(R.id.remove).setVisibility(isShowRemove?View.VISIBLE:View.INVISIBLE);
-        // An empty avatar skips the load, so a recycled row keeps the previous row's picture;
-        // getUser() must not be null here.
+        // An empty avatar skips the load and clears a recycled row's picture; getUser() must
+        // not be null here.
         if (!TextUtils.isEmpty(item.getUser().getAvatar())) {
             RoundedImageView image = helper.getView(R.id.iv_head);
             Glide.with(mContext)
                     .load(item.getUser().getAvatar()).into(image);
+        } else {
+            Glide.with(mContext).clear((View) helper.getView(R.id.iv_head));
         }
         ImageView zanIv= helper.getView(R.id.zan);//是否点赞
         if (item.getHas_hearts()>0){

@@ -141,15 +141,13 @@ public class DynamicDetailsAdapter2 extends BaseQuickAdapter<DynamicDetailsBean.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, uname, user_id);
 
-            // Only replies set tvName; for non-replies the name view keeps whatever text a
-            // recycled row last had.
+            // A reply shows "sender infix receiver"; a plain comment shows the sender alone.
             if (is_replay==1){//回复
                 spannableStringBuilder.append(mContext.getString(R.string.replay_infix_comment));
-                // getTouser() must not be null when is_replay is 1; the receiver span also carries
-                // the sender's user_id.
-                UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, item.getTouser().getNickname(), user_id);
-                tvName.setText(spannableStringBuilder);
+                // getTouser() must not be null when is_replay is 1.
+                UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, item.getTouser().getNickname(), item.getTouser().getId());
             }
+            tvName.setText(spannableStringBuilder);
 
         }
     }

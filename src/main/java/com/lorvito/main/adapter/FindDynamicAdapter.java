@@ -36,9 +36,9 @@ public class FindDynamicAdapter extends BaseQuickAdapter<DynamicBean.DataBean, B
     protected void convert(BaseViewHolder helper, DynamicBean.DataBean item) {
         helper.getView(R.id.remove).setVisibility(isShowRemove ? View.VISIBLE : View.INVISIBLE);
         RoundedImageView image = helper.getView(R.id.iv_head);
-        // getUser() is used before the null check below, so a null user fails here first.
+        // A null user loads no avatar, which also clears a recycled row's picture.
         Glide.with(mContext)
-                .load(item.getUser().getAvatar())
+                .load(item.getUser() == null ? null : item.getUser().getAvatar())
                 .into(image);
         DynamicBean.DataBean.UserBean user = item.getUser();
         String uname = "";

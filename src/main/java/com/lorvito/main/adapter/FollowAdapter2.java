@@ -26,11 +26,13 @@ public class FollowAdapter2 extends BaseQuickAdapter<FollowBean.Data, BaseViewHo
         // A null user leaves the row's old name, area and button text in place.
         if (user != null) {
 
-            // An empty avatar skips the load and leaves any picture from a recycled row.
+            // An empty avatar skips the load and clears any picture from a recycled row.
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 RoundedImageView image = helper.getView(R.id.iv_avatar_item_follow);
                 Glide.with(mContext)
                         .load(user.getAvatar()).into(image);
+            } else {
+                Glide.with(mContext).clear((RoundedImageView) helper.getView(R.id.iv_avatar_item_follow));
             }
             helper.setText(R.id.tv_nickname_item_follow, TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname())
                     .setText(R.id.tv_address_item_follow, TextUtils.isEmpty(user.getArea()) ? "" : user.getArea());

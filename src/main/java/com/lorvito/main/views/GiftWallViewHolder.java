@@ -63,8 +63,8 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Unlike the follow list, page advances before the request, and it is not rolled
-                // back when the request fails.
+                // Unlike the follow list, page advances before the request; a failed request
+                // rolls it back.
                 page++;
                 getList(); //加载更多
             }
@@ -104,14 +104,15 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
                 try {
                     GiftWallBean bean = JSON.parseObject(info[0], GiftWallBean.class);
                     if (bean != null) {
-                        // Page 1 replaces the list or shows the empty view; later pages only
-                        // append and never touch the empty view.
+                        // Page 1 replaces the list, or empties it and shows the empty view; later
+                        // pages only append and never touch the empty view.
                         if (page == 1) {
                             if (bean.getData() != null && bean.getData().size() > 0) {
                                 lin_empty.setVisibility(View.GONE);
                                 adapter.setNewData(bean.getData());
                             } else {
                                 lin_empty.setVisibility(View.VISIBLE);
+                                adapter.setNewData(null);
                             }
                         } else {
                             if (bean.getData() != null && bean.getData().size() > 0) {
@@ -129,6 +130,8 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
                 } catch (Exception e) {
 
                 }
+            } else if (page > 1) {
+                page--;
             }
         }
 
@@ -137,10 +140,12 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
             // A failed first page shows the empty view; a failed later page leaves the rows
-            // already shown.
+            // already shown and is asked for again on the next load more.
             if (page == 1) {
                 lin_empty.setVisibility(View.VISIBLE);
                 refreshLayout.setEnableLoadMore(false);
+            } else {
+                page--;
             }
         }
     };
