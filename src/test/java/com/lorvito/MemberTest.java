@@ -35,4 +35,19 @@ public class MemberTest extends AppTestBase {
         device.start("MemberActivity");
         assertTrue(status(), status().matches("黄金会员 \\d{4}-\\d{2}-\\d{2} 到期"));
     }
+
+    @Test
+    public void aPayChosenWhenThePlansFailedToLoadBuysNothing() throws Exception {
+        launch();
+        System.setProperty("app.host", "http://127.0.0.1:9"); // unreachable, so the plans fail to load
+        try {
+            device.start("MemberActivity");
+        } finally {
+            System.setProperty("app.host", backend.url());
+        }
+        device.tap("agreement_img_member", 1);
+        device.tap("btn_next_member", 1);
+        device.tap("btn_alipay", 1);
+        assertEquals("MemberActivity", screen());
+    }
 }

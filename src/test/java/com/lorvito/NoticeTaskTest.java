@@ -11,6 +11,9 @@ public class NoticeTaskTest extends AppTestBase {
         launch();
         signIn("13900000097");
         String me = CommonAppConfig.getInstance().getUid();
+        device.start("NoticeTaskActivity");
+        assertTrue(device.screen().contains("暂无通知"));
+        device.back();
         backend.notice(me, null, "3", "9", "拍视频", "有人提交了你的任务");
         backend.notice(me, null, "4", "7", "周末烧烤", "有人报名了你的聚会");
         device.start("NoticeTaskActivity");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import com.iubgdfy.common.CommonAppConfig;
+import com.lorvito.main.R;
 import com.lorvito.main.activity.ReleaseNewsActivity;
 import org.junit.Test;
 import stub.device.Device;
@@ -126,6 +128,20 @@ public class NoticeTest extends AppTestBase {
         device.start("FindDynamicActivity"); // the feed as the other tests find it
         device.tap("remove", 1);
         device.tap("button1", 1);
+    }
+
+    @Test
+    public void anEmptyDynamicListAndAnEmptyPageAfterAFullOneShowWithoutCrashing() throws Exception {
+        launch();
+        signIn("13900002601");
+        me = CommonAppConfig.getInstance().getUid();
+        device.start("NoticeDynamicActivity");
+        assertTrue(device.screen().contains("暂无通知"));
+        for (int i = 0; i < 10; i++) backend.notice(me, null, "1", "", "系统通知", "第" + i + "条");
+        device.start("NoticeUserActivity", "type=1");
+        device.swipe("recyclerView", 100);
+        device.pull("refresh_layout", false);
+        assertEquals(10, ((RecyclerView) device.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private int count(String id) {

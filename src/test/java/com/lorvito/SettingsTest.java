@@ -3,6 +3,7 @@ package com.lorvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -68,6 +69,15 @@ public class SettingsTest extends AppTestBase {
         device.tap("ll_cache_set", 1);
         device.tap("button1", 1);
         assertEquals("0B", text(R.id.tv_cache_set));
+    }
+
+    @Test
+    public void aServerVersionThatMerelyContainsTheLocalOneIsOffered() throws Exception {
+        launch();
+        shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName()).versionName = "1";
+        device.start("SetActivity");
+        device.tap("rl_ver", 1);
+        assertTrue(device.screen().contains("版本名称：1.1"));
     }
 
     @Test

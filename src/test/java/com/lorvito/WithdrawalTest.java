@@ -19,13 +19,15 @@ public class WithdrawalTest extends AppTestBase {
 
     @Test
     public void withdrawToABoundAccount() throws Exception {
+        backend.user("8806").put("withdraw_per", 0.57);
         launch();
         signIn("13800880006");
         relaunch();
         device.start("WalletActivity");
         device.tap("withdrawal_layout", 1);
-        assertEquals("30%", text(R.id.tv_withdraw_per));
+        assertEquals("57%", text(R.id.tv_withdraw_per));
         withdraw("", "请输入提现金额");
+        withdraw("99999999999", "请输入正确的提现额度");
         withdraw("300", "提现金额不能大于余额");
         withdraw("100", "请绑定支付宝账号后进行提现");
 
@@ -43,12 +45,14 @@ public class WithdrawalTest extends AppTestBase {
 
         device.tap("wallet_type", 1);
         device.tap("btn_withdraw_log", 1);
-        assertEquals("¥30.00", text(R.id.status2_num));
+        assertEquals("¥57.00", text(R.id.status2_num));
         assertEquals("待审核", text(R.id.tv_status));
-        assertEquals("+30.00", text(R.id.tv_amount));
+        assertEquals("+57.00", text(R.id.tv_amount));
+        assertEquals("提取率57%", text(R.id.tv_per));
 
         device.tap("withdrawal_layout", 1);
         device.tap("group_rate", 1);
+        assertEquals("57%", text(R.id.tv_withdraw_per));
         device.tap("tv_go", 2);
         assertEquals("FriendsActivity", screen());
     }

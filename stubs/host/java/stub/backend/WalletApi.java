@@ -177,7 +177,7 @@ class WalletApi {
             case "invitation/getlist": {
                 List<JSONObject> mine = invitations(my).stream().map(this::invitation).collect(Collectors.toList());
                 Collections.reverse(mine);
-                return ok(BackendServer.obj("current_page", 1, "last_page", 1, "data", mine));
+                return ok(page(Map.of(my, mine), my, p));
             }
             case "invitation/detial": {
                 JSONObject i = invitations(my).stream().filter(x -> x.getString("id").equals(p.get("id"))).findFirst().orElse(null);

@@ -166,9 +166,10 @@ public class MemberActivity extends AbsActivity implements View.OnClickListener 
             paySelectFragment.setOnPayListener(new PaySelectFragment.OnPayListener() {
                 @Override
                 public void onPay(final String type) {
-                    // Nothing checks that the plan list has loaded, so this read is only valid
-                    // once getVipSetMeal has filled the adapter; the selection index defaults to
-                    // 0, which means the first plan is bought unless the user taps another.
+                    // Until getVipSetMeal has filled the adapter there is no plan to buy; the
+                    // selection index defaults to 0, which means the first plan is bought unless
+                    // the user taps another.
+                    if (mAdapter1.getData().isEmpty()) return;
                     String id = mAdapter1.getData().get(mAdapter1.getSelectIndex()).getId();
                     MainHttpUtil.openVip(id, type, new HttpCallback() {
                         @Override

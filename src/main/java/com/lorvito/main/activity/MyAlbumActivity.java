@@ -199,9 +199,12 @@ public class MyAlbumActivity extends AbsActivity implements View.OnClickListener
             // click handler below.
             helper.addOnClickListener(R.id.delete);
             final RoundedImageView img = helper.getView(R.id.img);
-            // With an empty URL neither the image nor its preview click is set, so a recycled
-            // holder may keep the previous item's image and listener.
-            if (!TextUtils.isEmpty(item.getUrl())) {
+            // With an empty URL the image and its preview click are cleared, so a recycled
+            // holder keeps nothing of the previous item.
+            if (TextUtils.isEmpty(item.getUrl())) {
+                Glide.with(mContext).clear(img);
+                img.setOnClickListener(null);
+            } else {
                 Glide.with(mContext).load(item.getUrl())
                         .into(img);
                 img.setOnClickListener(new View.OnClickListener() {

@@ -114,20 +114,20 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
      * 我的邀请
      */
     private void getList() {
-        // The request is not given the page number, so the server decides which page is returned.
-        MainHttpUtil.getInvitationList( new HttpCallback() {
+        MainHttpUtil.getInvitationList(page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // The refresh spinner is stopped on every success callback, before any check, so
-                // it never stays stuck on a bad response.
+                // The refresh and load-more spinners are stopped on every success callback, before
+                // any check, so they never stay stuck on a bad response.
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (code == 200 && info != null && info.length > 0) {
                     if (info.length > 0) {
                         L.e("邀请：" + info[0]);
                     }
                     InvitationBean invitationBean = JSON.parseObject(info[0], InvitationBean.class);
-                    // An empty or unparseable page returns early without finishing load-more and
-                    // without clearing the current items.
+                    // An empty or unparseable page returns early without clearing the current
+                    // items.
                     if (invitationBean == null || invitationBean.getData() == null || invitationBean.getData().isEmpty()) {
                         return;
                     }

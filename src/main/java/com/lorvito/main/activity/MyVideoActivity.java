@@ -186,9 +186,10 @@ public class MyVideoActivity extends AbsActivity implements View.OnClickListener
         MainHttpUtil.videoList(page, pageSize, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // The refresh ends on any response, even one that is not 200, so the spinner never
-                // stays stuck.
+                // The refresh and load-more end on any response, even one that is not 200, so the
+                // spinners never stay stuck.
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (code == 200 && info != null&&info.length>0) {
                     L.e("我的视频：" + info[0]);
                     try {

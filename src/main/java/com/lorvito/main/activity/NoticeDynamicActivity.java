@@ -130,10 +130,10 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 L.loge("动态通知","动态通知:"+(info!=null&&info.length>0?info[0]:null));
                 if(code==200&&info!=null&&info.length>0){
-                        // A parse failure returns before finishLoadMore runs, so a pending
-                        // load-more animation is not closed here.
+                        // A parse failure returns here; the load-more animation is already closed.
                         NoticeDynamicBean myOrderListBean = JsonUtil.getJsonToBean(info[0],NoticeDynamicBean.class);
                         if(myOrderListBean == null){
                             return;
@@ -153,12 +153,11 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else {
+                            }else if(myOrderListBean.getData()!=null){
                                 adapter.addData(myOrderListBean.getData());
                             }
-                        // Ten items is the assumed page size. A shorter page marks no more data.
-                        // If getData() is null on a non-empty response, this line throws.
-                        if (myOrderListBean.getData().size()>=10){
+                        // Ten items is the assumed page size. A shorter page, or none, marks no more data.
+                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
                             // The 500 ms delay keeps the footer visible briefly. The final flag
                             // tells the layout whether the end of the list has been reached.
                             refreshLayout.finishLoadMore(500,true,false);

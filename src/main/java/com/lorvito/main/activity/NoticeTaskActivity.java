@@ -106,12 +106,12 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else {
+                            }else if(myOrderListBean.getData()!=null){
                                 adapter.addData(myOrderListBean.getData());
                             }
-                        // The same 10-item page size decides whether more data may exist. A null
-                        // data list on a later page would throw here.
-                        if (myOrderListBean.getData().size()>=10){
+                        // The same 10-item page size decides whether more data may exist; a null
+                        // data list means none.
+                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
                             refreshLayout.finishLoadMore(500,true,false);
                             page++;
                         }else{

@@ -210,9 +210,8 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
                             recyclerView.setVisibility(View.VISIBLE);
                             setNoticeClear(true);
                         }
-                    } else {
-                        // On later pages, this null check is not repeated, so a reply whose data
-                        // is null reaches addData as is.
+                    } else if (noticeUserBean.getData() != null) {
+                        // On later pages, a reply whose data is null adds nothing.
                         adapter.addData(noticeUserBean.getData());
                     }
 

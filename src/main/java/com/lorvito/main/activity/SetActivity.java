@@ -255,7 +255,7 @@ public class SetActivity extends AbsActivity implements View.OnClickListener {
                                     return null;
                                 }
                                 //服务器版本与本地版本不同时才更新
-                                if (!appVersionBean.getVersion().contains(DeviceUtil.getVersionName(SetActivity.this))) {
+                                if (!appVersionBean.getVersion().equals(DeviceUtil.getVersionName(SetActivity.this))) {
                                     boolean downFlag = false;
                                     //update 为 "1" 时强制更新
                                     if (!TextUtils.isEmpty(appVersionBean.getUpdate())) {

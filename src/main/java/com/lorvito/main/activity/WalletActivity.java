@@ -30,7 +30,6 @@ import com.lorvito.main.dialog.WalletStatusSelectFragment;
 import com.lorvito.main.http.MainHttpUtil;
 import com.pelbelia.im.utils.ImDateUtil;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -373,9 +372,9 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
             TextView tvPer = (TextView) helper.getView(R.id.tv_per);
             TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
 
-            // The withdrawal rate is rounded to two decimals, then scaled to a whole percentage.
-            // For example, 0.856 becomes "0.86", then 86, shown as "提取率86%".
-            tvPer.setText("提取率" + (int) (Double.parseDouble(new DecimalFormat("#.00").format(item.getWithdraw_per())) * 100) + "%");
+            // The withdrawal rate is rounded to a whole percentage. For example, 0.856 becomes
+            // 86, shown as "提取率86%".
+            tvPer.setText("提取率" + Math.round(item.getWithdraw_per() * 100) + "%");
             // Status 1 is shown in red and 2 and 3 in grey. Other values keep the recycled row's
             // previous text and color.
             if (item.getStatus() == 1) {

@@ -52,8 +52,8 @@ public class WithdrawalActivity extends AbsActivity implements View.OnClickListe
         final UserBean userBean = CommonAppConfig.getInstance().getUserBean();
         if (userBean != null) {
             tv_balance.setText("可提现 " + userBean.getDiamondmeal());
-            // The rate is a fraction shown as a whole percent, truncated: 0.356 shows as "35%".
-            tv_withdraw_per.setText(((int)(userBean.getWithdraw_per() * 100)) + "%");
+            // The rate is a fraction shown as a whole percent, rounded: 0.356 shows as "36%".
+            tv_withdraw_per.setText(Math.round(userBean.getWithdraw_per() * 100) + "%");
         }
         getBindData();
     }
@@ -84,9 +84,14 @@ public class WithdrawalActivity extends AbsActivity implements View.OnClickListe
             ToastUtil.show("请输入提现金额");
             return;
         }
-        // Integer.valueOf throws NumberFormatException on text that is not a whole number,
-        // including decimals or values beyond int range.
-        Integer amo= Integer.valueOf(amount);
+        // Text that is not a whole number, including decimals or values beyond int range, is
+        // refused like an amount of 0 or less.
+        Integer amo;
+        try {
+            amo= Integer.valueOf(amount);
+        } catch (NumberFormatException e) {
+            amo= 0;
+        }
         if(amo<=0){
             ToastUtil.show("请输入正确的提现额度");
             return;
@@ -109,7 +114,7 @@ public class WithdrawalActivity extends AbsActivity implements View.OnClickListe
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 closeLoadingDialog();
-                // Non-200 codes only close the loading dialog; no message is shown here.
+                // Non-200 codes close the loading dialog and show the server's message.
                 if(code==200){
                     WithdrawalSuccessFragment dialogFragment = new WithdrawalSuccessFragment();
                     dialogFragment.show(getSupportFragmentManager(), "WithdrawalSuccessFragment");
@@ -129,6 +134,8 @@ public class WithdrawalActivity extends AbsActivity implements View.OnClickListe
                             finish();
                         }
                     });
+                }else{
+                    ToastUtil.show(msg);
                 }
             }
         });

@@ -35,7 +35,7 @@ public class WithdrawalRateActivity extends AbsActivity implements View.OnClickL
         tv_withdraw_per=findViewById(R.id.tv_withdraw_per);
         UserBean userBean = CommonAppConfig.getInstance().getUserBean();
         if (userBean != null) {
-            tv_withdraw_per.setText(((int)(userBean.getWithdraw_per() * 100)) + "%");
+            tv_withdraw_per.setText(Math.round(userBean.getWithdraw_per() * 100) + "%");
         }
         recyclerView=findViewById(R.id.recyclerView);
         // Vertical scrolling is disabled for this list.
@@ -93,16 +93,16 @@ public class WithdrawalRateActivity extends AbsActivity implements View.OnClickL
         if (withdraw_per != null && !withdraw_per.isEmpty()) {
             for (int i = 0; i < withdraw_per.size(); i++) {
                 if (i == 0) {
-                    // Gains are fractions truncated to whole percents: 0.05 becomes "5%".
-                    list.add(new RateEntity("邀请一个男生成功充值会员卡，你的提现率增长", (int) (withdraw_per.get(i) * 100) + "%"));
+                    // Gains are fractions rounded to whole percents: 0.05 becomes "5%".
+                    list.add(new RateEntity("邀请一个男生成功充值会员卡，你的提现率增长", Math.round(withdraw_per.get(i) * 100) + "%"));
                 } else if (i == 1) {
-                    list.add(new RateEntity("邀请一个女生注册并通过审核，你的提现率增长", (int) (withdraw_per.get(i) * 100) + "%"));
+                    list.add(new RateEntity("邀请一个女生注册并通过审核，你的提现率增长", Math.round(withdraw_per.get(i) * 100) + "%"));
                 } else if (i == 2) {
-                    list.add(new RateEntity("完成一个趣味小任务并获得红包奖励，你的提现率增长", (int) (withdraw_per.get(i) * 100) + "%"));
+                    list.add(new RateEntity("完成一个趣味小任务并获得红包奖励，你的提现率增长", Math.round(withdraw_per.get(i) * 100) + "%"));
                 } else if (i == 3) {
-                    list.add(new RateEntity("每周发布两个视频，你的提现率增长", (int) (withdraw_per.get(i) * 100) + "%"));
+                    list.add(new RateEntity("每周发布两个视频，你的提现率增长", Math.round(withdraw_per.get(i) * 100) + "%"));
                 } else if (i == 4) {
-                    list.add(new RateEntity("每周发布两条动态，你的提现率增长", (int) (withdraw_per.get(i) * 100) + "%"));
+                    list.add(new RateEntity("每周发布两条动态，你的提现率增长", Math.round(withdraw_per.get(i) * 100) + "%"));
                 }
             }
         }

@@ -729,8 +729,9 @@ public class MainHttpUtil {
     }
 
     //获取邀请记录列表
-    public static void getInvitationList(HttpCallback callback) {
+    public static void getInvitationList(int page, HttpCallback callback) {
         HttpClient.getInstance().get("/api/invitation/getlist", "/api/invitation/getlist")
+                .params("page", page)
                 .execute(callback);
 
     }
