@@ -37,7 +37,7 @@ public abstract class PartyTaskTestBase extends AppTestBase {
     }
 
     List<?> rows() {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) device.current().findViewById(R.id.recyclerView)).getAdapter()).getData();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) device.onScreen("recyclerView")).getAdapter()).getData();
     }
 
     /** Scrolls the list to its end and pulls it up, as a finger loads the next page. */

@@ -1,14 +1,25 @@
 package com.lorvito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.iubgdfy.common.http.HttpCallback;
+import com.lorvito.main.R;
 import com.lorvito.main.bean.OfflinePartBean;
 import com.lorvito.main.http.MainHttpUtil;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 
 public class PartyTest extends PartyTaskTestBase {
+    static final String FAILED = "{\"code\":0,\"msg\":\"服务器繁忙\"}", NO_DATA = "{\"code\":200,\"msg\":\"成功\",\"data\":{}}";
 
     @Test
     public void listPagesAndJoiningNeedsTheIdentityCheck() throws Exception {
@@ -30,11 +41,45 @@ public class PartyTest extends PartyTaskTestBase {
         int all = rows.size();
         refresh();
         assertEquals(15, rows().size());
+        backend.answerNext("party/getpartyList", NO_DATA);
+        pullUp();
+        assertEquals(15, rows().size());
+        refresh();
         pullUp();
         assertEquals(all, rows().size());
         device.tap("btn_see", 1);
         device.tap("报名", 1);
         assertEquals("无法报名自己发布的聚会", toast());
+        device.back();
+        device.tap("party_task", 1);
+        device.tap("我发布的", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        device.onScreen("viewPager").computeScroll(); // the pager scrolls to that page as it draws
+        backend.answerNext("party/partylist", NO_DATA);
+        pullUp();
+        refresh();
+        backend.answerNext("party/partylist", FAILED);
+        pullUp();
+        pullUp();
+        assertTrue(rows().size() > 15);
+
+        as(GUEST);
+        discover("party");
+        pullUp();
+        for (Object p : rows()) MainHttpUtil.joinParty(((OfflinePartBean) p).getId(), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+            }
+        });
+        device.settle();
+        device.tap("party_task", 1);
+        backend.answerNext("party/myjoinparty", NO_DATA);
+        pullUp();
+        refresh();
+        backend.answerNext("party/myjoinparty", FAILED);
+        pullUp();
+        pullUp();
+        assertTrue(rows().size() > 15);
 
         as(UNCHECKED);
         discover("party");
@@ -78,5 +123,29 @@ public class PartyTest extends PartyTaskTestBase {
         device.tap("party_task", 1);
         device.tap("读书会", 1);
         assertEquals("已出席", text("tv_confirm"));
+    }
+
+    @Test
+    public void aRowShowsItsOwnPublisher() throws Exception {
+        as(HOST);
+        discover("party");
+        RecyclerView list = (RecyclerView) device.onScreen("recyclerView");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView head = row.itemView.findViewById(R.id.iv_head);
+        Drawable avatar = head.getDrawable();
+        OfflinePartBean party = (OfflinePartBean) rows().get(0);
+        party.getUser().setAvatar("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==");
+        list.getAdapter().bindViewHolder(row, 0);
+        for (int i = 0; i < 100 && (head.getDrawable() == null || head.getDrawable() == avatar); i++) {
+            Thread.sleep(20);
+            device.settle();
+        }
+        avatar = head.getDrawable();
+        party.setUser(null);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertNotSame(avatar, head.getDrawable());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_nickName)).getText().toString());
+        device.tap("btn_see", 1);
+        assertEquals("PartyDetailsActivity", screen());
     }
 }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import com.iubgdfy.common.http.HttpCallback;
+import com.lorvito.main.R;
+import com.lorvito.main.bean.QuweiTaskBean;
+import com.lorvito.main.bean.TaskDetailBean;
 import com.lorvito.main.http.MainHttpUtil;
 import java.time.Duration;
 import org.junit.Test;
@@ -61,6 +66,9 @@ public class TaskTest extends PartyTaskTestBase {
         device.tap("btn_release", 1);
         assertEquals("QuweiTaskActivity", screen());
         assertEquals("跳舞挑战", text("party_name"));
+        device.start("ViewTaskActivity", "task_id=" + ((QuweiTaskBean.DataBean) rows().get(0)).getId());
+        assertEquals("跳舞挑战", text("tv_title"));
+        device.back();
         device.tap("my_task", 1);
         device.tap("我发布的", 1);
         assertTrue(device.screen().contains("跳舞挑战"));
@@ -80,6 +88,10 @@ public class TaskTest extends PartyTaskTestBase {
         device.tap("tv_give_reward_item_task_list", 1);
         assertEquals("已奖励", text("status"));
         assertEquals("已奖励 1/2", text("tv_schedule"));
+        RecyclerView list = (RecyclerView) device.onScreen("recyclerView");
+        ((TaskDetailBean.UserTaskmemberBean) rows().get(0)).setCurrent_status("0");
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.status)).getText().toString());
 
         as(GUEST);
         discover("task");

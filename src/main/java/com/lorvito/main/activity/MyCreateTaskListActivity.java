@@ -211,6 +211,7 @@ public class MyCreateTaskListActivity extends AbsActivity {
                 }
             });
             //设置当前状态
+            helper.setText(R.id.status, "");
             if (TextUtils.isEmpty(item.getCurrent_status())) {
                 helper.getView(R.id.bottom).setVisibility(View.GONE);
             } else {

@@ -105,7 +105,8 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
                     return;
                 }
                 String id = (((OfflinePartBean) PartyListActivity.this.adapter.getData().get(position)).getId());
-                String user_id = (((OfflinePartBean) PartyListActivity.this.adapter.getData().get(position)).getUser().getUser_id());
+                UserBean user = ((OfflinePartBean) PartyListActivity.this.adapter.getData().get(position)).getUser();
+                String user_id = user == null ? null : user.getUser_id();
                 String loginId = CommonAppConfig.getInstance().getUserBean().getUser_id();
 
                 // type "1" opens the publisher's view. If the owner id is null, equals throws and
@@ -178,7 +179,7 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
                             lin_empty.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (offlinePartDetailsBeanList != null) {
                         adapter.addData(offlinePartDetailsBeanList);
                     }
                     if (offlinePartDetailsBeanList != null && offlinePartDetailsBeanList.size() >= pageSize) {
@@ -217,13 +218,20 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
             holder.setText(R.id.tv_time, item.getStart_time_text());
             holder.setText(R.id.tv_address, item.getAddr());
             UserBean user = item.getUser();
-            // The nickname is set whatever the avatar; a missing avatar leaves the head image unset.
+            // The nickname is set whatever the avatar; a missing avatar or user puts back the
+            // layout's blank head and name, so a recycled row shows no earlier publisher.
             if (user != null) {
                 holder.setText(R.id.tv_nickName, user.getNickname());
+            } else {
+                holder.setText(R.id.tv_nickName, "");
             }
             if ((user != null) && !TextUtils.isEmpty(user.getAvatar())) {
                 RoundedImageView iv_head = (RoundedImageView) holder.itemView.findViewById(R.id.iv_head);
                 Glide.with(PartyListActivity.this).load(user.getAvatar()).into(iv_head);
+            } else {
+                RoundedImageView iv_head = holder.getView(R.id.iv_head);
+                Glide.with(PartyListActivity.this).clear(iv_head);
+                iv_head.setImageResource(R.color.btn_disabled);
             }
 
 

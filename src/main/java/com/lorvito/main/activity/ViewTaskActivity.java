@@ -136,6 +136,10 @@ public class ViewTaskActivity extends AbsActivity {
                     // the second is the task's count. For example, 3 members and a count of 10
                     // fill the format as 3 and 10.
                     tv_schedule.setText(String.format(mContext.getString(R.string.format_submitted), bean.getUser_taskmember().size(), bean.getCount()));
+                    // Without an own submission there is no cover, video or status to show.
+                    if (bean.getMyinfo() == null) {
+                        return;
+                    }
                     Glide.with((Context) mContext).load(bean.getMyinfo().getFace_image()).into(iv_background);
                     video = bean.getMyinfo().getVideo_file();
                     // Any status outside "1" and "2" is shown as pending, the same as "0".

@@ -45,6 +45,10 @@ public   class QuweiTaskAdapter extends BaseQuickAdapter<QuweiTaskBean.DataBean,
             if (!TextUtils.isEmpty(userBean.getAvatar())) {
                RoundedImageView  ivHead = helper.getView(R.id.iv_head);
                 Glide.with(mContext).load(userBean.getAvatar()).into(ivHead);
+            } else {
+                RoundedImageView ivHead = helper.getView(R.id.iv_head);
+                Glide.with(mContext).clear(ivHead);
+                ivHead.setImageResource(R.color.btn_disabled);
             }
             helper.setText(R.id.name, TextUtils.isEmpty(userBean.getNickname())?"":userBean.getNickname())
                     .setText(R.id.grade, "V"+userBean.getLevel());

@@ -97,6 +97,7 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (code == 200 && info != null && info.length > 0) {
                     L.w("我发布的:" + info[0]);
                     String userBeanList = info[0];
@@ -111,7 +112,7 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
                             lin_empty.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                    } else {
+                    } else if (bean.getData() != null) {
                         adapter.addData(bean.getData());
                     }
                     if (bean.getData() != null && bean.getData().size() >= 15) {

@@ -98,6 +98,7 @@ public class PartyJoinViewHolder extends AbsCommonViewHolder {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (code == 200 && info != null && info.length > 0) {
                     L.w("我参与的:"+info[0]);
 
@@ -113,7 +114,7 @@ public class PartyJoinViewHolder extends AbsCommonViewHolder {
                             lin_empty.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                    } else {
+                    } else if (bean.getData() != null) {
                         adapter.addData(bean.getData());
                     }
                     if(bean.getData() != null && bean.getData().size()>=15){
