@@ -21,6 +21,17 @@ import org.junit.Test;
 public class PartyTest extends PartyTaskTestBase {
     static final String FAILED = "{\"code\":0,\"msg\":\"服务器繁忙\"}", NO_DATA = "{\"code\":200,\"msg\":\"成功\",\"data\":{}}";
 
+    /** Loading more past a page without data and then a refused one still brings the list's next page. */
+    private void pagesOnPastAnEmptyAndARefusedPage(String api) {
+        backend.answerNext(api, NO_DATA);
+        pullUp();
+        refresh();
+        backend.answerNext(api, FAILED);
+        pullUp();
+        pullUp();
+        assertTrue(rows().size() > 15);
+    }
+
     @Test
     public void listPagesAndJoiningNeedsTheIdentityCheck() throws Exception {
         as(HOST);
@@ -55,13 +66,7 @@ public class PartyTest extends PartyTaskTestBase {
         device.tap("我发布的", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         device.onScreen("viewPager").computeScroll(); // the pager scrolls to that page as it draws
-        backend.answerNext("party/partylist", NO_DATA);
-        pullUp();
-        refresh();
-        backend.answerNext("party/partylist", FAILED);
-        pullUp();
-        pullUp();
-        assertTrue(rows().size() > 15);
+        pagesOnPastAnEmptyAndARefusedPage("party/partylist");
 
         as(GUEST);
         discover("party");
@@ -73,13 +78,7 @@ public class PartyTest extends PartyTaskTestBase {
         });
         device.settle();
         device.tap("party_task", 1);
-        backend.answerNext("party/myjoinparty", NO_DATA);
-        pullUp();
-        refresh();
-        backend.answerNext("party/myjoinparty", FAILED);
-        pullUp();
-        pullUp();
-        assertTrue(rows().size() > 15);
+        pagesOnPastAnEmptyAndARefusedPage("party/myjoinparty");
 
         as(UNCHECKED);
         discover("party");
