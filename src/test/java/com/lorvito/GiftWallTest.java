@@ -32,9 +32,8 @@ public class GiftWallTest extends AppTestBase {
         device.tap("btn_gift2", 1);
         assertEquals(15, rows());
         device.swipe("recyclerView", 10);
-        System.setProperty("app.host", "http://127.0.0.1:1"); // page 2 fails, then loads
+        backend.answerNext("gift/userreciveGift", "{\"code\":0,\"msg\":\"服务器繁忙\"}"); // page 2 is refused, then loads
         device.pull("refresh_layout", false);
-        System.setProperty("app.host", backend.url());
         assertEquals(15, rows());
         device.pull("refresh_layout", false);
         assertEquals(16, rows());

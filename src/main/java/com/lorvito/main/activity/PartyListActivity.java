@@ -231,7 +231,6 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
             } else {
                 RoundedImageView iv_head = holder.getView(R.id.iv_head);
                 Glide.with(PartyListActivity.this).clear(iv_head);
-                iv_head.setImageResource(R.color.btn_disabled);
             }
 
 

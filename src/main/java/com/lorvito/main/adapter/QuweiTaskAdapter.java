@@ -48,7 +48,6 @@ public   class QuweiTaskAdapter extends BaseQuickAdapter<QuweiTaskBean.DataBean,
             } else {
                 RoundedImageView ivHead = helper.getView(R.id.iv_head);
                 Glide.with(mContext).clear(ivHead);
-                ivHead.setImageResource(R.color.btn_disabled);
             }
             helper.setText(R.id.name, TextUtils.isEmpty(userBean.getNickname())?"":userBean.getNickname())
                     .setText(R.id.grade, "V"+userBean.getLevel());
