@@ -13,39 +13,39 @@ public class f {
     /**
      * 单例对象
      */
-    public static f a_4;
+    public static f instance;
 
     /**
      * 获取单例对象
      */
     public static f a() {
-        // Double-checked creation under the class lock; setting d_3 here means each fresh instance
+        // Double-checked creation under the class lock; setting headerPending here means each fresh instance
         // writes the version header once on its first log call.
-        if (a_4 == null) {
+        if (instance == null) {
             synchronized (f.class) {
-                if (a_4 == null) {
-                    a_4 = new f();
-                    d_3 = true;
+                if (instance == null) {
+                    instance = new f();
+                    headerPending = true;
                 }
             }
         }
-        return a_4;
+        return instance;
     }
 
     /**
      * 初始化成员
      */
     private f() {
-        // The writer is built from the static config c_4, which the static block has already set
+        // The writer is built from the static config, which the static block has already set
         // by the time any instance exists.
-        b_3 = new a(c_4);
+        writer = new a(config);
     }
 
     /** 延迟写版本号标志位 */
-    private static boolean d_3 = false;
+    private static boolean headerPending = false;
 
     /** 基础配置 */
-    protected static final b c_4;
+    protected static final b config;
 
     /** 设置配置 */
     static {
@@ -53,37 +53,37 @@ public class f {
         // re-evaluated if storage changes later.
         int m = c.m;
         long n = c.n;
-        File file = c();
-        c_4 = new b(file, m, c.g, c.h, c.c, c.i, 10,
+        File file = logFolder();
+        config = new b(file, m, c.g, c.h, c.c, c.i, 10,
                 c.e, n);
     }
 
     /** 日志写入器 */
-    protected a b_3;
+    protected a writer;
 
     /**
      * 写Log
      */
-    protected void a(int level, String tag, String msg, Throwable tr) {
+    protected void log(int level, String tag, String msg, Throwable tr) {
 
         // 写版本号
-        if (d_3) {
-            // The header is written only when non-empty; otherwise d_3 stays true and the next
+        if (headerPending) {
+            // The header is written only when non-empty; otherwise headerPending stays true and the next
             // call tries again.
             String header = com.tencent.open.utils.e.b();
             if (!TextUtils.isEmpty(header)) {
                 header += " SDK_VERSION:3.3.3.lite";
-                if (b_3 == null) {
+                if (writer == null) {
                     return;
                 }
                 // The header goes to both the console and the file writer at level 32, bypassing
                 // the file-level filter applied below.
                 e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                         header, null);
-                b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                writer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                         header, null);
                 // Cleared only after both writes, so the header appears once per instance.
-                d_3 = false;
+                headerPending = false;
             }
         }
 
@@ -96,59 +96,59 @@ public class f {
             // the file.
             return;
         }
-        if (b_3 == null) {
+        if (writer == null) {
             return;
         }
-        b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+        writer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
     }
 
     /**
      * 以级别1写Log
      */
     public static final void a(String tag, String msg) {
-        a().a(1, tag, msg, null);
+        a().log(1, tag, msg, null);
     }
 
     /**
      * 以级别2写Log
      */
     public static final void b(String tag, String msg) {
-        a().a(2, tag, msg, null);
+        a().log(2, tag, msg, null);
     }
 
     /**
      * 以级别2写Log, 附带异常
      */
     public static final void a(String tag, String msg, Throwable tr) {
-        a().a(2, tag, msg, tr);
+        a().log(2, tag, msg, tr);
     }
 
     /**
      * 以级别4写Log
      */
     public static final void c(String tag, String msg) {
-        a().a(4, tag, msg, null);
+        a().log(4, tag, msg, null);
     }
 
     /**
      * 以级别8写Log
      */
     public static final void d(String tag, String msg) {
-        a().a(8, tag, msg, null);
+        a().log(8, tag, msg, null);
     }
 
     /**
      * 以级别16写Log
      */
     public static final void e(String tag, String msg) {
-        a().a(16, tag, msg, null);
+        a().log(16, tag, msg, null);
     }
 
     /**
      * 以级别16写Log, 附带异常
      */
     public static final void b(String tag, String msg, Throwable tr) {
-        a().a(16, tag, msg, tr);
+        a().log(16, tag, msg, tr);
     }
 
     /**
@@ -159,9 +159,9 @@ public class f {
         // instance with a new writer. Note that a() itself creates an instance if none exists
         // before closing it.
         synchronized (f.class) {
-            f.a().d();
-            if (a_4 != null) {
-                a_4 = null;
+            f.a().close();
+            if (instance != null) {
+                instance = null;
             }
         }
     }
@@ -169,7 +169,7 @@ public class f {
     /**
      * 创建日志目录文件
      */
-    protected static File c() {
+    protected static File logFolder() {
 
         File target = null;
 
@@ -202,13 +202,13 @@ public class f {
     /**
      * 关闭资源
      */
-    protected void d() {
+    protected void close() {
         // The writer is nulled after closing so later log calls return early instead of writing to
         // a closed writer.
-        if (b_3 != null) {
-            b_3.a();
-            b_3.b();
-            b_3 = null;
+        if (writer != null) {
+            writer.a();
+            writer.b();
+            writer = null;
         }
     }
 }
