@@ -51,11 +51,9 @@ public class f {
     static {
         // Runs once at class load, so the log directory is chosen a single time and not
         // re-evaluated if storage changes later.
-        int m = c.m;
-        long n = c.n;
         File file = logFolder();
-        config = new b(file, m, c.g, c.h, c.c, c.i, 10,
-                c.e, n);
+        config = new b(file, c.m, c.g, c.h, c.c, c.i, 10,
+                c.e, c.n);
     }
 
     /** 日志写入器 */
