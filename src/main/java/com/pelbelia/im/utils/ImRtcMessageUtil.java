@@ -119,8 +119,8 @@ public class ImRtcMessageUtil {
         L.e(TAG + "startCall username = " + username);
         JMessageClient.getUserInfo(username, new GetUserInfoCallback() {
             @Override
-            public void gotResult(int i, String s, UserInfo userInfo) {
-                L.e(TAG + "gotResult. code = " + i + " msg = " + s);
+            public void gotResult(int code, String msg, UserInfo userInfo) {
+                L.e(TAG + "gotResult. code = " + code + " msg = " + msg);
                 List<UserInfo> infos = new ArrayList<>();
                 // A null userInfo means the lookup failed. In that case no call is placed and the
                 // listener, if set, gets startCallError. When the lookup succeeds, the call always
@@ -132,12 +132,12 @@ public class ImRtcMessageUtil {
                             mediaType,
                             new BasicCallback() {
                                 @Override
-                                public void gotResult(int i, String s) {
-                                    L.e(TAG + "call send complete . code = " + i + " msg = " + s);
+                                public void gotResult(int code, String msg) {
+                                    L.e(TAG + "call send complete . code = " + code + " msg = " + msg);
                                 }
                             });
                 } else {
-                    L.e(TAG + "startCall发起失败 " + i + ";" + s);
+                    L.e(TAG + "startCall发起失败 " + code + ";" + msg);
                     if (listener != null) {
                         listener.startCallError();
                     }
@@ -221,16 +221,16 @@ public class ImRtcMessageUtil {
             super.onCallInviteReceived(jmRtcSession);
             jmRtcSession.getInviterUserInfo(new RequestCallback<UserInfo>() {
                 @Override
-                public void gotResult(int i, String s, UserInfo infos) {
-                    if (infos == null) {
+                public void gotResult(int code, String msg, UserInfo inviter) {
+                    if (inviter == null) {
                         return;
                     }
-                    L.e(TAG + "收到视频邀请--> " + infos.toJson());
+                    L.e(TAG + "收到视频邀请--> " + inviter.toJson());
                     // Incoming invites are dropped while isCallIng is true. That flag is set only
                     // when an outgoing call is placed, and cleared only by releaseEngine or
                     // releaseCall.
                     if (!isCallIng) {
-                        String touid = "" + infos.getUserName();
+                        String touid = "" + inviter.getUserName();
                         //调用接口
                         ImHttpUtil.getImUserInfo(touid, new com.iubgdfy.common.http.HttpCallback() {
                             @Override
@@ -240,18 +240,18 @@ public class ImRtcMessageUtil {
                                 if (code == 200 && info.length > 0) {
                                     try {
                                         //把视频打开
-                                        ImUserBean u = new ImUserBean();
+                                        ImUserBean user = new ImUserBean();
                                         JSONObject obj = new JSONObject(info[0]);
-                                        u.setId(obj.getString("im_username"));
-                                        u.setNickname(obj.getString("nickname"));
-                                        u.setAvatar(obj.getString("avatar"));
-                                        u.setGender(obj.getInt("gender"));
-                                        u.setGender(obj.getInt("gender"));
-                                        u.setAttent(obj.getInt("has_hearts"));
+                                        user.setId(obj.getString("im_username"));
+                                        user.setNickname(obj.getString("nickname"));
+                                        user.setAvatar(obj.getString("avatar"));
+                                        user.setGender(obj.getInt("gender"));
+                                        user.setGender(obj.getInt("gender"));
+                                        user.setAttent(obj.getInt("has_hearts"));
                                         // The media type code and the parsed user's id, nickname
                                         // and avatar are passed to the incoming-call screen. The
                                         // singleton's stored context is used to start it.
-                                        JMRTCActivity.onInviteCall(context, jmRtcSession.getMediaType().getCode(), u.getId(), u.getNickname(), u.getAvatar());
+                                        JMRTCActivity.onInviteCall(context, jmRtcSession.getMediaType().getCode(), user.getId(), user.getNickname(), user.getAvatar());
 
 
                                     } catch (Exception e) {
