@@ -105,7 +105,7 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
                 } else {
                     JMRtcClient.getInstance().refuse(new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int code, String msg) {
                             ((JMRTCActivity)mContext).onRefuse();
                         }
                     });
@@ -121,7 +121,7 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
         } else if (view.getId() == R.id.btn_answer) {
             JMRtcClient.getInstance().accept(new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
+                public void gotResult(int code, String msg) {
 
                 }
             });
