@@ -106,8 +106,8 @@ public abstract class AbsLiveGiftViewHolder extends AbsViewHolder implements Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_send) {
+        int id = v.getId();
+        if (id == R.id.btn_send) {
 
             if (mActionListener != null) {
                 mActionListener.onSendClick();
@@ -139,9 +139,9 @@ public abstract class AbsLiveGiftViewHolder extends AbsViewHolder implements Vie
     }
 
     @Override
-    public void onItemClick(String bean, int position) {
+    public void onItemClick(String count, int position) {
         // The clicked string becomes the send count as it is, with no parsing.
-        mCount = bean;
+        mCount = count;
     }
 
     public <T extends GiftBean> void showGiftList(List<T> list) {
