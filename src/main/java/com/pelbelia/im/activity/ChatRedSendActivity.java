@@ -97,11 +97,11 @@ public class ChatRedSendActivity extends AbsActivity {
                                 // "red_id", "red_num" and "desc".
                                 int redId = jsonObject.getJSONObject("redpacket").getInt("id");
                                 String redDescibe = jsonObject.getJSONObject("redpacket").getString("title");
-                                int redf = jsonObject.getJSONObject("redpacket").getInt("count");
+                                int redCount = jsonObject.getJSONObject("redpacket").getInt("count");
                                 L.e("fasongf");
                                 Intent intent = new Intent();
                                 intent.putExtra("red_id", redId);
-                                intent.putExtra("red_num", redf);
+                                intent.putExtra("red_num", redCount);
                                 intent.putExtra("desc", redDescibe);
                                 setResult(Activity.RESULT_OK, intent);
 
