@@ -158,10 +158,10 @@ public class JPushReceiver extends JPushMessageReceiver {
         L.e( "JIGUANG别名 jPushMessageReceiver：" + jPushMessage.getErrorCode());
         // 6002 为设置超时，一分钟后重试设置别名
         if (jPushMessage.getErrorCode() == 6002) {
-            Message message1 = Message.obtain();
-            message1.what = 100;
+            Message retry = Message.obtain();
+            retry.what = 100;
             // 1 * 60 * 1000 = 60000 ms. Every other error code is only logged, with no retry.
-            mHandler.sendMessageDelayed(message1, 1 * 60 * 1000);
+            mHandler.sendMessageDelayed(retry, 1 * 60 * 1000);
         } else {
             L.e( "JIGUANG别名:   " + jPushMessage.getErrorCode());
         }
