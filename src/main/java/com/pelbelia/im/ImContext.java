@@ -54,10 +54,9 @@ public class ImContext {
     private void registerActivityLifecy() {
         // 注册生命周期
         ForegroundCallbacks.init(application);
-        ForegroundCallbacks listenr = ForegroundCallbacks.get();
         // The listener is never removed, so calling init twice registers two listeners updating
         // the same flag.
-        listenr.addListener(new ForegroundCallbacks.Listener() {
+        ForegroundCallbacks.get().addListener(new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameForeground(Activity activity) {
                 L.d("当前程序切换到前台");
