@@ -37,7 +37,7 @@ public class ImContext {
      */
     public void init(Application application) {
         this.application = application;
-        registerActivityLifecy();
+        registerActivityLifecycle();
 
 
     }
@@ -51,7 +51,7 @@ public class ImContext {
     }
 
 
-    private void registerActivityLifecy() {
+    private void registerActivityLifecycle() {
         // 注册生命周期
         ForegroundCallbacks.init(application);
         // The listener is never removed, so calling init twice registers two listeners updating
