@@ -1,6 +1,5 @@
 package com.pelbelia.im.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class ChatRedDetailsActivity extends AbsActivity {
                     RedBean redBean = JSON.parseObject(info[0], RedBean.class);
 
                     if (!TextUtils.isEmpty(redBean.getUser().getAvatar()))
-                        Glide.with((Context) mContext).load(redBean.getUser().getAvatar()).into(iv_head);
+                        Glide.with(mContext).load(redBean.getUser().getAvatar()).into(iv_head);
                     if (!TextUtils.isEmpty(redBean.getUser().getNickname()))
                         name.setText(redBean.getUser().getNickname());
 
@@ -99,7 +98,7 @@ public class ChatRedDetailsActivity extends AbsActivity {
 
                         receive_red.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(userBean.getAvatar()))
-                            Glide.with((Context) mContext).load(userBean.getAvatar()).into(receive_head);
+                            Glide.with(mContext).load(userBean.getAvatar()).into(receive_head);
                         if (!TextUtils.isEmpty(userBean.getNickname()))
                             receive_name.setText(userBean.getNickname());
                         receive_coin.setText(redBean.getMember().get(0).getRecived() + "");

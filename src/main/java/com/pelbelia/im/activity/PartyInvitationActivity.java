@@ -2,7 +2,6 @@ package com.pelbelia.im.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -38,8 +37,8 @@ public class PartyInvitationActivity extends AbsActivity implements View.OnClick
     @Override
     protected void main() {
         mInvitationId = getIntent().getStringExtra("invitationId");
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
-        mBtnNext2 = (TextView) findViewById(R.id.btn_next2);
+        mBtnNext = findViewById(R.id.btn_next);
+        mBtnNext2 = findViewById(R.id.btn_next2);
         mBtnNext.setOnClickListener(this);
         mBtnNext2.setOnClickListener(this);
         showUser(R.id.iv_head2, R.id.tv_name2, getIntent().getStringExtra("mToNickName"), getIntent().getStringExtra("mToUserAvatar"));
@@ -81,7 +80,7 @@ public class PartyInvitationActivity extends AbsActivity implements View.OnClick
     private void showUser(int headId, int nameId, String nickname, String avatar) {
         ((TextView) findViewById(nameId)).setText(nickname);
         if (!TextUtils.isEmpty(avatar)) {
-            ImgLoader.display(mContext, avatar, (ImageView) findViewById(headId));
+            ImgLoader.display(mContext, avatar, findViewById(headId));
         }
     }
 
