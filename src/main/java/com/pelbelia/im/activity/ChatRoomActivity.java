@@ -98,10 +98,10 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
         mToName = getIntent().getStringExtra("toNickName");
         mToAvatar = getIntent().getStringExtra("toAvatar");
         ((TextView) findViewById(R.id.title)).setText(mToName);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(new MessageAdapter());
-        mEdit = (EditText) findViewById(R.id.edit);
+        mEdit = findViewById(R.id.edit);
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -112,7 +112,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
                 return false;
             }
         });
-        mGiftContainer = (FrameLayout) findViewById(R.id.gift_container);
+        mGiftContainer = findViewById(R.id.gift_container);
         for (int id : new int[]{R.id.btn_back, R.id.btn_set, R.id.btn_send_msg, R.id.btn_red, R.id.btn_invitation, R.id.btn_gift, R.id.btn_rtc}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -320,7 +320,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
 
     @Override
     public ViewGroup getImageParentView() {
-        return (ViewGroup) findViewById(R.id.root);
+        return findViewById(R.id.root);
     }
 
     /** A red packet received is claimed, then its details show; one sent shows its details. */
@@ -380,7 +380,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final Message message = mMessages.get(position);
-            TextView text = (TextView) holder.itemView.findViewById(R.id.content);
+            TextView text = holder.itemView.findViewById(R.id.content);
             MessageContent content = message.getContent();
             String type = content.getStringExtra(TYPE);
             String body = content instanceof TextContent ? ((TextContent) content).getText() : "";

@@ -65,7 +65,7 @@ public class JMRTCActivity extends AbsActivity {
     @Override
     protected void main() {
         Intent intent = getIntent();
-        mContainer = (ViewGroup) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         mVideo = intent.getIntExtra("mediaType", 0) == JMSignalingMessage.MediaType.VIDEO.getCode();
         String uid = intent.getStringExtra("toUid"), name = intent.getStringExtra("toName"), avatar = intent.getStringExtra("toAvatar");
         boolean isAuthor = intent.getBooleanExtra("isAuthor", true);
