@@ -153,20 +153,20 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_back) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
             onCloseClick();
-        } else if (i == R.id.btn_set) {
+        } else if (id == R.id.btn_set) {
             ARouter.getInstance().build("/main/ChatSetActivity").withString("toUid", mToUid).navigation();
-        } else if (i == R.id.btn_send_msg) {
+        } else if (id == R.id.btn_send_msg) {
             sendText();
-        } else if (i == R.id.btn_red) {
+        } else if (id == R.id.btn_red) {
             onRedClick();
-        } else if (i == R.id.btn_invitation) {
+        } else if (id == R.id.btn_invitation) {
             onInvitationClick();
-        } else if (i == R.id.btn_gift) {
+        } else if (id == R.id.btn_gift) {
             onGiftClick();
-        } else if (i == R.id.btn_rtc) {
+        } else if (id == R.id.btn_rtc) {
             onRtcClick();
         }
     }

@@ -83,9 +83,9 @@ public class JMRTCActivity extends AbsActivity {
 
     public void onCallConnected(JMRtcSession session, SurfaceView localSurfaceView) {
         if (mVideo) {
-            int w = DpUtil.dp2px(100);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, w * 4 / 3, Gravity.TOP | Gravity.END);
-            mContainer.addView(localSurfaceView, 0, lp);
+            int width = DpUtil.dp2px(100);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 4 / 3, Gravity.TOP | Gravity.END);
+            mContainer.addView(localSurfaceView, 0, params);
         }
     }
 
