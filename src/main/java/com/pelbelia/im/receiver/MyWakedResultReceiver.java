@@ -10,9 +10,9 @@ import com.iubgdfy.common.utils.L;
 public class MyWakedResultReceiver extends WakedResultReceiver {
 
     @Override
-    public void onWake(int i) {
-        super.onWake(i);
-        L.e( "JIGUANG: onWake i"+i);
+    public void onWake(int wakeType) {
+        super.onWake(wakeType);
+        L.e( "JIGUANG: onWake i"+wakeType);
 
     }
 

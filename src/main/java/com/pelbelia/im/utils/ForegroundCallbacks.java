@@ -42,14 +42,14 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStarted(Activity activity) {
         if (started++ == 0) {
-            for (Listener l : listeners) l.onBecameForeground(activity);
+            for (Listener listener : listeners) listener.onBecameForeground(activity);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (started > 0 && --started == 0) {
-            for (Listener l : listeners) l.onBecameBackground(activity);
+            for (Listener listener : listeners) listener.onBecameBackground(activity);
         }
     }
 
