@@ -53,26 +53,26 @@ public abstract class MessageContent implements Cloneable {
     }
 
     public static MessageContent fromJson(JsonElement json, ContentType type) {
-        Class<? extends MessageContent> c;
+        Class<? extends MessageContent> contentClass;
         switch (type) {
             case text:
-                c = TextContent.class;
+                contentClass = TextContent.class;
                 break;
             case prompt:
-                c = PromptContent.class;
+                contentClass = PromptContent.class;
                 break;
             case image:
-                c = ImageContent.class;
+                contentClass = ImageContent.class;
                 break;
             case voice:
-                c = VoiceContent.class;
+                contentClass = VoiceContent.class;
                 break;
             case file:
-                c = FileContent.class;
+                contentClass = FileContent.class;
                 break;
             default:
                 return null;
         }
-        return GSON.fromJson(json, c);
+        return GSON.fromJson(json, contentClass);
     }
 }
