@@ -44,8 +44,8 @@ public abstract class AbsLiveGiftViewHolder extends AbsViewHolder implements Vie
     public void init() {
         mLoading = findViewById(R.id.loading);
         mBtnSend = findViewById(R.id.btn_send);
-        mCoinText = (TextView) findViewById(R.id.coin);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mCoinText = findViewById(R.id.coin);
+        mViewPager = findViewById(R.id.viewPager);
         // Keeps up to five pages on each side alive, so swiping between gift pages does not
         // rebuild them.
         mViewPager.setOffscreenPageLimit(5);
@@ -89,7 +89,7 @@ public abstract class AbsLiveGiftViewHolder extends AbsViewHolder implements Vie
 
             }
         });
-        mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        mRadioGroup = findViewById(R.id.radio_group);
         mBtnSend.setOnClickListener(this);
     }
 

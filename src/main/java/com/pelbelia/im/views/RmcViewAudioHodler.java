@@ -40,17 +40,17 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
 
     @Override
     public void init() {
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        name = (TextView) findViewById(R.id.name);
-        stataus = (TextView) findViewById(R.id.stataus);
-        btn_mute = (ImageView) findViewById(R.id.btn_mute);
-        group_mute = (ViewGroup) findViewById(R.id.group_mute);
-        btn_hangup = (ImageView) findViewById(R.id.btn_hangup);
-        mCallTimeTextView = (TextView) findViewById(R.id.time);
-        group_speakerphone = (ViewGroup) findViewById(R.id.group_speakerphone);
-        btn_speakerphone = (ImageView) findViewById(R.id.btn_speakerphone);
-        group_answer = (ViewGroup) findViewById(R.id.group_answer);
-        btn_answer = (ImageView) findViewById(R.id.btn_answer);
+        iv_head = findViewById(R.id.iv_head);
+        name = findViewById(R.id.name);
+        stataus = findViewById(R.id.stataus);
+        btn_mute = findViewById(R.id.btn_mute);
+        group_mute = findViewById(R.id.group_mute);
+        btn_hangup = findViewById(R.id.btn_hangup);
+        mCallTimeTextView = findViewById(R.id.time);
+        group_speakerphone = findViewById(R.id.group_speakerphone);
+        btn_speakerphone = findViewById(R.id.btn_speakerphone);
+        group_answer = findViewById(R.id.group_answer);
+        btn_answer = findViewById(R.id.btn_answer);
 
         Glide.with(mContext).load(mToUserImg).into(iv_head);
         name.setText(mToName);

@@ -41,19 +41,19 @@ public class RmcViewVideoHodler extends AbsRmcViewHodler implements View.OnClick
 
     @Override
     public void init() {
-        author_user_info = (ViewGroup) findViewById(R.id.author_user_info);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        name = (TextView) findViewById(R.id.name);
-        invitees_user_info = (ViewGroup) findViewById(R.id.invitees_user_info);
-        iv_invitees_head = (ImageView) findViewById(R.id.iv_invitees_head);
-        invitees_name = (TextView) findViewById(R.id.invitees_name);
-        group_flip = (ViewGroup) findViewById(R.id.group_flip);
-        group_answer = (ViewGroup) findViewById(R.id.group_answer);
-        btn_hangup = (ImageView) findViewById(R.id.btn_hangup);
-        btn_flip = (ImageView) findViewById(R.id.btn_flip);
-        btn_answer = (ImageView) findViewById(R.id.btn_answer);
-        mCallTimeTextView = (TextView) findViewById(R.id.time);
-        status = (TextView) findViewById(R.id.status);
+        author_user_info = findViewById(R.id.author_user_info);
+        iv_head = findViewById(R.id.iv_head);
+        name = findViewById(R.id.name);
+        invitees_user_info = findViewById(R.id.invitees_user_info);
+        iv_invitees_head = findViewById(R.id.iv_invitees_head);
+        invitees_name = findViewById(R.id.invitees_name);
+        group_flip = findViewById(R.id.group_flip);
+        group_answer = findViewById(R.id.group_answer);
+        btn_hangup = findViewById(R.id.btn_hangup);
+        btn_flip = findViewById(R.id.btn_flip);
+        btn_answer = findViewById(R.id.btn_answer);
+        mCallTimeTextView = findViewById(R.id.time);
+        status = findViewById(R.id.status);
         Glide.with(mContext).load(mToUserImg).into(iv_head);
         name.setText(mToName);
         Glide.with(mContext).load(mToUserImg).into(iv_invitees_head);
