@@ -230,9 +230,9 @@ public class ImConfigManager {
         }
         // Checked before the session type, so an unverified user gets EXAMINE_NONE even outside
         // private chat.
-        int chat_status = userBean.getChk_status();
+        int checkStatus = userBean.getChk_status();
         //自己未认证.不能与他人聊天.
-        if (chat_status <= 0) {
+        if (checkStatus <= 0) {
             return EXAMINE_NONE;
         }
 
