@@ -38,7 +38,7 @@ public class ImRtcMessageUtil {
     private Context context;
     private ImRTCListener listener;
     private boolean isCallIng;
-    private boolean isLogin;
+    private boolean engineStarted;
 
 
     /**
@@ -70,10 +70,10 @@ public class ImRtcMessageUtil {
 
 
     public void initEngine() {
-        // isLogin makes initEngine run only once. Later calls do nothing until releaseEngine
+        // engineStarted makes initEngine run only once. Later calls do nothing until releaseEngine
         // resets the flag.
-        if (!isLogin) {
-            isLogin = true;
+        if (!engineStarted) {
+            engineStarted = true;
             L.e(TAG + "初始化音视频引擎");
             JMRtcClient.getInstance().initEngine(mJmRtcListener);
         }
@@ -84,7 +84,7 @@ public class ImRtcMessageUtil {
      * arrive afterwards are only logged, until setListener is called again.
      */
     public void releaseEngine() {
-        isLogin = false;
+        engineStarted = false;
         isCallIng = false;
         if (listener != null) {
             listener = null;
@@ -97,7 +97,7 @@ public class ImRtcMessageUtil {
         releaseEngine();
         // The engine is re-initialised 200 ms after release, on the calling thread's looper, so
         // this must be called from a thread that has a Looper. Because releaseEngine clears
-        // isLogin, the delayed initEngine really re-creates the engine instead of being skipped.
+        // engineStarted, the delayed initEngine really re-creates the engine instead of being skipped.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
