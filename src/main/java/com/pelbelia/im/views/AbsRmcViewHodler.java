@@ -164,7 +164,7 @@ public abstract class AbsRmcViewHodler extends AbsViewHolder implements ImRTCLis
         ((JMRTCActivity)mContext).onCallConnected(session,localSurfaceView);
         /* 通话记时器开始计时 */
         isCallEstablish = true;
-        hintReadyView();
+        hideReadyView();
         startCallTime();
         endCallMp3();
     }
@@ -177,7 +177,7 @@ public abstract class AbsRmcViewHodler extends AbsViewHolder implements ImRTCLis
     /**
      * 隐藏呼叫中的相关界面
      */
-    public abstract void hintReadyView();
+    public abstract void hideReadyView();
 
     /**
      * 设置呼叫等待时间

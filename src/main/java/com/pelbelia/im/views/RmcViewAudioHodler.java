@@ -83,7 +83,7 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
 
 
     @Override
-    public void hintReadyView() {
+    public void hideReadyView() {
         stataus.setVisibility(View.GONE);
         group_answer.setVisibility(View.GONE);
         group_mute.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public class RmcViewVideoHodler extends AbsRmcViewHodler implements View.OnClick
     }
 
     @Override
-    public void hintReadyView() {
+    public void hideReadyView() {
         author_user_info.setVisibility(View.GONE);
         invitees_user_info.setVisibility(View.GONE);
         group_answer.setVisibility(View.GONE);
