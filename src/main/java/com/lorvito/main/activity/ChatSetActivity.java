@@ -41,7 +41,7 @@ public class ChatSetActivity extends AbsActivity implements View.OnClickListener
 
     private void showConfig() {
         mTop.setChecked(ImConfigManager.getInstance().isSetImTop(mToUid));
-        mDisturb.setChecked(ImConfigManager.getInstance().isSetImDisurb(mToUid));
+        mDisturb.setChecked(ImConfigManager.getInstance().isSetImDisturb(mToUid));
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ChatSetActivity extends AbsActivity implements View.OnClickListener
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 200) {
                     if (top) {
-                        ImConfigManager.getInstance().changgerImTop(mToUid);
+                        ImConfigManager.getInstance().toggleImTop(mToUid);
                         EventBus.getDefault().post(new ImTopSetEvent());
                     } else {
-                        ImConfigManager.getInstance().changgerImDisurb(mToUid);
+                        ImConfigManager.getInstance().toggleImDisturb(mToUid);
                     }
                 } else {
                     ToastUtil.show(msg);

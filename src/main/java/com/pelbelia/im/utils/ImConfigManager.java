@@ -145,7 +145,7 @@ public class ImConfigManager {
         return false;
     }
 
-    public boolean isSetImDisurb(String im_uid){
+    public boolean isSetImDisturb(String im_uid){
         if(disturbList == null){
             disturbList = new ArrayList<>();
         }
@@ -161,7 +161,7 @@ public class ImConfigManager {
         return false;
     }
 
-    public void changgerImTop(String userid){
+    public void toggleImTop(String userid){
         userid = ImUserIdtoUsrId(userid);
         if(isSetImTop(userid)){
             for(int i=0;i<topList.size();i++){
@@ -174,9 +174,9 @@ public class ImConfigManager {
         }
     }
 
-    public void changgerImDisurb(String userid){
+    public void toggleImDisturb(String userid){
         userid = ImUserIdtoUsrId(userid);
-        if(isSetImDisurb(userid)){
+        if(isSetImDisturb(userid)){
             for(int i=0;i<disturbList.size();i++){
                 if(disturbList.get(i).getItem_id().equals(userid)){
                     disturbList.remove(i);
