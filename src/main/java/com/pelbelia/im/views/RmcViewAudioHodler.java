@@ -27,7 +27,7 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
     private ViewGroup group_mute;
     private ViewGroup group_speakerphone;
     private ViewGroup group_answer;
-    private boolean isEnable;
+    private boolean speakerphoneOn;
 
     public RmcViewAudioHodler(Context context, ViewGroup parentView, String toUid, String toName, boolean isAuthor, String toUserImg) {
         super(context, parentView, toUid, toName, isAuthor, toUserImg);
@@ -126,8 +126,8 @@ public class RmcViewAudioHodler extends AbsRmcViewHodler implements View.OnClick
                 }
             });
         } else if (view.getId() == R.id.btn_speakerphone) {
-            isEnable = !isEnable;
-            JMRtcClient.getInstance().enableSpeakerphone(isEnable);
+            speakerphoneOn = !speakerphoneOn;
+            JMRtcClient.getInstance().enableSpeakerphone(speakerphoneOn);
         }
     }
 }
