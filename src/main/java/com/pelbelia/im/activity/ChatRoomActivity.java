@@ -125,7 +125,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
     protected void onResume() {
         super.onResume();
         if (mGiftViewHolder != null) {
-            mGiftViewHolder.setmCoinText(CommonAppConfig.getInstance().getDiamondmeal());
+            mGiftViewHolder.setCoinText(CommonAppConfig.getInstance().getDiamondmeal());
         }
     }
 
@@ -297,7 +297,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
                 } catch (Exception e) {
                     return;
                 }
-                mGiftViewHolder.setmCoinText(CommonAppConfig.getInstance().getDiamondmeal());
+                mGiftViewHolder.setCoinText(CommonAppConfig.getInstance().getDiamondmeal());
                 mGiftViewHolder.onResetSelect();
                 mGift = null;
                 send("gift", gift.getId(), "[礼物] " + gift.getTitle());

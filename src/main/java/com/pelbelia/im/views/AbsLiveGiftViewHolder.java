@@ -96,9 +96,9 @@ public abstract class AbsLiveGiftViewHolder extends AbsViewHolder implements Vie
     /**
      * 设置钻石数
      */
-    public void setmCoinText(int forCoin) {
+    public void setCoinText(int coin) {
         if (mCoinText != null) {
-            mCoinText.setText(forCoin + "");
+            mCoinText.setText(coin + "");
         }
     }
 
