@@ -319,11 +319,11 @@ public class ImConfigManager {
      * 根据id,取出该id对应的vip标题
      */
     public String getToUserMemberVipText(int viplevel_id) {
-        ConfigBean unique_config = CommonAppConfig.getInstance().getConfig();
-        if (unique_config != null){
+        ConfigBean config = CommonAppConfig.getInstance().getConfig();
+        if (config != null){
             // Looks up the title by level id in the app config. With no config or no matching id,
             // the fixed default title below is returned.
-            for (ConfigBean.Viplevel viplevel :unique_config.getViplevel()){
+            for (ConfigBean.Viplevel viplevel :config.getViplevel()){
                 if (viplevel.getId() == viplevel_id){
                     return  viplevel.getTitle();
                 }
