@@ -38,11 +38,11 @@ public class a {
     /**
      * 写一行Log, 级别1/2/4/8/16/32记为V/D/I/W/E/A
      */
-    public synchronized void b(int level, Thread thread, long time, String tag, String msg, Throwable tr) {
+    public synchronized void write(int level, Thread thread, long time, String tag, String msg, Throwable tr) {
         try {
             File target = config.file(time);
             if (!target.equals(file)) {
-                b();
+                close();
                 open(target);
             }
             out.write(timeFormat.format(time) + " " + "VDIWEA".charAt(Integer.numberOfTrailingZeros(level))
@@ -51,7 +51,7 @@ public class a {
                 out.write(Log.getStackTraceString(tr) + "\n");
             }
             if (time - lastFlush >= config.flushInterval) {
-                a();
+                flush();
                 lastFlush = time;
             }
         } catch (IOException e) {
@@ -62,7 +62,7 @@ public class a {
     /**
      * 把缓冲写入文件
      */
-    public synchronized void a() {
+    public synchronized void flush() {
         try {
             if (out != null) {
                 out.flush();
@@ -75,7 +75,7 @@ public class a {
     /**
      * 关闭文件
      */
-    public synchronized void b() {
+    public synchronized void close() {
         try {
             if (out != null) {
                 out.close();

@@ -13,7 +13,7 @@ public class d {
      */
     public static class a {
         /** 级别是否在允许的级别组合中 */
-        public static boolean a(int mask, int level) {
+        public static boolean accepts(int mask, int level) {
             return (mask & level) == level;
         }
     }
@@ -23,7 +23,7 @@ public class d {
      */
     public static class b {
         /** sdcard的信息, 未挂载时为null */
-        public static c b() {
+        public static c sdcardInfo() {
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return null;
             }
@@ -42,7 +42,7 @@ public class d {
         }
 
         /** 可用空间(字节) */
-        public long c() {
+        public long available() {
             return available;
         }
     }

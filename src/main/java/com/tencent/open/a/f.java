@@ -52,8 +52,8 @@ public class f {
         // Runs once at class load, so the log directory is chosen a single time and not
         // re-evaluated if storage changes later.
         File file = logFolder();
-        config = new b(file, c.m, c.g, c.h, c.c, c.i, 10,
-                c.e, c.n);
+        config = new b(file, c.BUFFER_SIZE, c.FILE_PREFIX, c.DATE_PATTERN, c.FILE_EXTENSION, c.TIME_PATTERN, 10,
+                c.CHARSET, c.FLUSH_INTERVAL);
     }
 
     /** 日志写入器 */
@@ -68,7 +68,7 @@ public class f {
         if (headerPending) {
             // The header is written only when non-empty; otherwise headerPending stays true and the next
             // call tries again.
-            String header = com.tencent.open.utils.e.b();
+            String header = com.tencent.open.utils.e.versionInfo();
             if (!TextUtils.isEmpty(header)) {
                 header += " SDK_VERSION:3.3.3.lite";
                 if (writer == null) {
@@ -76,9 +76,9 @@ public class f {
                 }
                 // The header goes to both the console and the file writer at level 32, bypassing
                 // the file-level filter applied below.
-                e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                e.INSTANCE.println(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                         header, null);
-                writer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
+                writer.write(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG",
                         header, null);
                 // Cleared only after both writes, so the header appears once per instance.
                 headerPending = false;
@@ -86,18 +86,18 @@ public class f {
         }
 
         // 输出日志
-        e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+        e.INSTANCE.println(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
 
         // 过滤写文件的log
-        if (!d.a.a(c.b, level)) {
-            // Levels rejected by the filter c.b still reach the console output above, but never
+        if (!d.a.accepts(c.FILE_LEVELS, level)) {
+            // Levels rejected by the filter c.FILE_LEVELS still reach the console output above, but never
             // the file.
             return;
         }
         if (writer == null) {
             return;
         }
-        writer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+        writer.write(level, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
     }
 
     /**
@@ -172,17 +172,17 @@ public class f {
         File target = null;
 
         // 文件夹名称
-        String folderName = c.d;
+        String folderName = c.FOLDER_NAME;
 
         boolean useSDCard = false;
 
         // 判断是否使用sdcard
         try {
-            d.c info = d.b.b();
+            d.c info = d.b.sdcardInfo();
             if (info != null) {
-                // External storage is used only when the reported value exceeds c.f; a failure
+                // External storage is used only when the reported value exceeds c.SDCARD_MIN_FREE; a failure
                 // while checking falls back to internal storage.
-                if (info.c() > c.f) {
+                if (info.available() > c.SDCARD_MIN_FREE) {
                     useSDCard = true;
                 }
             }
@@ -192,7 +192,7 @@ public class f {
         if (useSDCard) {
             target = new File(Environment.getExternalStorageDirectory(), folderName);
         } else {
-            target = new File(com.tencent.open.utils.e.c(), folderName);
+            target = new File(com.tencent.open.utils.e.filesDir(), folderName);
         }
         return target;
     }
@@ -204,8 +204,8 @@ public class f {
         // The writer is nulled after closing so later log calls return early instead of writing to
         // a closed writer.
         if (writer != null) {
-            writer.a();
-            writer.b();
+            writer.flush();
+            writer.close();
             writer = null;
         }
     }

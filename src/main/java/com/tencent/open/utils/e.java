@@ -18,7 +18,7 @@ public class e {
     }
 
     /** 版本号信息: 包名和版本名称, 没有Context时为空 */
-    public static String b() {
+    public static String versionInfo() {
         if (context == null) {
             return "";
         }
@@ -31,7 +31,7 @@ public class e {
     }
 
     /** 应用的文件目录, 没有Context时为null */
-    public static File c() {
+    public static File filesDir() {
         return context == null ? null : context.getFilesDir();
     }
 }
