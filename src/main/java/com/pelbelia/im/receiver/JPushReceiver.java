@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
@@ -160,8 +161,8 @@ public class JPushReceiver extends JPushMessageReceiver {
         if (jPushMessage.getErrorCode() == 6002) {
             Message retry = Message.obtain();
             retry.what = 100;
-            // 1 * 60 * 1000 = 60000 ms. Every other error code is only logged, with no retry.
-            mHandler.sendMessageDelayed(retry, 1 * 60 * 1000);
+            // Every other error code is only logged, with no retry.
+            mHandler.sendMessageDelayed(retry, DateUtils.MINUTE_IN_MILLIS);
         } else {
             L.e( "JIGUANG别名:   " + jPushMessage.getErrorCode());
         }
