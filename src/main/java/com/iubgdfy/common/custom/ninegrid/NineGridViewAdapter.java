@@ -1,7 +1,10 @@
 package com.iubgdfy.common.custom.ninegrid;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
+
+import com.iubgdfy.common.R;
 
 import java.util.List;
 
@@ -27,7 +30,7 @@ public class NineGridViewAdapter {
     protected ImageView generateImageView(Context context) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setBackgroundColor(0xFF2A2639);
+        imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.card_dark));
         return imageView;
     }
 }
