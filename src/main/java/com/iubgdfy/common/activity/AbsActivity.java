@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.iubgdfy.common.R;
 import com.iubgdfy.common.interfaces.LifeCycleListener;
 import com.iubgdfy.common.utils.ClickUtil;
 import com.iubgdfy.common.utils.DialogUitl;
@@ -70,7 +71,7 @@ public abstract class AbsActivity extends AppCompatActivity {
         new AlertDialog.Builder(mContext)
                 .setTitle(title)
                 .setMessage(subtitle)
-                .setNegativeButton("取消", null)
+                .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -86,7 +87,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     protected void showBalanceEnoughDialog() {
         new AlertDialog.Builder(mContext)
                 .setTitle("钻石余额不足")
-                .setNegativeButton("取消", null)
+                .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton("去充值", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

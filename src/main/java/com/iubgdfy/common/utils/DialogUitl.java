@@ -19,10 +19,10 @@ public class DialogUitl {
      */
     public static void showSimpleDialog(Context context, final String content, final SimpleCallback callback) {
         new AlertDialog.Builder(context)
-                .setTitle("提示")
+                .setTitle(R.string.dialog_tip)
                 .setMessage(content)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {

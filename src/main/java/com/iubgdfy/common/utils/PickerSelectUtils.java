@@ -48,8 +48,8 @@ public class PickerSelectUtils {
         time.setVisibility(withTime ? View.VISIBLE : View.GONE);
         return new AlertDialog.Builder(mContext)
                 .setView(v)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Calendar c = Calendar.getInstance();
