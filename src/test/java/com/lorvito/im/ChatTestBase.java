@@ -18,8 +18,8 @@ import cn.zensaro.biz.request.impl.LoginRequest;
 import stub.chat.ChatService;
 
 /**
- * The app started; a user signs in to the chat service. Sign-in through the app stops at hidden strings
- * (see the report), so a session begins behind them: the login packet the dispatcher would send.
+ * The app started; a user signs in to the chat service. Sign-in through the app stops at hidden strings,
+ * so a session begins behind them: the login packet the dispatcher would send.
  */
 public abstract class ChatTestBase extends AppTestBase {
 
