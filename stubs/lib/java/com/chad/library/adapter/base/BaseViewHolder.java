@@ -31,12 +31,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public BaseViewHolder setGone(int viewId, boolean gone) {
         getView(viewId).setVisibility(gone ? View.GONE : View.VISIBLE);
         return this;
     }
 
+    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View v = views.get(viewId);
         if (v == null) {
