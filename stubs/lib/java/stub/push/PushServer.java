@@ -69,7 +69,7 @@ public final class PushServer {
     /** Shows the notification under the app's icon and name; its tap sends that broadcast. */
     private static void show(Context context, int id, String text, Intent tap) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(id, new NotificationCompat.Builder(context, "push")

@@ -43,7 +43,7 @@ public class CityPickerView {
         final NumberPicker[] wheels = new NumberPicker[3];
         for (int i = 0; i < 3; i++) {
             wheels[i] = new NumberPicker(mContext);
-            row.addView(wheels[i], new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         String[] provinces = new String[REGIONS.length];
         for (int i = 0; i < provinces.length; i++) provinces[i] = REGIONS[i][0];
