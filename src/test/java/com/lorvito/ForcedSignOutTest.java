@@ -3,6 +3,7 @@ package com.lorvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import com.iubgdfy.common.http.HttpCallback;
 import com.lorvito.main.http.MainHttpUtil;
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class ForcedSignOutTest extends AppTestBase {
         launch();
         signIn("13900000021");
         device.start("LoginActivity", "invalid=true");
-        assertNull(Device.app().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertNull(Device.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         assertEquals("LoginActivity", screen());
 
         MainHttpUtil.updateUserInfo("nickname", "新昵称", new HttpCallback() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 import com.iubgdfy.common.CommonAppConfig;
@@ -65,7 +66,7 @@ public class LoginTest extends AppTestBase {
         String imName = config.getUserBean().getIm_username();
         assertEquals(config.getUid(), imName);
         assertTrue(config.getToken().length() > 0);
-        assertEquals(imName, Device.app().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(imName, Device.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
 
         device.start("LoginActivity");
         assertEquals(phone, view(R.id.edit_phone).getText().toString());

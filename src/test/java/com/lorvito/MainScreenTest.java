@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MainScreenTest extends AppTestBase {
         signUp("13900000051", "杭州");
         assertEquals("MainActivity", screen());
 
-        Device.app().getSharedPreferences("SharedPreferences", 0).edit().clear().commit();
+        Device.app().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         relaunch();
         assertEquals("LoginActivity", screen());
         signIn("13900000051");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import com.iubgdfy.common.CommonAppConfig;
@@ -29,7 +30,7 @@ public class SettingsTest extends AppTestBase {
         device.tap("log_out", 1);
         device.tap("button1", 1);
         assertEquals("LoginActivity", screen());
-        assertNull(Device.app().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertNull(Device.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/api/user/logout").openConnection();
         c.setRequestProperty("token", token);
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":700"));

@@ -41,7 +41,7 @@ public class PushTest extends AppTestBase {
     }
 
     private String alias() {
-        return Device.app().getSharedPreferences("jpush", 0).getString("alias", null);
+        return Device.app().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
     }
 
     private void closeApp() {
