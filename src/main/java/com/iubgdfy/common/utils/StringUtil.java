@@ -15,8 +15,8 @@ public class StringUtil {
     }
 
     /** A call's length in milliseconds as a clock: 65000 is "01:05", an hour or more "1:01:05". */
-    public static String getDurationText(long mills) {
-        long s = mills / 1000, h = s / 3600;
+    public static String getDurationText(long millis) {
+        long s = millis / 1000, h = s / 3600;
         return h > 0 ? String.format("%d:%02d:%02d", h, s / 60 % 60, s % 60) : String.format("%02d:%02d", s / 60, s % 60);
     }
 }
