@@ -32,8 +32,8 @@ public class ChatSetActivity extends AbsActivity implements View.OnClickListener
     @Override
     protected void main() {
         mToUid = ImConfigManager.ImUserIdtoUsrId(getIntent().getStringExtra("toUid"));
-        mTop = (CheckBox) findViewById(R.id.cb_top);
-        mDisturb = (CheckBox) findViewById(R.id.cb_disturb);
+        mTop = findViewById(R.id.cb_top);
+        mDisturb = findViewById(R.id.cb_disturb);
         mTop.setOnClickListener(this);
         mDisturb.setOnClickListener(this);
         showConfig();

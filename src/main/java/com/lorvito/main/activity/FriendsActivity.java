@@ -1,6 +1,5 @@
 package com.lorvito.main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
@@ -248,10 +247,10 @@ public class FriendsActivity extends AbsActivity {
                     .setText(R.id.tv_reward, item.getReword() + "");
             // Rows without an avatar skip the load and clear a recycled row's image.
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                RoundedImageView iv_avatar = (RoundedImageView) helper.getView(R.id.iv_avatar);
-                Glide.with((Context) mContext).load(item.getAvatar()).into(iv_avatar);
+                RoundedImageView iv_avatar = helper.getView(R.id.iv_avatar);
+                Glide.with(mContext).load(item.getAvatar()).into(iv_avatar);
             } else {
-                Glide.with((Context) mContext).clear((View) helper.getView(R.id.iv_avatar));
+                Glide.with(mContext).clear((View) helper.getView(R.id.iv_avatar));
             }
             // Registers the avatar as a child-click target; the listener in main() handles the
             // tap.

@@ -34,8 +34,8 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
 
     @Override
     protected void main() {
-        btn_man = (ImageView) findViewById(R.id.btn_man);
-        btn_woman = (ImageView) findViewById(R.id.btn_woman);
+        btn_man = findViewById(R.id.btn_man);
+        btn_woman = findViewById(R.id.btn_woman);
         findViewById(R.id.btn_next).setOnClickListener(this);
         btn_man.setOnClickListener(this);
         btn_woman.setOnClickListener(this);

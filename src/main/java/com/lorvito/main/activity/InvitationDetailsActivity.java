@@ -38,18 +38,18 @@ public class InvitationDetailsActivity extends AbsActivity implements View.OnCli
 
     @Override
     protected void main() {
-        party_name = (TextView) findViewById(R.id.party_name);
-        tv_name1 = (TextView) findViewById(R.id.tv_name1);
-        tv_name2 = (TextView) findViewById(R.id.tv_name2);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        party_time = (TextView) findViewById(R.id.party_time);
-        party_address = (TextView) findViewById(R.id.party_address);
-        party_desc = (TextView) findViewById(R.id.party_desc);
-        iv_head1 = (RoundedImageView) findViewById(R.id.iv_head1);
-        iv_head2 = (RoundedImageView) findViewById(R.id.iv_head2);
+        party_name = findViewById(R.id.party_name);
+        tv_name1 = findViewById(R.id.tv_name1);
+        tv_name2 = findViewById(R.id.tv_name2);
+        tv_money = findViewById(R.id.tv_money);
+        party_time = findViewById(R.id.party_time);
+        party_address = findViewById(R.id.party_address);
+        party_desc = findViewById(R.id.party_desc);
+        iv_head1 = findViewById(R.id.iv_head1);
+        iv_head2 = findViewById(R.id.iv_head2);
 
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
-        mBtnNext2 = (TextView) findViewById(R.id.btn_next2);
+        mBtnNext = findViewById(R.id.btn_next);
+        mBtnNext2 = findViewById(R.id.btn_next2);
 
         mBtnNext.setOnClickListener(this);
         mBtnNext2.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class LabelActivity extends AbsActivity {
             }
         });
 
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
+        mBtnNext = findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

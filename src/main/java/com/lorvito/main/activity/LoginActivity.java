@@ -110,9 +110,9 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             MainHttpUtil.userSignLoginOut();
         }
         mRoot = findViewById(R.id.root);
-        mBg = (ImageView) findViewById(R.id.bg);
-        btn_code = (TextView) findViewById(R.id.btn_code);
-        agreement_img_member = (ImageView) findViewById(R.id.agreement_img_member);
+        mBg = findViewById(R.id.bg);
+        btn_code = findViewById(R.id.btn_code);
+        agreement_img_member = findViewById(R.id.agreement_img_member);
         agreement_img_member.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,13 +147,13 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             }
         });
 
-        mEditPhone = (EditText) findViewById(R.id.edit_phone);
+        mEditPhone = findViewById(R.id.edit_phone);
         // Pre-fills the phone number saved from the last successful login.
         if(!TextUtils.isEmpty(SpUtil.getInstance().getStringValue("userPhone"))){
             mEditPhone.setText(SpUtil.getInstance().getStringValue("userPhone"));
             mEditPhone.setSelection(SpUtil.getInstance().getStringValue("userPhone").length());
         }
-        mEditCode = (EditText) findViewById(R.id.edit_code);
+        mEditCode = findViewById(R.id.edit_code);
 
         mBtnLogin = findViewById(R.id.btn_login);
         TextWatcher textWatcher = new TextWatcher() {
@@ -186,7 +186,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
         List<MobBean> loginList = MobBean.getLoginTypeList(new String[]{"wx"});
         boolean showOtherLogin = false;
         if (loginList != null && loginList.size() > 0) {
-            mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            mRecyclerView = findViewById(R.id.recyclerView);
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             LoginTypeAdapter adapter = new LoginTypeAdapter(mContext, loginList);

@@ -169,8 +169,8 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
 
         @Override
         protected void convert(BaseViewHolder holder, InvitationBean.Data data) {
-            ImageView iv_head1 = (ImageView) holder.getView(R.id.iv_head1);
-            ImageView iv_head2 = (ImageView) holder.getView(R.id.iv_head2);
+            ImageView iv_head1 = holder.getView(R.id.iv_head1);
+            ImageView iv_head2 = holder.getView(R.id.iv_head2);
 
             String nickName = "";
             String avatar = "";

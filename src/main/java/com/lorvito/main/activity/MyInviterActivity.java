@@ -1,6 +1,5 @@
 package com.lorvito.main.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -99,7 +98,7 @@ private LinearLayout lin_inviter,lin_addInviter,lin_confirm;
                     // Level is shown with a V prefix, for example "3" becomes "V3".
                     level.setText("V"+viplevel);
                     name.setText(nickname);
-                    Glide.with((Context) mContext).load(parent.getAvatar()).into(head);
+                    Glide.with(mContext).load(parent.getAvatar()).into(head);
 
                 } else {
                     // Any non-200 code or empty payload is reported as a missing inviter, whatever
@@ -150,7 +149,7 @@ private LinearLayout lin_inviter,lin_addInviter,lin_confirm;
                     String nickname = parent.getNickname();
                     tv_level.setText("V"+viplevel);
                     tv_name.setText(nickname);
-                    Glide.with((Context) mContext).load(parent.getAvatar()).into(iv_head);
+                    Glide.with(mContext).load(parent.getAvatar()).into(iv_head);
 
                 } else {
                     // Any failure to load a current inviter, not only its absence, shows the

@@ -57,8 +57,8 @@ public class MyPartyActivity extends AbsActivity implements View.OnClickListener
     protected void main() {
         back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mIndicator = findViewById(R.id.indicator);
+        mViewPager = findViewById(R.id.viewPager);
         titles = new String[]{"我参加的", "我发布的"};
         mViewList = new ArrayList<>();
         for (int i = 0; i < PAGE_COUNT; i++) {
@@ -67,7 +67,7 @@ public class MyPartyActivity extends AbsActivity implements View.OnClickListener
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // With two pages a limit of one keeps both containers alive, so switching tabs does not
         // tear down a loaded page.
         mViewPager.setOffscreenPageLimit(PAGE_COUNT - 1);

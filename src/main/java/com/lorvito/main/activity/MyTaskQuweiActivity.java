@@ -58,10 +58,10 @@ public class MyTaskQuweiActivity extends AbsActivity implements View.OnClickList
     protected void main() {
         back=findViewById(R.id.back);
         back.setOnClickListener(this);
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        mIndicator = findViewById(R.id.indicator);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("我的任务");
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Index 0 matches TaskJoinViewHolder and index 1 matches TaskCreateViewHolder in
         // loadPageData, so the order must stay the same.
         titles = new String[]{"我参与的", "我发布的"};
@@ -74,7 +74,7 @@ public class MyTaskQuweiActivity extends AbsActivity implements View.OnClickList
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // A limit of PAGE_COUNT - 1, which is 1, keeps both pages attached, so switching tabs does
         // not destroy a built page.
         mViewPager.setOffscreenPageLimit(PAGE_COUNT - 1);

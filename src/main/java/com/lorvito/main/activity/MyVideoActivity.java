@@ -228,7 +228,7 @@ public class MyVideoActivity extends AbsActivity implements View.OnClickListener
         @Override
         protected void convert(BaseViewHolder helper, VideoBean item) {
             helper.addOnClickListener(R.id.delete);
-            RoundedImageView img= (RoundedImageView) helper.getView(R.id.img);
+            RoundedImageView img= helper.getView(R.id.img);
             if(!TextUtils.isEmpty(item.getFace_image())){
                 ImgLoader.display(mContext,item.getFace_image(),img);
             }

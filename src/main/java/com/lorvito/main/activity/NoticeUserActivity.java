@@ -54,10 +54,10 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        msg_clear_btn = (ImageView) findViewById(R.id.msg_clear_btn);
+        msg_clear_btn = findViewById(R.id.msg_clear_btn);
         lin_empty = findViewById(R.id.lin_empty);
         tv_title = findViewById(R.id.tv_title);
 

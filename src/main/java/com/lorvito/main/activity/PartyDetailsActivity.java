@@ -64,23 +64,23 @@ public class PartyDetailsActivity extends AbsActivity {
         // "0", as set by PartyListActivity.
         tag = getIntent().getStringExtra("tag");
         type = getIntent().getStringExtra("type");
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_desc = (TextView) findViewById(R.id.tv_desc);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_head = (RoundedImageView) findViewById(R.id.iv_head);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_reward = (TextView) findViewById(R.id.tv_reward);
-        tv_registered = (TextView) findViewById(R.id.tv_registered);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        signup = (ViewGroup) findViewById(R.id.signup);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_desc = findViewById(R.id.tv_desc);
+        tv_name = findViewById(R.id.tv_name);
+        iv_head = findViewById(R.id.iv_head);
+        tv_address = findViewById(R.id.tv_address);
+        tv_time = findViewById(R.id.tv_time);
+        tv_reward = findViewById(R.id.tv_reward);
+        tv_registered = findViewById(R.id.tv_registered);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        signup = findViewById(R.id.signup);
         // Pull-to-refresh and load-more are both disabled, so getList runs only from initRecycler
         // and after an approval succeeds.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_confirm = findViewById(R.id.tv_confirm);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,14 +279,14 @@ public class PartyDetailsActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, PartyDetailsBean.PartyMemberBean item) {
-            RoundedImageView iv_head = (RoundedImageView) holder.getView(R.id.iv_head);
-            TextView tv_status = (TextView) holder.getView(R.id.tv_status);
-            TextView tv_attended = (TextView) holder.getView(R.id.tv_attended);
-            TextView tv_confirm = (TextView) holder.getView(R.id.tv_confirm);
-            TextView tv_refuse = (TextView) holder.getView(R.id.tv_refuse);
-            TextView tv_notAttending = (TextView) holder.getView(R.id.tv_notAttending);
-            LinearLayout examine = (LinearLayout) holder.getView(R.id.examine);
-            LinearLayout confirm = (LinearLayout) holder.getView(R.id.confirm);
+            RoundedImageView iv_head = holder.getView(R.id.iv_head);
+            TextView tv_status = holder.getView(R.id.tv_status);
+            TextView tv_attended = holder.getView(R.id.tv_attended);
+            TextView tv_confirm = holder.getView(R.id.tv_confirm);
+            TextView tv_refuse = holder.getView(R.id.tv_refuse);
+            TextView tv_notAttending = holder.getView(R.id.tv_notAttending);
+            LinearLayout examine = holder.getView(R.id.examine);
+            LinearLayout confirm = holder.getView(R.id.confirm);
 
             Glide.with(PartyDetailsActivity.this).load(item.getUser().getAvatar()).into(iv_head);
             holder.setText(R.id.tv_name, item.getUser().getNickname());

@@ -56,10 +56,10 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
 
     @Override
     protected void main() {
-        back = (ImageView) findViewById(R.id.back);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
+        back = findViewById(R.id.back);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
         back.setOnClickListener(this);
         adapter = new PartyListAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -226,7 +226,7 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
                 holder.setText(R.id.tv_nickName, "");
             }
             if ((user != null) && !TextUtils.isEmpty(user.getAvatar())) {
-                RoundedImageView iv_head = (RoundedImageView) holder.itemView.findViewById(R.id.iv_head);
+                RoundedImageView iv_head = holder.itemView.findViewById(R.id.iv_head);
                 Glide.with(PartyListActivity.this).load(user.getAvatar()).into(iv_head);
             } else {
                 RoundedImageView iv_head = holder.getView(R.id.iv_head);

@@ -134,31 +134,31 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
 
     }
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        magicIndicatorTitle = (MagicIndicator) findViewById(R.id.magic_indicator_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivHeader = (ImageView) findViewById(R.id.banner);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        member = (ImageView) findViewById( R.id.member);
-        tv_job = (TextView) findViewById(R.id.tv_job);
-        btn_follow = (RoundTextView) findViewById(R.id.btn_follow);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        magicIndicatorTitle = findViewById(R.id.magic_indicator_title);
+        toolbar = findViewById(R.id.toolbar);
+        ivHeader = findViewById(R.id.banner);
+        viewPager = findViewById(R.id.view_pager);
+        iv_head = findViewById(R.id.iv_head);
+        member = findViewById( R.id.member);
+        tv_job = findViewById(R.id.tv_job);
+        btn_follow = findViewById(R.id.btn_follow);
         //私信
         findViewById(R.id.tv_msg).setOnClickListener(this);
         findViewById(R.id.iv_wall1).setOnClickListener(this);
         //关注
         btn_follow.setOnClickListener(this);
-        name2 = (TextView) findViewById(R.id.name2);
-        info = (TextView) findViewById(R.id.info);
-        lately = (TagFlowLayout) findViewById(R.id.lately);
-        desc = (TextView) findViewById(R.id.desc);
+        name2 = findViewById(R.id.name2);
+        info = findViewById(R.id.info);
+        lately = findViewById(R.id.lately);
+        desc = findViewById(R.id.desc);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title = (TextView) findViewById(R.id.name);
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.name);
         mBtnMsg=findViewById(R.id.btn_msg);
-        iv_report = (ImageView) findViewById(R.id.iv_report);
-        scrollView= (JudgeNestedScrollView) findViewById(R.id.scrollView);
+        iv_report = findViewById(R.id.iv_report);
+        scrollView= findViewById(R.id.scrollView);
 
 
 

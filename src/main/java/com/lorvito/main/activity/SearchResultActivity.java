@@ -217,7 +217,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
             Glide.with(mContext).load(bean.getAvatar()).into((ImageView) holder.getView(R.id.iv_head));
             holder.setText(R.id.name, bean.getNickname());
             holder.setText(R.id.city, bean.getArea());
-            TextView status = (TextView) holder.getView(R.id.status1);
+            TextView status = holder.getView(R.id.status1);
             if (bean.getOnline_status() != null && bean.getOnline_status().isOnline()) {
                 status.setText("在线");
                 status.setTextColor(0xfff44c63);

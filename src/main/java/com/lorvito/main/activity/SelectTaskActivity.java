@@ -104,7 +104,7 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
         @Override
         protected void convert(BaseViewHolder holder, TaskTemplateBean bean) {
             holder.setText(R.id.name, TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle());
-            ImageView select = (ImageView) holder.getView(R.id.select);
+            ImageView select = holder.getView(R.id.select);
             select.setImageResource(bean.getId() == indext ? R.mipmap.ic_task_select1 : R.mipmap.ic_task_select0);
 
         }

@@ -1,6 +1,5 @@
 package com.lorvito.main.activity;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,16 +58,16 @@ public class ViewTaskActivity extends AbsActivity {
             finish();
             return;
         }
-        mTvTaskName = (TextView) findViewById(R.id.tv_title);
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_schedule = (TextView) findViewById(R.id.tv_schedule);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mTvTaskName = findViewById(R.id.tv_title);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_name = findViewById(R.id.tv_name);
+        tv_info = findViewById(R.id.tv_info);
+        tv_schedule = findViewById(R.id.tv_schedule);
+        tv_price = findViewById(R.id.tv_price);
+        iv_play = findViewById(R.id.iv_play);
+        tv_status = findViewById(R.id.tv_status);
+        iv_background = findViewById(R.id.iv_background);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
@@ -128,7 +127,7 @@ public class ViewTaskActivity extends AbsActivity {
                     L.w("返回值:" + info[0]);
                     bean = JSON.parseObject(info[0], TaskDetailBean.class);
                     mTvTaskName.setText(TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle());
-                    Glide.with((Context) mContext).load(bean.getUser().getAvatar()).into(iv_avatar);
+                    Glide.with(mContext).load(bean.getUser().getAvatar()).into(iv_avatar);
                     tv_name.setText(bean.getUser().getNickname());
                     tv_info.setText(bean.getUser().getArea());
                     tv_price.setText(bean.getMoney());
@@ -140,7 +139,7 @@ public class ViewTaskActivity extends AbsActivity {
                     if (bean.getMyinfo() == null) {
                         return;
                     }
-                    Glide.with((Context) mContext).load(bean.getMyinfo().getFace_image()).into(iv_background);
+                    Glide.with(mContext).load(bean.getMyinfo().getFace_image()).into(iv_background);
                     video = bean.getMyinfo().getVideo_file();
                     // Any status outside "1" and "2" is shown as pending, the same as "0".
                     switch (bean.getMyinfo().getCurrent_status()) {

@@ -93,24 +93,24 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
 
     @Override
     protected void main() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        balance = (TextView) findViewById(R.id.balance);
-        status_num = (TextView) findViewById(R.id.status_num);
-        status2_num = (TextView) findViewById(R.id.status2_num);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        balance = findViewById(R.id.balance);
+        status_num = findViewById(R.id.status_num);
+        status2_num = findViewById(R.id.status2_num);
 
-        transaction = (ViewGroup) findViewById(R.id.transaction);
-        status_num_transaction = (TextView) findViewById(R.id.status_num_transaction);
-        withdrawal = (ViewGroup) findViewById(R.id.withdrawal);
-        mRechargeGroup = (ViewGroup) findViewById(R.id.recharge);
+        transaction = findViewById(R.id.transaction);
+        status_num_transaction = findViewById(R.id.status_num_transaction);
+        withdrawal = findViewById(R.id.withdrawal);
+        mRechargeGroup = findViewById(R.id.recharge);
 
         // Called before any list is built so that only the recharge group is visible at first.
         changgerUi();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        withdrawalRecyclerView = (RecyclerView) findViewById(R.id.withdrawalRecyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
+        withdrawalRecyclerView = findViewById(R.id.withdrawalRecyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         withdrawalRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        wallet_type = (TextView) findViewById(R.id.wallet_type);
+        wallet_type = findViewById(R.id.wallet_type);
         adapter = new RechargeAdapter();
         adapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.view_no_more, null));
         mWithdrawalAdapter = new WithdrawalAdapter();
@@ -124,7 +124,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
         mWithdrawalAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.view_no_more, null));
 
         //消费记录
-        transaction_recyclerView = (RecyclerView) findViewById(R.id.transaction_recyclerView);
+        transaction_recyclerView = findViewById(R.id.transaction_recyclerView);
         transaction_recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mTransactionAdapter = new TransactionAdapter();
         mTransactionAdapter.bindToRecyclerView(transaction_recyclerView);
@@ -326,8 +326,8 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
 
         @Override
         protected void convert(BaseViewHolder helper, PaylogRecordBean.Page.Data item) {
-            TextView title = (TextView) helper.getView(R.id.title);
-            TextView tvPer = (TextView) helper.getView(R.id.tv_per);
+            TextView title = helper.getView(R.id.title);
+            TextView tvPer = helper.getView(R.id.tv_per);
             // Types outside 3 to 8 leave the title text as it was, which a recycled row may still
             // show from an earlier item.
             switch (item.getType()) {
@@ -369,8 +369,8 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
 
         @Override
         protected void convert(BaseViewHolder helper, WithdrawalRecordBean.Page.Data item) {
-            TextView tvPer = (TextView) helper.getView(R.id.tv_per);
-            TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
+            TextView tvPer = helper.getView(R.id.tv_per);
+            TextView tvStatus = helper.getView(R.id.tv_status);
 
             // The withdrawal rate is rounded to a whole percentage. For example, 0.856 becomes
             // 86, shown as "提取率86%".

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -44,7 +43,7 @@ public class PseronVideoAdapter extends RecyclerArrayAdapter<VideoBean> {
             if (!TextUtils.isEmpty(data.getFace_image())) {
                 url = data.getFace_image();
             }
-            ((RequestBuilder) Glide.with(getContext()).load(url).error(R.mipmap.bg_find)).into(imageView);
+            Glide.with(getContext()).load(url).error(R.mipmap.bg_find).into(imageView);
         }
     }
 }
