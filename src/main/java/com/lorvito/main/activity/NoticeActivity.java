@@ -86,7 +86,7 @@ public class NoticeActivity extends AbsActivity implements View.OnClickListener{
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                NoticeBean bean = (NoticeBean) NoticeActivity.this.adapter.getData().get(position);
+                NoticeBean bean = NoticeActivity.this.adapter.getData().get(position);
                 // Ids "1" to "5" are the notice categories also drawn in convert. Any other id
                 // does nothing on click.
                 switch (bean.getId()){

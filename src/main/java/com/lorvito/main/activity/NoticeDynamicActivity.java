@@ -90,7 +90,7 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from the activity's adapter field, not the callback parameter.
                 // Both refer to the same adapter.
-                NoticeDynamicBean.DataBean dataBean = (NoticeDynamicBean.DataBean) NoticeDynamicActivity.this.adapter.getData().get(position);
+                NoticeDynamicBean.DataBean dataBean = NoticeDynamicActivity.this.adapter.getData().get(position);
                 if(dataBean!=null&&dataBean.getUsernews()!=null){
                     // Status 1 means unread. The item is marked read only after the server
                     // confirms, and the detail page opens at once without waiting for that reply.

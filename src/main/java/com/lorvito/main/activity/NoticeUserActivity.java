@@ -97,9 +97,9 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
 
                 // This shadows the field type: it is the item's own notice type, not the category
                 // shown by this screen.
-                String type = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getType();
-                String item_id = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getItem_id();
-                String id = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getId();
+                String type = NoticeUserActivity.this.adapter.getData().get(poistion).getType();
+                String item_id = NoticeUserActivity.this.adapter.getData().get(poistion).getItem_id();
+                String id = NoticeUserActivity.this.adapter.getData().get(poistion).getId();
 
                 // Types other than "3", "4" and "5" do nothing on tap and are not marked read.
                 switch (type) {

@@ -104,8 +104,8 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
                     ToastUtil.show("身份审核成功才可以参与聚会");
                     return;
                 }
-                String id = (((OfflinePartBean) PartyListActivity.this.adapter.getData().get(position)).getId());
-                UserBean user = ((OfflinePartBean) PartyListActivity.this.adapter.getData().get(position)).getUser();
+                String id = PartyListActivity.this.adapter.getData().get(position).getId();
+                UserBean user = PartyListActivity.this.adapter.getData().get(position).getUser();
                 String user_id = user == null ? null : user.getUser_id();
                 String loginId = CommonAppConfig.getInstance().getUserBean().getUser_id();
 
