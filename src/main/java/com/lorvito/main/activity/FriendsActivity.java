@@ -1,7 +1,6 @@
 package com.lorvito.main.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -184,8 +183,7 @@ public class FriendsActivity extends AbsActivity {
                         if (!StringUtil.isEmpty(linkurl)) {
 
                             try {
-                                Bitmap bitmap = QrCodeUtil.Create2DCode(linkurl);
-                                iv_qrCode.setImageBitmap(bitmap);
+                                iv_qrCode.setImageBitmap(QrCodeUtil.Create2DCode(linkurl));
 
                             } catch (WriterException e) {
                                 e.printStackTrace();

@@ -84,8 +84,7 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
                                 // A birthday of 0 or less means the profile is incomplete, so
                                 // PersonalInfoActivity follows. Either way, this screen then
                                 // closes.
-                                boolean isStartMainSetting = CommonAppConfig.getInstance().getUserBean() != null && CommonAppConfig.getInstance().getUserBean().getBirthday() <= 0;
-                                if (isStartMainSetting){
+                                if (CommonAppConfig.getInstance().getUserBean() != null && CommonAppConfig.getInstance().getUserBean().getBirthday() <= 0) {
                                     startActivity(PersonalInfoActivity.class);
                                 }
                                 finish();

@@ -78,7 +78,7 @@ public class InvitationDetailsActivity extends AbsActivity implements View.OnCli
     }
 
     private void getInvitationData() {
-        ImHttpUtil.getInvitationDetial(String.valueOf(invitationId), new HttpCallback() {
+        ImHttpUtil.getInvitationDetial(invitationId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // info is dereferenced without a null check. Any other code shows the server

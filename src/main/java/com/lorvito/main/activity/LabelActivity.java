@@ -78,10 +78,9 @@ public class LabelActivity extends AbsActivity {
                             if (CommonAppConfig.getInstance().getUserBean()==null||TextUtils.isEmpty(CommonAppConfig.getInstance().getUserBean().getTags())) {
                                 adapter.setNewData(labelbeans);
                             }else{
-                                String str = CommonAppConfig.getInstance().getUserBean().getTags();
                                 // Saved tags are matched by exact title, so a space after a comma
                                 // in the stored string would stop that tag from matching.
-                                String[] tags = str.split(",");
+                                String[] tags = CommonAppConfig.getInstance().getUserBean().getTags().split(",");
                                 //设置选中的标签为选中状态
                                 if (tags != null && tags.length > 0) {
                                     for (LabelBean labelbean : labelbeans) {

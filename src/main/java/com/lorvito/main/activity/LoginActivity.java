@@ -99,9 +99,8 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
      */
     @Override
     protected void main() {
-        PackageUtils utils = new PackageUtils();
         // The signature is fetched and the result is not used here.
-        utils.getAppSignature(LoginActivity.this);
+        new PackageUtils().getAppSignature(LoginActivity.this);
         invalid = getIntent().getBooleanExtra("invalid", false);
         if (invalid) {
             //清除各种存储的信息

@@ -90,14 +90,12 @@ private LinearLayout lin_inviter,lin_addInviter,lin_confirm;
                     lin_confirm.setVisibility(View.VISIBLE);
 
                     MyInviterBean parent = JsonUtil.getJsonToBean(info[0],MyInviterBean.class);
-                    String viplevel = parent.getViplevel();
-                    String nickname = parent.getNickname();
                     // Remembered for setMyParent; a later search overwrites it with the newest
                     // match.
                     userId = parent.getId();
                     // Level is shown with a V prefix, for example "3" becomes "V3".
-                    level.setText("V"+viplevel);
-                    name.setText(nickname);
+                    level.setText("V"+parent.getViplevel());
+                    name.setText(parent.getNickname());
                     Glide.with(mContext).load(parent.getAvatar()).into(head);
 
                 } else {
@@ -145,10 +143,8 @@ private LinearLayout lin_inviter,lin_addInviter,lin_confirm;
                     lin_confirm.setVisibility(View.GONE);//确定信息
 
                     MyParent parent = JsonUtil.getJsonToBean(info[0],MyParent.class);
-                    String viplevel = parent.getViplevel();
-                    String nickname = parent.getNickname();
-                    tv_level.setText("V"+viplevel);
-                    tv_name.setText(nickname);
+                    tv_level.setText("V"+parent.getViplevel());
+                    tv_name.setText(parent.getNickname());
                     Glide.with(mContext).load(parent.getAvatar()).into(iv_head);
 
                 } else {

@@ -231,10 +231,9 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
                 ivHead.setImageResource(R.color.col_333_2);
             }
             if(item.getUsernews()!=null&&!TextUtils.isEmpty(item.getUsernews().getImages())){
-                String imag = item.getUsernews().getImages();
                 // The images field is a comma-separated list, and only the first image is shown as
                 // the thumbnail. For example, "a.jpg,b.jpg" shows a.jpg.
-                String[] split = imag.split(",");
+                String[] split = item.getUsernews().getImages().split(",");
                 if(split!=null&&split.length>0){
                     Glide.with(mContext).load(split[0]).into(ivAvatar);
                 }else{

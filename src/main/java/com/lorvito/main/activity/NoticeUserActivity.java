@@ -121,12 +121,10 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
 
                         UserBean userBean = CommonAppConfig.getInstance().getUserBean(); //自己
 
-                        String nickname = userBean.getNickname();
-                        String avatar = userBean.getAvatar();
                         Intent intent3 = new Intent(mContext, PartyInvitationActivity.class);
                         intent3.putExtra("invitationId", item_id);
-                        intent3.putExtra("mToNickName", nickname);
-                        intent3.putExtra("mToUserAvatar", avatar);
+                        intent3.putExtra("mToNickName", userBean.getNickname());
+                        intent3.putExtra("mToUserAvatar", userBean.getAvatar());
                         mContext.startActivity(intent3);
                         onReadNotice(id, poistion);
 

@@ -559,8 +559,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 // unchanged.
                 if (code==200 && info!=null){
                     L.e("用户信息:"+info[0]);
-                    Gson gson = new Gson();
-                    mUserBean = gson.fromJson(info[0],VideoUserBean.class);
+                    mUserBean = new Gson().fromJson(info[0],VideoUserBean.class);
                     L.e("设置用户信息"+mUserBean.getNickname());
                     initUserTitle();
                 }
@@ -638,10 +637,9 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 Glide.with(mContext).load(mUserBean.getAvatar()).into(iv_head);
             }
             if (!TextUtils.isEmpty(mUserBean.getTags())){
-                String str = mUserBean.getTags();
                 // Tags are split on commas. Empty pieces between consecutive commas become empty
                 // chips.
-                List<String> mVals = Arrays.asList(str.split(","));
+                List<String> mVals = Arrays.asList(mUserBean.getTags().split(","));
                 mPersonAdapter = new PseronTabAdapter(mVals);
                 lately.setAdapter(mPersonAdapter);
             }

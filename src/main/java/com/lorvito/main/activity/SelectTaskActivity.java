@@ -52,8 +52,7 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
-                final Handler h = new Handler(Looper.myLooper());
-                h.postDelayed(new Runnable() {
+                new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     public void run() {
                         indext = mAdapter.getData().get(position).getId();
                         Intent inten = new Intent();

@@ -201,8 +201,7 @@ public class SetActivity extends AbsActivity implements View.OnClickListener {
      */
     private void resetCache() {
         try {
-            String cahce = DataCleanManager.getTotalCacheSize(mContext);
-            mTvCache.setText(cahce);
+            mTvCache.setText(DataCleanManager.getTotalCacheSize(mContext));
         } catch (Exception e) {
 
         }

@@ -73,16 +73,14 @@ public class PseronDynamiAdapter extends RecyclerArrayAdapter<PersonDynamiBean> 
             if (!TextUtils.isEmpty(item.getImages())) {
                 // Images arrive as one comma-separated string; each URL serves as both thumbnail
                 // and full image. Null or empty gives an empty grid.
-                String[] temp = item.getImages().split(",");
-                for (String url : temp) {
+                for (String url : item.getImages().split(",")) {
                     ImageInfo imageInfo = new ImageInfo();
                     imageInfo.setThumbnailUrl(url);
                     imageInfo.setBigImageUrl(url);
                     list.add(imageInfo);
                 }
             }
-            NineGridViewClickAdapter nineGridViewClickAdapter = new NineGridViewClickAdapter(getContext(), list);
-            nineGrid.setAdapter(nineGridViewClickAdapter);
+            nineGrid.setAdapter(new NineGridViewClickAdapter(getContext(), list));
             // Only the outer layout opens the detail screen, keyed by the post id.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
