@@ -652,7 +652,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
         }
 
     }
-    public String getUserId_2() {
+    public String getToUid() {
         return userId;
     }
     private String mTitles[] = new String[]{"视频", "相册", "动态"};

@@ -67,7 +67,7 @@ public class PersonVideoFragment extends Fragment{
                 VideoStorge.getInstance().put("videoList",adapter1.getData());
                 // position indexes into the stored list, so the list must be stored before the
                 // player is opened.
-                VideoPlayListActivity.forward(getContext(),((PersonActivity)getContext()).getUserId_2(),position,"videoList",1);
+                VideoPlayListActivity.forward(getContext(),((PersonActivity)getContext()).getToUid(),position,"videoList",1);
             }
         });
         getVideoList();
@@ -76,7 +76,7 @@ public class PersonVideoFragment extends Fragment{
 
     private void getVideoList(){
         // The page argument is the literal 1, not the page field.
-        MainHttpUtil.getUserVideoList(((PersonActivity)getContext()).getUserId_2(),1, new HttpCallback() {
+        MainHttpUtil.getUserVideoList(((PersonActivity)getContext()).getToUid(),1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 L.e("获取用户视频--》"+code);

@@ -62,7 +62,7 @@ public class PseronVideoViewHolder extends AbsCommonViewHolder {
                 VideoStorge.getInstance().put("videoList", adapter.getData());
                 // The cast assumes this holder always sits inside a PersonActivity; any other host
                 // throws ClassCastException.
-                VideoPlayListActivity.forward(mContext, ((PersonActivity)mContext).getUserId_2(), position, "videoList", page);
+                VideoPlayListActivity.forward(mContext, ((PersonActivity)mContext).getToUid(), position, "videoList", page);
             }
         });
 
@@ -80,7 +80,7 @@ public class PseronVideoViewHolder extends AbsCommonViewHolder {
 
 
     private void getVideoList() {
-        MainHttpUtil.getUserVideoList(((PersonActivity)mContext).getUserId_2(), page, new HttpCallback() {
+        MainHttpUtil.getUserVideoList(((PersonActivity)mContext).getToUid(), page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 L.e("获取用户视频--》"+code);

@@ -78,7 +78,7 @@ public class PersonPhotoFragment extends LazyFragment {
 
     private void getPhotoList() {
         // The host must be a PersonActivity; the user id comes from it.
-        MainHttpUtil.getUserPhotoList(((PersonActivity) getContext()).getUserId_2(), page, new HttpCallback() {
+        MainHttpUtil.getUserPhotoList(((PersonActivity) getContext()).getToUid(), page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 L.e("获取用户图片--》" + code);

@@ -62,7 +62,7 @@ public class PersonVideoFragment extends LazyFragment {
                 // The full loaded list is stored under "videoList" so the player can page through
                 // it from the tapped position; the same key and the last loaded page are passed to the player.
                 VideoStorge.getInstance().put("videoList", adapter.getAllData());
-                VideoPlayListActivity.forward(getContext(), ((PersonActivity) getContext()).getUserId_2(), position, "videoList", page);
+                VideoPlayListActivity.forward(getContext(), ((PersonActivity) getContext()).getToUid(), position, "videoList", page);
             }
         });
         getVideoList();
@@ -92,7 +92,7 @@ public class PersonVideoFragment extends LazyFragment {
     private int page = 1;
 
     private void getVideoList() {
-        MainHttpUtil.getUserVideoList(((PersonActivity) getContext()).getUserId_2(), page, new HttpCallback() {
+        MainHttpUtil.getUserVideoList(((PersonActivity) getContext()).getToUid(), page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 L.e("获取用户视频--》" + code);

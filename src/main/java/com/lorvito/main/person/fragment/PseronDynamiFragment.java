@@ -88,7 +88,7 @@ public class PseronDynamiFragment extends LazyFragment {
     int page = 1;
 
     private void getDynamiList() {
-        MainHttpUtil.getUserNewsList(((PersonActivity) getContext()).getUserId_2(), page, new HttpCallback() {
+        MainHttpUtil.getUserNewsList(((PersonActivity) getContext()).getToUid(), page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 L.e("获取用户动态--》" + code);
