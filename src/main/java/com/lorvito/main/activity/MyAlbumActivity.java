@@ -125,7 +125,7 @@ public class MyAlbumActivity extends AbsActivity implements View.OnClickListener
      * Posted after an album upload; reloading from page 1 replaces the grid with fresh data.
      */
     @Subscribe
-    public void Event(ReleaseAlbumEvent event) {
+    public void onReleaseAlbumEvent(ReleaseAlbumEvent event) {
         refreshLayout.autoRefresh();
     }
 

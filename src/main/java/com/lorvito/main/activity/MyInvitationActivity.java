@@ -149,7 +149,7 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
      * 邀请状态变更时，刷新对应条目的状态
      */
     @Subscribe
-    public void Event(InvitationEvent event) {
+    public void onInvitationEvent(InvitationEvent event) {
         // Matches by id text, for example id 42 becomes "42"; every matching row is updated, and
         // only the status view is rebound through the payload.
         if (!TextUtils.isEmpty(event.getId()) && adapter != null && adapter.getData() != null) {

@@ -684,7 +684,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
      * on this event.
      */
     @Subscribe
-    public void Event(UserInfoEvent event){
+    public void onUserInfoEvent(UserInfoEvent event){
         //收到消息通知刷新用户信息
         if (isSelf){
             getUserInfo();

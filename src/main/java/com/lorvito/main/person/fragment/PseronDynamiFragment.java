@@ -133,7 +133,7 @@ public class PseronDynamiFragment extends LazyFragment {
      * Posts not loaded are ignored.
      */
     @Subscribe
-    public void Event(NewsComment event) {
+    public void onNewsComment(NewsComment event) {
         if (adapter != null && adapter.getAllData() != null) {
             int post = -1;
             for (int i = 0; i <adapter.getAllData().size() ; i++) {
@@ -158,7 +158,7 @@ public class PseronDynamiFragment extends LazyFragment {
      * the like icon is redrawn too.
      */
     @Subscribe
-    public void Event(NewsLikeNum event) {
+    public void onNewsLikeNum(NewsLikeNum event) {
         if (adapter != null && adapter.getAllData() != null) {
             int post = -1;
             for (int i = 0; i <adapter.getAllData().size() ; i++) {
