@@ -31,8 +31,8 @@ public class GiftWallActivity extends AbsActivity implements View.OnClickListene
      * Tab 0 is shown first, matching the holder created in main().
      */
     private int index = 0;//0: 显示送出 1：显示收到
-    private GiftWallViewHolder mSengViewHolder;
-    private GiftWallViewHolder mGiveViewHodler;
+    private GiftWallViewHolder mSentViewHolder;
+    private GiftWallViewHolder mReceivedViewHolder;
 
 
     /**
@@ -68,9 +68,9 @@ public class GiftWallActivity extends AbsActivity implements View.OnClickListene
 
         // The first holder is not subscribed to the lifecycle, unlike the holders created in
         // onClick.
-        mSengViewHolder = new GiftWallViewHolder(this, group_gift, true, mUid);
-        mSengViewHolder.addToParent();
-        mSengViewHolder.loadData();
+        mSentViewHolder = new GiftWallViewHolder(this, group_gift, true, mUid);
+        mSentViewHolder.addToParent();
+        mSentViewHolder.loadData();
     }
 
     @Override
@@ -91,18 +91,18 @@ public class GiftWallActivity extends AbsActivity implements View.OnClickListene
             btn_gift1.setAlpha(1f);
             btn_gift2.setAlpha(0.6f);
 
-            if (mGiveViewHodler != null) {
-                mGiveViewHodler.removeFromParent();
+            if (mReceivedViewHolder != null) {
+                mReceivedViewHolder.removeFromParent();
             }
 
             // Only the other tab's holder is removed. The selected one is reused if it exists, and
             // its data reloads on every switch.
-            if (mSengViewHolder == null) {
-                mSengViewHolder = new GiftWallViewHolder(this, group_gift, true, mUid);
-                mSengViewHolder.subscribeActivityLifeCycle();
+            if (mSentViewHolder == null) {
+                mSentViewHolder = new GiftWallViewHolder(this, group_gift, true, mUid);
+                mSentViewHolder.subscribeActivityLifeCycle();
             }
-            mSengViewHolder.addToParent();
-            mSengViewHolder.loadData();
+            mSentViewHolder.addToParent();
+            mSentViewHolder.loadData();
 
 
         } else if (v.getId() == R.id.btn_gift2) {
@@ -114,16 +114,16 @@ public class GiftWallActivity extends AbsActivity implements View.OnClickListene
             btn_gift2.setAlpha(1f);
             btn_gift1.setAlpha(0.6f);
 
-            if (mSengViewHolder != null) {
-                mSengViewHolder.removeFromParent();
+            if (mSentViewHolder != null) {
+                mSentViewHolder.removeFromParent();
             }
 
-            if (mGiveViewHodler == null) {
-                mGiveViewHodler = new GiftWallViewHolder(this, group_gift, false, mUid);
-                mGiveViewHodler.subscribeActivityLifeCycle();
+            if (mReceivedViewHolder == null) {
+                mReceivedViewHolder = new GiftWallViewHolder(this, group_gift, false, mUid);
+                mReceivedViewHolder.subscribeActivityLifeCycle();
             }
-            mGiveViewHodler.addToParent();
-            mGiveViewHodler.loadData();
+            mReceivedViewHolder.addToParent();
+            mReceivedViewHolder.loadData();
 
 
         }
