@@ -85,12 +85,12 @@ public class LabelActivity extends AbsActivity {
                                 if (tags != null && tags.length > 0) {
                                     for (LabelBean labelbean : labelbeans) {
                                         if (labelbean.getList() != null) {
-                                            for (LabelBean labelbeansS : labelbean.getList()) {
+                                            for (LabelBean child : labelbean.getList()) {
                                                 for (String tag : tags) {
                                                     // getTitle() is called on the receiver, so a child
                                                     // without a title throws here.
-                                                    if (labelbeansS.getTitle().equals(tag)) {
-                                                        labelbeansS.setSelect(true);
+                                                    if (child.getTitle().equals(tag)) {
+                                                        child.setSelect(true);
                                                     }
                                                 }
                                             }
@@ -172,10 +172,10 @@ public class LabelActivity extends AbsActivity {
      * Tag adapter for the children of one group; selection is kept on the LabelBean itself, so it
      * survives rebinding and is read back by getAllSelectLable.
      */
-    public class LabelAdapter3 extends TagAdapter<LabelBean> {
+    public class LabelTagAdapter extends TagAdapter<LabelBean> {
         private TagFlowLayout lately;
 
-        public LabelAdapter3(List<LabelBean> mVals, TagFlowLayout lately) {
+        public LabelTagAdapter(List<LabelBean> mVals, TagFlowLayout lately) {
             super(mVals);
             this.lately = lately;
         }
@@ -223,12 +223,12 @@ public class LabelActivity extends AbsActivity {
             TagFlowLayout lately = helper.getView(R.id.lately);
             // A new tag adapter and listener are made on every bind, so a recycled row always
             // shows the current group's children.
-            LabelAdapter3 labelAdapter3 = new LabelAdapter3(bean.getList(), lately);
-            lately.setAdapter(labelAdapter3);
+            LabelTagAdapter tagAdapter = new LabelTagAdapter(bean.getList(), lately);
+            lately.setAdapter(tagAdapter);
             lately.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
-                    labelAdapter3.onItemOnClick(position, labelAdapter3.getItem(position).isSelect());
+                    tagAdapter.onItemOnClick(position, tagAdapter.getItem(position).isSelect());
                     // Returning true marks the tap as consumed.
                     return true;
                 }
