@@ -134,30 +134,30 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
                 L.loge("动态通知","动态通知:"+(info!=null&&info.length>0?info[0]:null));
                 if(code==200&&info!=null&&info.length>0){
                         // A parse failure returns here; the load-more animation is already closed.
-                        NoticeDynamicBean myOrderListBean = JsonUtil.getJsonToBean(info[0],NoticeDynamicBean.class);
-                        if(myOrderListBean == null){
+                        NoticeDynamicBean noticeListBean = JsonUtil.getJsonToBean(info[0],NoticeDynamicBean.class);
+                        if(noticeListBean == null){
                             return;
                         }
                         // The unread count is replaced on every page, not only page 1, so the
                         // server value always wins.
-                        mUnreadCount = myOrderListBean.getUnread_count();
+                        mUnreadCount = noticeListBean.getUnread_count();
                         setUnreadCount();
                             if(page==1){
                                 refreshLayout.finishRefresh();
                                 refreshLayout.resetNoMoreData();
-                                if(myOrderListBean.getData()==null||myOrderListBean.getData().isEmpty()){
+                                if(noticeListBean.getData()==null||noticeListBean.getData().isEmpty()){
                                     lin_empty.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 }else {
-                                    adapter.setNewData(myOrderListBean.getData());
+                                    adapter.setNewData(noticeListBean.getData());
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else if(myOrderListBean.getData()!=null){
-                                adapter.addData(myOrderListBean.getData());
+                            }else if(noticeListBean.getData()!=null){
+                                adapter.addData(noticeListBean.getData());
                             }
                         // Ten items is the assumed page size. A shorter page, or none, marks no more data.
-                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
+                        if (noticeListBean.getData()!=null&&noticeListBean.getData().size()>=10){
                             // The 500 ms delay keeps the footer visible briefly. The final flag
                             // tells the layout whether the end of the list has been reached.
                             refreshLayout.finishLoadMore(500,true,false);
@@ -284,9 +284,9 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
         }
         public void clearAllMsg() {
             if (getData() != null && getData().size() > 0) {
-                for (NoticeDynamicBean.DataBean conversation : getData()) {
+                for (NoticeDynamicBean.DataBean notice : getData()) {
                     // Status 2 is the read state and hides the red dot.
-                    conversation.setStatus(2);
+                    notice.setStatus(2);
                 }
                 notifyDataSetChanged();
             }

@@ -94,24 +94,24 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
              if(code==200&&info!=null&&info.length>0){
                        // Unlike the dynamic list, the parsed bean is not null-checked before it is
                        // used.
-                       NoticeUserBean myOrderListBean = JsonUtil.getJsonToBean(info[0],NoticeUserBean.class);
+                       NoticeUserBean noticeListBean = JsonUtil.getJsonToBean(info[0],NoticeUserBean.class);
                             if(page==1){
                                 refreshLayout.finishRefresh();
                                 refreshLayout.resetNoMoreData();
-                                if(myOrderListBean.getData()==null||myOrderListBean.getData().isEmpty()){
+                                if(noticeListBean.getData()==null||noticeListBean.getData().isEmpty()){
                                     lin_empty.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 }else {
-                                    adapter.setNewData(myOrderListBean.getData());
+                                    adapter.setNewData(noticeListBean.getData());
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else if(myOrderListBean.getData()!=null){
-                                adapter.addData(myOrderListBean.getData());
+                            }else if(noticeListBean.getData()!=null){
+                                adapter.addData(noticeListBean.getData());
                             }
                         // The same 10-item page size decides whether more data may exist; a null
                         // data list means none.
-                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
+                        if (noticeListBean.getData()!=null&&noticeListBean.getData().size()>=10){
                             refreshLayout.finishLoadMore(500,true,false);
                             page++;
                         }else{

@@ -93,13 +93,13 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int poistion) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // This shadows the field type: it is the item's own notice type, not the category
                 // shown by this screen.
-                String type = NoticeUserActivity.this.adapter.getData().get(poistion).getType();
-                String item_id = NoticeUserActivity.this.adapter.getData().get(poistion).getItem_id();
-                String id = NoticeUserActivity.this.adapter.getData().get(poistion).getId();
+                String type = NoticeUserActivity.this.adapter.getData().get(position).getType();
+                String item_id = NoticeUserActivity.this.adapter.getData().get(position).getItem_id();
+                String id = NoticeUserActivity.this.adapter.getData().get(position).getId();
 
                 // Types other than "3", "4" and "5" do nothing on tap and are not marked read.
                 switch (type) {
@@ -108,14 +108,14 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
                         Intent intent = new Intent(mContext, MyCreateTaskListActivity.class);
                         intent.putExtra("task_id", item_id);
                         startActivity(intent);
-                        onReadNotice(id, poistion);
+                        onReadNotice(id, position);
                         break;
                     case "4": //聚会通知
                         Intent intent2 = new Intent(mContext, PartyDetailsActivity.class);
                         intent2.putExtra("tag", item_id);
                         intent2.putExtra("type", "1");
                         startActivity(intent2);
-                        onReadNotice(id, poistion);
+                        onReadNotice(id, position);
                         break;
                     case "5": //邀约通知
 
@@ -126,7 +126,7 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
                         intent3.putExtra("mToNickName", userBean.getNickname());
                         intent3.putExtra("mToUserAvatar", userBean.getAvatar());
                         mContext.startActivity(intent3);
-                        onReadNotice(id, poistion);
+                        onReadNotice(id, position);
 
                         break;
                 }
