@@ -29,7 +29,7 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
 
     private RecyclerView recyclerView;
     private SelectAdapter mAdapter;
-    private int indext;
+    private int selectedId;
 
     @Override
     protected int getLayoutId() {
@@ -39,7 +39,7 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
     @Override
     protected void main() {
         findViewById(R.id.back).setOnClickListener(this);
-        indext = getIntent().getIntExtra("indext", 0);
+        selectedId = getIntent().getIntExtra("indext", 0);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
@@ -54,11 +54,11 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     public void run() {
-                        indext = mAdapter.getData().get(position).getId();
-                        Intent inten = new Intent();
-                        inten.putExtra("select", indext);
-                        inten.putExtra("title", TextUtils.isEmpty(mAdapter.getData().get(position).getTitle()) ? "" : mAdapter.getData().get(position).getTitle());
-                        setResult(RESULT_OK, inten);
+                        selectedId = mAdapter.getData().get(position).getId();
+                        Intent intent = new Intent();
+                        intent.putExtra("select", selectedId);
+                        intent.putExtra("title", TextUtils.isEmpty(mAdapter.getData().get(position).getTitle()) ? "" : mAdapter.getData().get(position).getTitle());
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }, 200);
@@ -104,7 +104,7 @@ public class SelectTaskActivity extends AbsActivity implements View.OnClickListe
         protected void convert(BaseViewHolder holder, TaskTemplateBean bean) {
             holder.setText(R.id.name, TextUtils.isEmpty(bean.getTitle()) ? "" : bean.getTitle());
             ImageView select = holder.getView(R.id.select);
-            select.setImageResource(bean.getId() == indext ? R.mipmap.ic_task_select1 : R.mipmap.ic_task_select0);
+            select.setImageResource(bean.getId() == selectedId ? R.mipmap.ic_task_select1 : R.mipmap.ic_task_select0);
 
         }
     }
