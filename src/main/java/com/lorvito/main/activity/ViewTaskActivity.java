@@ -97,14 +97,14 @@ public class ViewTaskActivity extends AbsActivity {
                 // The tap is ignored until a detail response has been parsed. It is also ignored
                 // when the response had no own-submission block.
                 if (null != bean && null != bean.getMyinfo()) {
-                    VideoSingleBean bean1 = new VideoSingleBean();
-                    bean1.setUser(bean.getMyinfo().getUser());
+                    VideoSingleBean videoBean = new VideoSingleBean();
+                    videoBean.setUser(bean.getMyinfo().getUser());
                     // The video field stays empty until the first successful load, then holds the
                     // submission's video file.
-                    bean1.setUrl(video);
-                    bean1.setTime(bean.getMyinfo().getCreatetime());
-                    bean1.setTaskName(bean.getTitle());
-                    VideoPlayActivity2.forward(mContext, bean1);
+                    videoBean.setUrl(video);
+                    videoBean.setTime(bean.getMyinfo().getCreatetime());
+                    videoBean.setTaskName(bean.getTitle());
+                    VideoPlayActivity2.forward(mContext, videoBean);
                 }
             }
         });
