@@ -83,7 +83,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
 
     private ImageView agreement_img_member;
     private boolean isAgreement;
-    private TimeCount time;
+    private TimeCount mCountDown;
 
     @Override
     protected int getLayoutId() {
@@ -120,7 +120,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             }
         });
         // A 60 s countdown with 1 s ticks that locks the send-code button.
-        time = new TimeCount(60000, 1000);
+        mCountDown = new TimeCount(60000, 1000);
         // Posted so it runs after layout, when both heights have been measured.
         mBg.post(new Runnable() {
 
@@ -215,7 +215,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
                     return;
                 }
                 //调用获取验证码的接口
-                getData(phone);
+                sendCode(phone);
 
             }
         });
@@ -225,10 +225,10 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
      * The countdown starts before the request and does not wait for its result, so the button
      * stays locked for 60 s even if sending fails.
      */
-    private void getData(String phone) {
+    private void sendCode(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             //生成定时器（共60秒），每个1秒执行定时器里面的方法
-            time.start();
+            mCountDown.start();
             //请求发送验证码
             MainHttpUtil.sendCode(phone, new HttpCallback() {
                 @Override
@@ -382,7 +382,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
     }
 
     //第三方登录
-    private void loginBuyThird(LoginData loginData) {
+    private void loginByThird(LoginData loginData) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         mLoginType = loginData.getType();
@@ -414,7 +414,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             public void onSuccess(Object data) {
                 if (data != null) {
                     // The login result is cast to LoginData; any other data type would throw here.
-                    loginBuyThird((LoginData) data);
+                    loginByThird((LoginData) data);
                 }
             }
 
