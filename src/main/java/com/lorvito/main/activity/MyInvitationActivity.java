@@ -183,14 +183,14 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
             } else {
                 iv_head1.setImageResource(R.color.default_image_color);
             }
-            String nickName2 = "";
-            String avatar2 = "";
+            String inviteeNickName = "";
+            String inviteeAvatar = "";
             if (data.getTouser() != null) {
-                nickName2 = !TextUtils.isEmpty(data.getTouser().getNickname()) ? data.getTouser().getNickname() : "";
-                avatar2 = !TextUtils.isEmpty(data.getTouser().getAvatar()) ? data.getTouser().getAvatar() : "";
+                inviteeNickName = !TextUtils.isEmpty(data.getTouser().getNickname()) ? data.getTouser().getNickname() : "";
+                inviteeAvatar = !TextUtils.isEmpty(data.getTouser().getAvatar()) ? data.getTouser().getAvatar() : "";
             }
-            if (!TextUtils.isEmpty(avatar2)) {
-                ImgLoader.display(mContext, avatar2, iv_head2);
+            if (!TextUtils.isEmpty(inviteeAvatar)) {
+                ImgLoader.display(mContext, inviteeAvatar, iv_head2);
             } else {
                 iv_head2.setImageResource(R.color.default_image_color);
             }
@@ -201,7 +201,7 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
                     .setText(R.id.tv_start_time, DateUtils.getDateToHHMM(data.getStart_time()))
                     .setText(R.id.tv_address, TextUtils.isEmpty(data.getAddr()) ? "" : data.getAddr())
                     .setText(R.id.tv_invite_initiator, nickName)
-                    .setText(R.id.tv_invite_invitees, nickName2);
+                    .setText(R.id.tv_invite_invitees, inviteeNickName);
         }
     }
 
