@@ -86,20 +86,20 @@ public class WithdrawalActivity extends AbsActivity implements View.OnClickListe
         }
         // Text that is not a whole number, including decimals or values beyond int range, is
         // refused like an amount of 0 or less.
-        Integer amo;
+        Integer amountValue;
         try {
-            amo= Integer.valueOf(amount);
+            amountValue= Integer.valueOf(amount);
         } catch (NumberFormatException e) {
-            amo= 0;
+            amountValue= 0;
         }
-        if(amo<=0){
+        if(amountValue<=0){
             ToastUtil.show("请输入正确的提现额度");
             return;
         }
         UserBean userBean=CommonAppConfig.getInstance().getUserBean();
         // The balance check is skipped when no user is loaded, so the request then goes out
         // without it.
-        if(userBean!=null && amo>userBean.getDiamondmeal()){
+        if(userBean!=null && amountValue>userBean.getDiamondmeal()){
             ToastUtil.show("提现金额不能大于余额");
             return;
         }
