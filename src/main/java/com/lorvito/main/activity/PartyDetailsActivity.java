@@ -48,7 +48,7 @@ public class PartyDetailsActivity extends AbsActivity {
     private PartyUserAdapter adapter;
     private ViewGroup signup;
     private TextView tv_confirm;
-    private String tag = "";
+    private String partyId = "";
     private String type = "";
     private PartyDetailsBean partyDetailsBean;
     private String has_apply = "0";
@@ -60,9 +60,9 @@ public class PartyDetailsActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        // tag is the party id and type is "1" when the current user published the party, otherwise
-        // "0", as set by PartyListActivity.
-        tag = getIntent().getStringExtra("tag");
+        // The extra "tag" is the party id; type is "1" when the current user published the party,
+        // otherwise "0", as set by PartyListActivity.
+        partyId = getIntent().getStringExtra("tag");
         type = getIntent().getStringExtra("type");
         iv_back = findViewById(R.id.iv_back);
         tv_title = findViewById(R.id.tv_title);
@@ -94,21 +94,21 @@ public class PartyDetailsActivity extends AbsActivity {
             @Override
             public void onClick(View v) {
                 //判断状态，如果自己已报名，则不能点击
-                UserBean u = CommonAppConfig.getInstance().getUserBean();
-                String su = "";
-                if (u != null) {
-                    su = u.getUser_id();
+                UserBean self = CommonAppConfig.getInstance().getUserBean();
+                String selfId = "";
+                if (self != null) {
+                    selfId = self.getUser_id();
                 }
                 // The party's user id is turned into a string with "" + so it can be compared with
                 // the login id string.
-                if ((partyDetailsBean != null) && (su.equals("" + partyDetailsBean.getUser_id()))) {
+                if ((partyDetailsBean != null) && (selfId.equals("" + partyDetailsBean.getUser_id()))) {
                     ToastUtil.show("无法报名自己发布的聚会");
                 } else {
                     L.w("has_apply:" + has_apply);
                     // A join request is sent only when has_apply is "0". Setting it to "1" on
                     // success keeps repeated taps from sending it again.
                     if (has_apply.equals("0")) {
-                        MainHttpUtil.joinParty(tag, new HttpCallback() {
+                        MainHttpUtil.joinParty(partyId, new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 200) {
@@ -125,9 +125,9 @@ public class PartyDetailsActivity extends AbsActivity {
 
     private void initRecycler() {
         adapter = new PartyUserAdapter();
-        LinearLayoutManager l = new LinearLayoutManager(this);
-        l.setOrientation(OrientationHelper.VERTICAL);
-        recyclerView.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(recyclerView);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -176,8 +176,8 @@ public class PartyDetailsActivity extends AbsActivity {
             signup.setVisibility(View.VISIBLE);
         }
 
-        L.w("tag:" + tag);
-        MainHttpUtil.partyDetail(tag, new HttpCallback() {
+        L.w("tag:" + partyId);
+        MainHttpUtil.partyDetail(partyId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if ((code == 200) && (info != null) && (info.length > 0)) {
