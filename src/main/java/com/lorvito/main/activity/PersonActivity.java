@@ -615,24 +615,24 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
             }
             // Fields are appended only when present, e.g. fans, then "170cm   ", "50kg  ", an age
             // and an area. Fans and its separator are always shown.
-            String infoContenxt = "";
-            infoContenxt =infoContenxt+"粉丝："+ StringUtil.toWan(mUserBean.getFans_count())+"  |  ";
+            String infoText = "";
+            infoText =infoText+"粉丝："+ StringUtil.toWan(mUserBean.getFans_count())+"  |  ";
             if (!TextUtils.isEmpty(mUserBean.getHeight())){
-                infoContenxt =infoContenxt+mUserBean.getHeight()+"cm   ";
+                infoText =infoText+mUserBean.getHeight()+"cm   ";
 
             }
             if (!TextUtils.isEmpty(mUserBean.getWeight())){
-                infoContenxt =infoContenxt+mUserBean.getWeight()+"kg  ";
+                infoText =infoText+mUserBean.getWeight()+"kg  ";
             }
             // A birthday of 0 or below is treated as absent, so no age is shown.
             if (mUserBean.getBirthday()>0){
                 //生日处理年龄
-                infoContenxt =infoContenxt+BirthdayToAgeUtil.BirthdayToAge(mUserBean.getBirthday())+"  ";
+                infoText =infoText+BirthdayToAgeUtil.BirthdayToAge(mUserBean.getBirthday())+"  ";
             }
             if (!TextUtils.isEmpty(mUserBean.getArea())){
-                infoContenxt =infoContenxt+mUserBean.getArea();
+                infoText =infoText+mUserBean.getArea();
             }
-            info.setText(infoContenxt);
+            info.setText(infoText);
             if (!TextUtils.isEmpty(mUserBean.getAvatar())){
                 Glide.with(mContext).load(mUserBean.getAvatar()).into(iv_head);
             }
