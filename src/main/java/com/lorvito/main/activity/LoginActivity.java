@@ -351,24 +351,24 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             // Login info is saved before the UserBean and before the IM login, so later steps can
             // read the uid and token.
             CommonAppConfig.getInstance().setLoginInfo(uid, token, true);
-            UserBean u = JSON.toJavaObject(obj.getJSONObject("userinfo"), UserBean.class);
-            CommonAppConfig.getInstance().setUserBean(u);
+            UserBean user = JSON.toJavaObject(obj.getJSONObject("userinfo"), UserBean.class);
+            CommonAppConfig.getInstance().setUserBean(user);
             ImConfigManager.getInstance().getImConfig();
-            loginIM(u.getIm_username(),u.getIm_password(),u.getIm_username());
+            loginIM(user.getIm_username(),user.getIm_password(),user.getIm_username());
             //判断用户信息是否完善了
-            if (u.getGender() <= 0) {//没有设置性别,跳转设置性别页面
+            if (user.getGender() <= 0) {//没有设置性别,跳转设置性别页面
                 startActivity(GenderSetActivity.class);
                 finish();
-            } else if (u.getBirthday() <= 0) { //没有设置生日,跳转设置生日页面
+            } else if (user.getBirthday() <= 0) { //没有设置生日,跳转设置生日页面
                 startActivity(PersonalInfoActivity.class);
                 finish();
-            } else if (TextUtils.isEmpty(u.getTags())) {//没有设置标签,跳转设置标签页面
+            } else if (TextUtils.isEmpty(user.getTags())) {//没有设置标签,跳转设置标签页面
                 startActivity(LabelActivity.class);
                 finish();
             } else {//信息全部设置完了
                 // Here only a check status of exactly 0 goes to authentication, while
                 // LabelActivity uses <= 0; this screen is not finished in that case.
-                if (u.getGender() == 2 && u.getChk_status() == 0) {//如果是女的-根据接口判断有没有提交审核或者已经通过了
+                if (user.getGender() == 2 && user.getChk_status() == 0) {//如果是女的-根据接口判断有没有提交审核或者已经通过了
                     Intent intent = new Intent(this, AuthenticationActivity.class);
                     startActivity(intent);
                 } else {

@@ -121,22 +121,22 @@ public class MyVideoActivity extends AbsActivity implements View.OnClickListener
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                final UserBean u =  CommonAppConfig.getInstance().getUserBean();
+                final UserBean self =  CommonAppConfig.getInstance().getUserBean();
                 // Every video is stamped with the current user, with has_favorite set to 0,
                 // because the player screen reads the user from each bean.
                 for (VideoBean bean : (List<VideoBean>) adapter.getData()) {
                     VideoBean.User user = new VideoBean.User();
-                    user.setId(u.getId());
+                    user.setId(self.getId());
                     user.setHas_favorite(0);
-                    user.setAvatar(u.getAvatar());
-                    user.setNickname(u.getNickname());
+                    user.setAvatar(self.getAvatar());
+                    user.setNickname(self.getNickname());
                     bean.setUser(user);
                 }
 
                 // The key "videoListSelf" must match the key passed to forward below, which the
                 // player uses to fetch this list; page - 1 is the last page loaded.
                 VideoStorge.getInstance().put("videoListSelf", adapter.getData());
-                 VideoPlayListActivity.forward(mContext, u.getUser_id(), position, "videoListSelf", page - 1);
+                 VideoPlayListActivity.forward(mContext, self.getUser_id(), position, "videoListSelf", page - 1);
             }
         });
 

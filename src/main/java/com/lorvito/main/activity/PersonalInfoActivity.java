@@ -50,25 +50,25 @@ public class PersonalInfoActivity extends AbsActivity implements View.OnClickLis
         mHeight = findViewById(R.id.et_height);
         mWeight = findViewById(R.id.et_weight);
         findViewById(R.id.btn_save).setOnClickListener(this);
-        UserBean u = CommonAppConfig.getInstance().getUserBean();
-        if (u != null) {
-            mNickname.setText(u.getNickname());
-            if (u.getBirthday() > 0) {
-                mBirthday.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(u.getBirthday() * 1000)));
+        UserBean self = CommonAppConfig.getInstance().getUserBean();
+        if (self != null) {
+            mNickname.setText(self.getNickname());
+            if (self.getBirthday() > 0) {
+                mBirthday.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(self.getBirthday() * 1000)));
             }
-            mArea.setText(u.getArea());
-            mProfessional.setText(u.getProfessional());
-            mIncome.setText(u.getIncome());
-            mHeight.setText(u.getHeight());
-            mWeight.setText(u.getWeight());
+            mArea.setText(self.getArea());
+            mProfessional.setText(self.getProfessional());
+            mIncome.setText(self.getIncome());
+            mHeight.setText(self.getHeight());
+            mWeight.setText(self.getWeight());
         }
     }
 
     @Override
     public void onClick(View v) {
-        UserBean u = CommonAppConfig.getInstance().getUserBean();
+        UserBean self = CommonAppConfig.getInstance().getUserBean();
         showLoadingDialog("请稍后...");
-        MainHttpUtil.updateUserInfo(text(mNickname), u == null ? "" : u.getAvatar(), text(mArea),
+        MainHttpUtil.updateUserInfo(text(mNickname), self == null ? "" : self.getAvatar(), text(mArea),
                 text(mProfessional), text(mIncome), text(mHeight), text(mWeight), text(mBirthday), new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
