@@ -112,11 +112,11 @@ public class LabelActivity extends AbsActivity {
             @Override
             public void onClick(View view) {
                 // An empty string means nothing is selected, which blocks the request below.
-                String str = getAllSelectLable();
-                if (TextUtils.isEmpty(str)) {
+                String selectedTags = getAllSelectLable();
+                if (TextUtils.isEmpty(selectedTags)) {
                     ToastUtil.show("请至少选择一个标签");
                 } else {
-                    MainHttpUtil.updateUserInfo(str, new HttpCallback() {
+                    MainHttpUtil.updateUserInfo(selectedTags, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200 && info.length > 0) {
@@ -124,7 +124,7 @@ public class LabelActivity extends AbsActivity {
                                 EventBus.getDefault().post(new UserInfoEvent());
                                 // The selected string is posted with the event, so listeners get
                                 // the same comma-joined titles that were sent to the server.
-                                EventBus.getDefault().post(new UserInfoLableEvent(str));
+                                EventBus.getDefault().post(new UserInfoLableEvent(selectedTags));
                                 //完善信息成功后，未认证的女生跳转到认证页面
                                 if (CommonAppConfig.getInstance().getUserBean() != null
                                         && CommonAppConfig.getInstance().getUserBean().getGender() == 2 && CommonAppConfig.getInstance().getUserBean().getChk_status() <= 0) {
