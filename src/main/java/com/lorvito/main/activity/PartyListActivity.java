@@ -147,9 +147,9 @@ public class PartyListActivity extends AbsActivity implements View.OnClickListen
             Log.e(TAG, msg);
         } else {
             while (msg.length() > 3072) {
-                String str = msg.substring(0, 3072);
-                msg = msg.replace(str, "");
-                Log.e(TAG, "-------------------" + str);
+                String chunk = msg.substring(0, 3072);
+                msg = msg.replace(chunk, "");
+                Log.e(TAG, "-------------------" + chunk);
             }
             Log.e(TAG, "-------------------" + msg);
         }
