@@ -80,8 +80,8 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.wallet_type) {
-            WalletStatusSelectFragment specialFragment = new WalletStatusSelectFragment();
-            specialFragment.show(getSupportFragmentManager(), "WalletStatusSelectFragment");
+            WalletStatusSelectFragment typeSelectFragment = new WalletStatusSelectFragment();
+            typeSelectFragment.show(getSupportFragmentManager(), "WalletStatusSelectFragment");
         } else if (view.getId() == R.id.recharege) {
             Intent intent = new Intent(this, RechargeActivity.class);
             startActivityForResult(intent, 100);
