@@ -3,6 +3,7 @@ package com.lorvito.main.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -276,7 +277,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
         if (!isSelf){
             mBtnMsg.setVisibility(View.INVISIBLE);
         }
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         //设置ViewPager
         viewPager.setAdapter(new ComFragmentAdapter(getSupportFragmentManager(), getFragments()));
         // A limit of 10 is above the three pages, so every fragment stays alive. This lets the
