@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * the server list and keeps the clear-unread button in step with the server's unread count.
  */
 public class NoticeDynamicActivity extends AbsActivity implements View.OnClickListener {
-    private NoticeUserAdapter adapter;
+    private NoticeDynamicAdapter adapter;
     private ImageView back;
     private LinearLayout lin_empty;
     RecyclerView recyclerView;      //列表
@@ -66,7 +66,7 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
         msg_clear_btn = findViewById(R.id.msg_clear_btn);//清除未读
         msg_clear_btn.setOnClickListener(this);
         back.setOnClickListener(this);
-        adapter = new NoticeUserAdapter();
+        adapter = new NoticeDynamicAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设为垂直滚动
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -210,8 +210,8 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
      * Binds one notification row. Rows are recycled, so every branch sets each view explicitly to
      * avoid stale images or text.
      */
-    public class NoticeUserAdapter extends BaseQuickAdapter<NoticeDynamicBean.DataBean, BaseViewHolder> {
-        public NoticeUserAdapter() {
+    public class NoticeDynamicAdapter extends BaseQuickAdapter<NoticeDynamicBean.DataBean, BaseViewHolder> {
+        public NoticeDynamicAdapter() {
             super(R.layout.item_dynamic_notice);
         }
 

@@ -27,7 +27,7 @@ import com.pelbelia.im.utils.ImDateUtil;
  * Task notification list, type "3". It has no unread handling, and item clicks do nothing.
  */
 public class NoticeTaskActivity extends AbsActivity implements View.OnClickListener {
-    private NoticeUserAdapter adapter;
+    private NoticeTaskAdapter adapter;
     private ImageView back;
     private LinearLayout lin_empty;
     RecyclerView recyclerView;      //列表
@@ -53,7 +53,7 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
         recyclerView = findViewById(R.id.recyclerView);//列表
         lin_empty = findViewById(R.id.lin_empty);//空布局
         back.setOnClickListener(this);
-        adapter = new NoticeUserAdapter();
+        adapter = new NoticeTaskAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设为垂直滚动
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -136,8 +136,8 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
     /**
      * Each row binds only title, content and a relative time, with no per-row state.
      */
-    public class NoticeUserAdapter extends BaseQuickAdapter<NoticeUserBean.DataBean, BaseViewHolder> {
-        public NoticeUserAdapter() {
+    public class NoticeTaskAdapter extends BaseQuickAdapter<NoticeUserBean.DataBean, BaseViewHolder> {
+        public NoticeTaskAdapter() {
             super(R.layout.item_user_notice);
         }
 
