@@ -111,21 +111,21 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
                         onReadNotice(id, position);
                         break;
                     case "4": //聚会通知
-                        Intent intent2 = new Intent(mContext, PartyDetailsActivity.class);
-                        intent2.putExtra("tag", item_id);
-                        intent2.putExtra("type", "1");
-                        startActivity(intent2);
+                        Intent partyIntent = new Intent(mContext, PartyDetailsActivity.class);
+                        partyIntent.putExtra("tag", item_id);
+                        partyIntent.putExtra("type", "1");
+                        startActivity(partyIntent);
                         onReadNotice(id, position);
                         break;
                     case "5": //邀约通知
 
                         UserBean userBean = CommonAppConfig.getInstance().getUserBean(); //自己
 
-                        Intent intent3 = new Intent(mContext, PartyInvitationActivity.class);
-                        intent3.putExtra("invitationId", item_id);
-                        intent3.putExtra("mToNickName", userBean.getNickname());
-                        intent3.putExtra("mToUserAvatar", userBean.getAvatar());
-                        mContext.startActivity(intent3);
+                        Intent invitationIntent = new Intent(mContext, PartyInvitationActivity.class);
+                        invitationIntent.putExtra("invitationId", item_id);
+                        invitationIntent.putExtra("mToNickName", userBean.getNickname());
+                        invitationIntent.putExtra("mToUserAvatar", userBean.getAvatar());
+                        mContext.startActivity(invitationIntent);
                         onReadNotice(id, position);
 
                         break;
