@@ -221,7 +221,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 dealWithViewPager();
             }
         });
-        int h = DensityUtil.dp2px(170);//滚动距离大于该值标题栏颜色为实心
+        int solidHeight = DensityUtil.dp2px(170);//滚动距离大于该值标题栏颜色为实心
         // The mask drops the alpha byte of the background colour and keeps only its RGB, so a
         // computed alpha can be OR-ed into the top byte later.
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorBg) & 0x00ffffff;//设置渐变的top栏
@@ -252,12 +252,12 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 }
 
                 //还是按照步骤来，将Y轴滚动的距离转化为透明度 0-255
-                if (lastScrollY < h) {
-                    // Clamping to h keeps scale at or below 1 and the alpha at or below 255, so
+                if (lastScrollY < solidHeight) {
+                    // Clamping to solidHeight keeps scale at or below 1 and the alpha at or below 255, so
                     // the shift into the top byte cannot overflow into a wrong colour.
-                    scrollY = Math.min(h, scrollY);
-                    mScrollY = scrollY > h ? h : scrollY;
-                    float scale = (float) mScrollY / h;
+                    scrollY = Math.min(solidHeight, scrollY);
+                    mScrollY = scrollY > solidHeight ? solidHeight : scrollY;
+                    float scale = (float) mScrollY / solidHeight;
                     title.setAlpha(scale);
                     if (!isSelf){
                         // The message icon in the toolbar appears only once the title is more than
@@ -265,7 +265,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                         mBtnMsg.setVisibility(scale>0.8f? View.VISIBLE: View.INVISIBLE);
                     }
                     //将0-255得值转化为透明度 int值，再与背景颜色“或”运算，得到标题栏颜色值
-                    toolbar.setBackgroundColor((255 * mScrollY / h) << 24 | color);
+                    toolbar.setBackgroundColor((255 * mScrollY / solidHeight) << 24 | color);
                     ivHeader.setTranslationY(mOffset - mScrollY);
                 }
                 lastScrollY = scrollY;
