@@ -147,7 +147,7 @@ public class SetActivity extends AbsActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.rl_ver) {
             //版本更新
-            diyUpdate();
+            checkUpdate();
         } else if (v.getId() == R.id.btn_tip) {
             forwardTip();
         } else if (v.getId() == R.id.btn_tip2) {
@@ -210,7 +210,7 @@ public class SetActivity extends AbsActivity implements View.OnClickListener {
     /**
      * 版本更新
      */
-    private void diyUpdate() {
+    private void checkUpdate() {
         //配置UpdateManger
         Map<String, String> params = new HashMap<>();
         params.put("plusform", "android");
