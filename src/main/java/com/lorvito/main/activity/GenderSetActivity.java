@@ -59,12 +59,12 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
             // nothing.
             if (!isMan) {
                 isMan = !isMan;
-                changgerGender();
+                showGender();
             }
         } else if (v.getId() == R.id.btn_woman) {
             if (isMan) {
                 isMan = !isMan;
-                changgerGender();
+                showGender();
             }
         } else if (v.getId() == R.id.btn_next) {
             DialogUitl.showSimpleDialog(mContext, "性别不可更改，请慎重选择", new DialogUitl.SimpleCallback() {
@@ -98,7 +98,7 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
         }
     }
 
-    private void changgerGender() {
+    private void showGender() {
         btn_man.setImageResource(isMan ? R.mipmap.man_select : R.mipmap.man_select0);
         btn_woman.setImageResource(isMan ? R.mipmap.woman0 : R.mipmap.woman_01);
     }

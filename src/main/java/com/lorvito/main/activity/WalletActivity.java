@@ -104,7 +104,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
         mRechargeGroup = findViewById(R.id.recharge);
 
         // Called before any list is built so that only the recharge group is visible at first.
-        changgerUi();
+        showRecordType();
         recyclerView = findViewById(R.id.recyclerView);
         withdrawalRecyclerView = findViewById(R.id.withdrawalRecyclerView);
 
@@ -164,7 +164,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
      * Shows exactly one of the three record groups. Any type other than 1, 2 or 3 leaves
      * visibility as it was.
      */
-    public void changgerUi() {
+    public void showRecordType() {
         if (type == 1) {
             mRechargeGroup.setVisibility(View.VISIBLE);
             transaction.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
 
         wallet_type.setText("消费记录");
         type = 2;
-        changgerUi();
+        showRecordType();
         if (null != refreshLayout) {
             refreshLayout.autoRefresh();
         }
@@ -197,7 +197,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
     public void onRecharge() {
         wallet_type.setText("充值记录");
         type = 1;
-        changgerUi();
+        showRecordType();
         if (null != refreshLayout) {
             refreshLayout.autoRefresh();
         }
@@ -206,7 +206,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
     public void onWithdrawal() {
         wallet_type.setText("提现记录");
         type = 3;
-        changgerUi();
+        showRecordType();
         if (null != refreshLayout) {
             refreshLayout.autoRefresh();
         }
