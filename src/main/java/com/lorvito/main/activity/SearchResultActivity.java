@@ -88,7 +88,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
                 if (adapter != null && adapter.getData().size() > 0) {
                     if (adapter.getData().size() == (page * 10)) {
                         page++;
-                        getUserSeach();
+                        searchUsers();
                     } else {
                         ToastUtil.show("没有更多数据了");
                         refreshLayout.finishLoadMore(1500);
@@ -102,7 +102,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                getUserSeach();
+                searchUsers();
             }
         });
         if (!content.equals("")) {
@@ -110,7 +110,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
             refreshLayout.setEnableLoadMore(true);
             emty_layout.setVisibility(View.GONE);
             page = 1;
-            getUserSeach();
+            searchUsers();
         }
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
                     SearchActivity.addHistory(aCache, bean);
                     content = StringUtils.doViewToString(et_search);
                     page = 1;
-                    getUserSeach();
+                    searchUsers();
 
                 } else {
                     ToastUtil.show("请输入搜索内容");
@@ -158,7 +158,7 @@ public class SearchResultActivity extends AbsActivity implements View.OnClickLis
     }
 
 
-    private void getUserSeach() {
+    private void searchUsers() {
         MainHttpUtil.searhUser(content, page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
