@@ -34,8 +34,8 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
 
     @Override
     protected void main() {
-        btn_man = (ImageView) findViewById(R.id.btn_man);
-        btn_woman = (ImageView) findViewById(R.id.btn_woman);
+        btn_man = findViewById(R.id.btn_man);
+        btn_woman = findViewById(R.id.btn_woman);
         findViewById(R.id.btn_next).setOnClickListener(this);
         btn_man.setOnClickListener(this);
         btn_woman.setOnClickListener(this);
@@ -59,12 +59,12 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
             // nothing.
             if (!isMan) {
                 isMan = !isMan;
-                changgerGender();
+                showGender();
             }
         } else if (v.getId() == R.id.btn_woman) {
             if (isMan) {
                 isMan = !isMan;
-                changgerGender();
+                showGender();
             }
         } else if (v.getId() == R.id.btn_next) {
             DialogUitl.showSimpleDialog(mContext, "性别不可更改，请慎重选择", new DialogUitl.SimpleCallback() {
@@ -84,8 +84,7 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
                                 // A birthday of 0 or less means the profile is incomplete, so
                                 // PersonalInfoActivity follows. Either way, this screen then
                                 // closes.
-                                boolean isStartMainSetting = CommonAppConfig.getInstance().getUserBean() != null && CommonAppConfig.getInstance().getUserBean().getBirthday() <= 0;
-                                if (isStartMainSetting){
+                                if (CommonAppConfig.getInstance().getUserBean() != null && CommonAppConfig.getInstance().getUserBean().getBirthday() <= 0) {
                                     startActivity(PersonalInfoActivity.class);
                                 }
                                 finish();
@@ -99,7 +98,7 @@ public class GenderSetActivity extends AbsActivity implements View.OnClickListen
         }
     }
 
-    private void changgerGender() {
+    private void showGender() {
         btn_man.setImageResource(isMan ? R.mipmap.man_select : R.mipmap.man_select0);
         btn_woman.setImageResource(isMan ? R.mipmap.woman0 : R.mipmap.woman_01);
     }

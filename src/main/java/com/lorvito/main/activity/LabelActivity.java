@@ -78,20 +78,19 @@ public class LabelActivity extends AbsActivity {
                             if (CommonAppConfig.getInstance().getUserBean()==null||TextUtils.isEmpty(CommonAppConfig.getInstance().getUserBean().getTags())) {
                                 adapter.setNewData(labelbeans);
                             }else{
-                                String str = CommonAppConfig.getInstance().getUserBean().getTags();
                                 // Saved tags are matched by exact title, so a space after a comma
                                 // in the stored string would stop that tag from matching.
-                                String[] tags = str.split(",");
+                                String[] tags = CommonAppConfig.getInstance().getUserBean().getTags().split(",");
                                 //设置选中的标签为选中状态
                                 if (tags != null && tags.length > 0) {
                                     for (LabelBean labelbean : labelbeans) {
                                         if (labelbean.getList() != null) {
-                                            for (LabelBean labelbeansS : labelbean.getList()) {
+                                            for (LabelBean child : labelbean.getList()) {
                                                 for (String tag : tags) {
                                                     // getTitle() is called on the receiver, so a child
                                                     // without a title throws here.
-                                                    if (labelbeansS.getTitle().equals(tag)) {
-                                                        labelbeansS.setSelect(true);
+                                                    if (child.getTitle().equals(tag)) {
+                                                        child.setSelect(true);
                                                     }
                                                 }
                                             }
@@ -108,16 +107,16 @@ public class LabelActivity extends AbsActivity {
             }
         });
 
-        mBtnNext = (TextView) findViewById(R.id.btn_next);
+        mBtnNext = findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty string means nothing is selected, which blocks the request below.
-                String str = getAllSelectLable();
-                if (TextUtils.isEmpty(str)) {
+                String selectedTags = getAllSelectLable();
+                if (TextUtils.isEmpty(selectedTags)) {
                     ToastUtil.show("请至少选择一个标签");
                 } else {
-                    MainHttpUtil.updateUserInfo(str, new HttpCallback() {
+                    MainHttpUtil.updateUserInfo(selectedTags, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200 && info.length > 0) {
@@ -125,7 +124,7 @@ public class LabelActivity extends AbsActivity {
                                 EventBus.getDefault().post(new UserInfoEvent());
                                 // The selected string is posted with the event, so listeners get
                                 // the same comma-joined titles that were sent to the server.
-                                EventBus.getDefault().post(new UserInfoLableEvent(str));
+                                EventBus.getDefault().post(new UserInfoLableEvent(selectedTags));
                                 //完善信息成功后，未认证的女生跳转到认证页面
                                 if (CommonAppConfig.getInstance().getUserBean() != null
                                         && CommonAppConfig.getInstance().getUserBean().getGender() == 2 && CommonAppConfig.getInstance().getUserBean().getChk_status() <= 0) {
@@ -173,10 +172,10 @@ public class LabelActivity extends AbsActivity {
      * Tag adapter for the children of one group; selection is kept on the LabelBean itself, so it
      * survives rebinding and is read back by getAllSelectLable.
      */
-    public class LabelAdapter3 extends TagAdapter<LabelBean> {
+    public class LabelTagAdapter extends TagAdapter<LabelBean> {
         private TagFlowLayout lately;
 
-        public LabelAdapter3(List<LabelBean> mVals, TagFlowLayout lately) {
+        public LabelTagAdapter(List<LabelBean> mVals, TagFlowLayout lately) {
             super(mVals);
             this.lately = lately;
         }
@@ -224,12 +223,12 @@ public class LabelActivity extends AbsActivity {
             TagFlowLayout lately = helper.getView(R.id.lately);
             // A new tag adapter and listener are made on every bind, so a recycled row always
             // shows the current group's children.
-            LabelAdapter3 labelAdapter3 = new LabelAdapter3(bean.getList(), lately);
-            lately.setAdapter(labelAdapter3);
+            LabelTagAdapter tagAdapter = new LabelTagAdapter(bean.getList(), lately);
+            lately.setAdapter(tagAdapter);
             lately.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
-                    labelAdapter3.onItemOnClick(position, labelAdapter3.getItem(position).isSelect());
+                    tagAdapter.onItemOnClick(position, tagAdapter.getItem(position).isSelect());
                     // Returning true marks the tap as consumed.
                     return true;
                 }

@@ -83,7 +83,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
 
     private ImageView agreement_img_member;
     private boolean isAgreement;
-    private TimeCount time;
+    private TimeCount mCountDown;
 
     @Override
     protected int getLayoutId() {
@@ -99,9 +99,8 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
      */
     @Override
     protected void main() {
-        PackageUtils utils = new PackageUtils();
         // The signature is fetched and the result is not used here.
-        utils.getAppSignature(LoginActivity.this);
+        new PackageUtils().getAppSignature(LoginActivity.this);
         invalid = getIntent().getBooleanExtra("invalid", false);
         if (invalid) {
             //清除各种存储的信息
@@ -110,9 +109,9 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             MainHttpUtil.userSignLoginOut();
         }
         mRoot = findViewById(R.id.root);
-        mBg = (ImageView) findViewById(R.id.bg);
-        btn_code = (TextView) findViewById(R.id.btn_code);
-        agreement_img_member = (ImageView) findViewById(R.id.agreement_img_member);
+        mBg = findViewById(R.id.bg);
+        btn_code = findViewById(R.id.btn_code);
+        agreement_img_member = findViewById(R.id.agreement_img_member);
         agreement_img_member.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +120,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             }
         });
         // A 60 s countdown with 1 s ticks that locks the send-code button.
-        time = new TimeCount(60000, 1000);
+        mCountDown = new TimeCount(60000, 1000);
         // Posted so it runs after layout, when both heights have been measured.
         mBg.post(new Runnable() {
 
@@ -147,13 +146,13 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             }
         });
 
-        mEditPhone = (EditText) findViewById(R.id.edit_phone);
+        mEditPhone = findViewById(R.id.edit_phone);
         // Pre-fills the phone number saved from the last successful login.
         if(!TextUtils.isEmpty(SpUtil.getInstance().getStringValue("userPhone"))){
             mEditPhone.setText(SpUtil.getInstance().getStringValue("userPhone"));
             mEditPhone.setSelection(SpUtil.getInstance().getStringValue("userPhone").length());
         }
-        mEditCode = (EditText) findViewById(R.id.edit_code);
+        mEditCode = findViewById(R.id.edit_code);
 
         mBtnLogin = findViewById(R.id.btn_login);
         TextWatcher textWatcher = new TextWatcher() {
@@ -186,7 +185,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
         List<MobBean> loginList = MobBean.getLoginTypeList(new String[]{"wx"});
         boolean showOtherLogin = false;
         if (loginList != null && loginList.size() > 0) {
-            mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            mRecyclerView = findViewById(R.id.recyclerView);
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             LoginTypeAdapter adapter = new LoginTypeAdapter(mContext, loginList);
@@ -216,7 +215,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
                     return;
                 }
                 //调用获取验证码的接口
-                getData(phone);
+                sendCode(phone);
 
             }
         });
@@ -226,10 +225,10 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
      * The countdown starts before the request and does not wait for its result, so the button
      * stays locked for 60 s even if sending fails.
      */
-    private void getData(String phone) {
+    private void sendCode(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             //生成定时器（共60秒），每个1秒执行定时器里面的方法
-            time.start();
+            mCountDown.start();
             //请求发送验证码
             MainHttpUtil.sendCode(phone, new HttpCallback() {
                 @Override
@@ -352,24 +351,24 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             // Login info is saved before the UserBean and before the IM login, so later steps can
             // read the uid and token.
             CommonAppConfig.getInstance().setLoginInfo(uid, token, true);
-            UserBean u = JSON.toJavaObject(obj.getJSONObject("userinfo"), UserBean.class);
-            CommonAppConfig.getInstance().setUserBean(u);
+            UserBean user = JSON.toJavaObject(obj.getJSONObject("userinfo"), UserBean.class);
+            CommonAppConfig.getInstance().setUserBean(user);
             ImConfigManager.getInstance().getImConfig();
-            loginIM(u.getIm_username(),u.getIm_password(),u.getIm_username());
+            loginIM(user.getIm_username(),user.getIm_password(),user.getIm_username());
             //判断用户信息是否完善了
-            if (u.getGender() <= 0) {//没有设置性别,跳转设置性别页面
+            if (user.getGender() <= 0) {//没有设置性别,跳转设置性别页面
                 startActivity(GenderSetActivity.class);
                 finish();
-            } else if (u.getBirthday() <= 0) { //没有设置生日,跳转设置生日页面
+            } else if (user.getBirthday() <= 0) { //没有设置生日,跳转设置生日页面
                 startActivity(PersonalInfoActivity.class);
                 finish();
-            } else if (TextUtils.isEmpty(u.getTags())) {//没有设置标签,跳转设置标签页面
+            } else if (TextUtils.isEmpty(user.getTags())) {//没有设置标签,跳转设置标签页面
                 startActivity(LabelActivity.class);
                 finish();
             } else {//信息全部设置完了
                 // Here only a check status of exactly 0 goes to authentication, while
                 // LabelActivity uses <= 0; this screen is not finished in that case.
-                if (u.getGender() == 2 && u.getChk_status() == 0) {//如果是女的-根据接口判断有没有提交审核或者已经通过了
+                if (user.getGender() == 2 && user.getChk_status() == 0) {//如果是女的-根据接口判断有没有提交审核或者已经通过了
                     Intent intent = new Intent(this, AuthenticationActivity.class);
                     startActivity(intent);
                 } else {
@@ -383,7 +382,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
     }
 
     //第三方登录
-    private void loginBuyThird(LoginData loginData) {
+    private void loginByThird(LoginData loginData) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         mLoginType = loginData.getType();
@@ -415,7 +414,7 @@ public class LoginActivity extends AbsActivity implements OnItemClickListener<Mo
             public void onSuccess(Object data) {
                 if (data != null) {
                     // The login result is cast to LoginData; any other data type would throw here.
-                    loginBuyThird((LoginData) data);
+                    loginByThird((LoginData) data);
                 }
             }
 

@@ -149,7 +149,7 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
      * 邀请状态变更时，刷新对应条目的状态
      */
     @Subscribe
-    public void Event(InvitationEvent event) {
+    public void onInvitationEvent(InvitationEvent event) {
         // Matches by id text, for example id 42 becomes "42"; every matching row is updated, and
         // only the status view is rebound through the payload.
         if (!TextUtils.isEmpty(event.getId()) && adapter != null && adapter.getData() != null) {
@@ -169,8 +169,8 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
 
         @Override
         protected void convert(BaseViewHolder holder, InvitationBean.Data data) {
-            ImageView iv_head1 = (ImageView) holder.getView(R.id.iv_head1);
-            ImageView iv_head2 = (ImageView) holder.getView(R.id.iv_head2);
+            ImageView iv_head1 = holder.getView(R.id.iv_head1);
+            ImageView iv_head2 = holder.getView(R.id.iv_head2);
 
             String nickName = "";
             String avatar = "";
@@ -183,14 +183,14 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
             } else {
                 iv_head1.setImageResource(R.color.default_image_color);
             }
-            String nickName2 = "";
-            String avatar2 = "";
+            String inviteeNickName = "";
+            String inviteeAvatar = "";
             if (data.getTouser() != null) {
-                nickName2 = !TextUtils.isEmpty(data.getTouser().getNickname()) ? data.getTouser().getNickname() : "";
-                avatar2 = !TextUtils.isEmpty(data.getTouser().getAvatar()) ? data.getTouser().getAvatar() : "";
+                inviteeNickName = !TextUtils.isEmpty(data.getTouser().getNickname()) ? data.getTouser().getNickname() : "";
+                inviteeAvatar = !TextUtils.isEmpty(data.getTouser().getAvatar()) ? data.getTouser().getAvatar() : "";
             }
-            if (!TextUtils.isEmpty(avatar2)) {
-                ImgLoader.display(mContext, avatar2, iv_head2);
+            if (!TextUtils.isEmpty(inviteeAvatar)) {
+                ImgLoader.display(mContext, inviteeAvatar, iv_head2);
             } else {
                 iv_head2.setImageResource(R.color.default_image_color);
             }
@@ -201,7 +201,7 @@ public class MyInvitationActivity extends AbsActivity implements View.OnClickLis
                     .setText(R.id.tv_start_time, DateUtils.getDateToHHMM(data.getStart_time()))
                     .setText(R.id.tv_address, TextUtils.isEmpty(data.getAddr()) ? "" : data.getAddr())
                     .setText(R.id.tv_invite_initiator, nickName)
-                    .setText(R.id.tv_invite_invitees, nickName2);
+                    .setText(R.id.tv_invite_invitees, inviteeNickName);
         }
     }
 

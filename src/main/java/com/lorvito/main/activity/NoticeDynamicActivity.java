@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * the server list and keeps the clear-unread button in step with the server's unread count.
  */
 public class NoticeDynamicActivity extends AbsActivity implements View.OnClickListener {
-    private NoticeUserAdapter adapter;
+    private NoticeDynamicAdapter adapter;
     private ImageView back;
     private LinearLayout lin_empty;
     RecyclerView recyclerView;      //列表
@@ -66,7 +66,7 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
         msg_clear_btn = findViewById(R.id.msg_clear_btn);//清除未读
         msg_clear_btn.setOnClickListener(this);
         back.setOnClickListener(this);
-        adapter = new NoticeUserAdapter();
+        adapter = new NoticeDynamicAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设为垂直滚动
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -90,7 +90,7 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from the activity's adapter field, not the callback parameter.
                 // Both refer to the same adapter.
-                NoticeDynamicBean.DataBean dataBean = (NoticeDynamicBean.DataBean) NoticeDynamicActivity.this.adapter.getData().get(position);
+                NoticeDynamicBean.DataBean dataBean = NoticeDynamicActivity.this.adapter.getData().get(position);
                 if(dataBean!=null&&dataBean.getUsernews()!=null){
                     // Status 1 means unread. The item is marked read only after the server
                     // confirms, and the detail page opens at once without waiting for that reply.
@@ -134,30 +134,30 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
                 L.loge("动态通知","动态通知:"+(info!=null&&info.length>0?info[0]:null));
                 if(code==200&&info!=null&&info.length>0){
                         // A parse failure returns here; the load-more animation is already closed.
-                        NoticeDynamicBean myOrderListBean = JsonUtil.getJsonToBean(info[0],NoticeDynamicBean.class);
-                        if(myOrderListBean == null){
+                        NoticeDynamicBean noticeListBean = JsonUtil.getJsonToBean(info[0],NoticeDynamicBean.class);
+                        if(noticeListBean == null){
                             return;
                         }
                         // The unread count is replaced on every page, not only page 1, so the
                         // server value always wins.
-                        mUnreadCount = myOrderListBean.getUnread_count();
+                        mUnreadCount = noticeListBean.getUnread_count();
                         setUnreadCount();
                             if(page==1){
                                 refreshLayout.finishRefresh();
                                 refreshLayout.resetNoMoreData();
-                                if(myOrderListBean.getData()==null||myOrderListBean.getData().isEmpty()){
+                                if(noticeListBean.getData()==null||noticeListBean.getData().isEmpty()){
                                     lin_empty.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 }else {
-                                    adapter.setNewData(myOrderListBean.getData());
+                                    adapter.setNewData(noticeListBean.getData());
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else if(myOrderListBean.getData()!=null){
-                                adapter.addData(myOrderListBean.getData());
+                            }else if(noticeListBean.getData()!=null){
+                                adapter.addData(noticeListBean.getData());
                             }
                         // Ten items is the assumed page size. A shorter page, or none, marks no more data.
-                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
+                        if (noticeListBean.getData()!=null&&noticeListBean.getData().size()>=10){
                             // The 500 ms delay keeps the footer visible briefly. The final flag
                             // tells the layout whether the end of the list has been reached.
                             refreshLayout.finishLoadMore(500,true,false);
@@ -210,8 +210,8 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
      * Binds one notification row. Rows are recycled, so every branch sets each view explicitly to
      * avoid stale images or text.
      */
-    public class NoticeUserAdapter extends BaseQuickAdapter<NoticeDynamicBean.DataBean, BaseViewHolder> {
-        public NoticeUserAdapter() {
+    public class NoticeDynamicAdapter extends BaseQuickAdapter<NoticeDynamicBean.DataBean, BaseViewHolder> {
+        public NoticeDynamicAdapter() {
             super(R.layout.item_dynamic_notice);
         }
 
@@ -231,10 +231,9 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
                 ivHead.setImageResource(R.color.col_333_2);
             }
             if(item.getUsernews()!=null&&!TextUtils.isEmpty(item.getUsernews().getImages())){
-                String imag = item.getUsernews().getImages();
                 // The images field is a comma-separated list, and only the first image is shown as
                 // the thumbnail. For example, "a.jpg,b.jpg" shows a.jpg.
-                String[] split = imag.split(",");
+                String[] split = item.getUsernews().getImages().split(",");
                 if(split!=null&&split.length>0){
                     Glide.with(mContext).load(split[0]).into(ivAvatar);
                 }else{
@@ -285,9 +284,9 @@ public class NoticeDynamicActivity extends AbsActivity implements View.OnClickLi
         }
         public void clearAllMsg() {
             if (getData() != null && getData().size() > 0) {
-                for (NoticeDynamicBean.DataBean conversation : getData()) {
+                for (NoticeDynamicBean.DataBean notice : getData()) {
                     // Status 2 is the read state and hides the red dot.
-                    conversation.setStatus(2);
+                    notice.setStatus(2);
                 }
                 notifyDataSetChanged();
             }

@@ -27,7 +27,7 @@ import com.pelbelia.im.utils.ImDateUtil;
  * Task notification list, type "3". It has no unread handling, and item clicks do nothing.
  */
 public class NoticeTaskActivity extends AbsActivity implements View.OnClickListener {
-    private NoticeUserAdapter adapter;
+    private NoticeTaskAdapter adapter;
     private ImageView back;
     private LinearLayout lin_empty;
     RecyclerView recyclerView;      //列表
@@ -53,7 +53,7 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
         recyclerView = findViewById(R.id.recyclerView);//列表
         lin_empty = findViewById(R.id.lin_empty);//空布局
         back.setOnClickListener(this);
-        adapter = new NoticeUserAdapter();
+        adapter = new NoticeTaskAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设为垂直滚动
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -94,24 +94,24 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
              if(code==200&&info!=null&&info.length>0){
                        // Unlike the dynamic list, the parsed bean is not null-checked before it is
                        // used.
-                       NoticeUserBean myOrderListBean = JsonUtil.getJsonToBean(info[0],NoticeUserBean.class);
+                       NoticeUserBean noticeListBean = JsonUtil.getJsonToBean(info[0],NoticeUserBean.class);
                             if(page==1){
                                 refreshLayout.finishRefresh();
                                 refreshLayout.resetNoMoreData();
-                                if(myOrderListBean.getData()==null||myOrderListBean.getData().isEmpty()){
+                                if(noticeListBean.getData()==null||noticeListBean.getData().isEmpty()){
                                     lin_empty.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 }else {
-                                    adapter.setNewData(myOrderListBean.getData());
+                                    adapter.setNewData(noticeListBean.getData());
                                     lin_empty.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
-                            }else if(myOrderListBean.getData()!=null){
-                                adapter.addData(myOrderListBean.getData());
+                            }else if(noticeListBean.getData()!=null){
+                                adapter.addData(noticeListBean.getData());
                             }
                         // The same 10-item page size decides whether more data may exist; a null
                         // data list means none.
-                        if (myOrderListBean.getData()!=null&&myOrderListBean.getData().size()>=10){
+                        if (noticeListBean.getData()!=null&&noticeListBean.getData().size()>=10){
                             refreshLayout.finishLoadMore(500,true,false);
                             page++;
                         }else{
@@ -136,8 +136,8 @@ public class NoticeTaskActivity extends AbsActivity implements View.OnClickListe
     /**
      * Each row binds only title, content and a relative time, with no per-row state.
      */
-    public class NoticeUserAdapter extends BaseQuickAdapter<NoticeUserBean.DataBean, BaseViewHolder> {
-        public NoticeUserAdapter() {
+    public class NoticeTaskAdapter extends BaseQuickAdapter<NoticeUserBean.DataBean, BaseViewHolder> {
+        public NoticeTaskAdapter() {
             super(R.layout.item_user_notice);
         }
 

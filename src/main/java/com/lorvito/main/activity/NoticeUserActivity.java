@@ -54,10 +54,10 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        msg_clear_btn = (ImageView) findViewById(R.id.msg_clear_btn);
+        msg_clear_btn = findViewById(R.id.msg_clear_btn);
         lin_empty = findViewById(R.id.lin_empty);
         tv_title = findViewById(R.id.tv_title);
 
@@ -93,13 +93,13 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int poistion) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // This shadows the field type: it is the item's own notice type, not the category
                 // shown by this screen.
-                String type = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getType();
-                String item_id = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getItem_id();
-                String id = ((NoticeUserBean.DataBean) (NoticeUserActivity.this.adapter.getData().get(poistion))).getId();
+                String type = NoticeUserActivity.this.adapter.getData().get(position).getType();
+                String item_id = NoticeUserActivity.this.adapter.getData().get(position).getItem_id();
+                String id = NoticeUserActivity.this.adapter.getData().get(position).getId();
 
                 // Types other than "3", "4" and "5" do nothing on tap and are not marked read.
                 switch (type) {
@@ -108,27 +108,25 @@ public class NoticeUserActivity extends AbsActivity implements View.OnClickListe
                         Intent intent = new Intent(mContext, MyCreateTaskListActivity.class);
                         intent.putExtra("task_id", item_id);
                         startActivity(intent);
-                        onReadNotice(id, poistion);
+                        onReadNotice(id, position);
                         break;
                     case "4": //聚会通知
-                        Intent intent2 = new Intent(mContext, PartyDetailsActivity.class);
-                        intent2.putExtra("tag", item_id);
-                        intent2.putExtra("type", "1");
-                        startActivity(intent2);
-                        onReadNotice(id, poistion);
+                        Intent partyIntent = new Intent(mContext, PartyDetailsActivity.class);
+                        partyIntent.putExtra("tag", item_id);
+                        partyIntent.putExtra("type", "1");
+                        startActivity(partyIntent);
+                        onReadNotice(id, position);
                         break;
                     case "5": //邀约通知
 
                         UserBean userBean = CommonAppConfig.getInstance().getUserBean(); //自己
 
-                        String nickname = userBean.getNickname();
-                        String avatar = userBean.getAvatar();
-                        Intent intent3 = new Intent(mContext, PartyInvitationActivity.class);
-                        intent3.putExtra("invitationId", item_id);
-                        intent3.putExtra("mToNickName", nickname);
-                        intent3.putExtra("mToUserAvatar", avatar);
-                        mContext.startActivity(intent3);
-                        onReadNotice(id, poistion);
+                        Intent invitationIntent = new Intent(mContext, PartyInvitationActivity.class);
+                        invitationIntent.putExtra("invitationId", item_id);
+                        invitationIntent.putExtra("mToNickName", userBean.getNickname());
+                        invitationIntent.putExtra("mToUserAvatar", userBean.getAvatar());
+                        mContext.startActivity(invitationIntent);
+                        onReadNotice(id, position);
 
                         break;
                 }

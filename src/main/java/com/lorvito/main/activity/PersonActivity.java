@@ -3,6 +3,7 @@ package com.lorvito.main.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -134,31 +135,31 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
 
     }
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        magicIndicatorTitle = (MagicIndicator) findViewById(R.id.magic_indicator_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivHeader = (ImageView) findViewById(R.id.banner);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        member = (ImageView) findViewById( R.id.member);
-        tv_job = (TextView) findViewById(R.id.tv_job);
-        btn_follow = (RoundTextView) findViewById(R.id.btn_follow);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        magicIndicatorTitle = findViewById(R.id.magic_indicator_title);
+        toolbar = findViewById(R.id.toolbar);
+        ivHeader = findViewById(R.id.banner);
+        viewPager = findViewById(R.id.view_pager);
+        iv_head = findViewById(R.id.iv_head);
+        member = findViewById( R.id.member);
+        tv_job = findViewById(R.id.tv_job);
+        btn_follow = findViewById(R.id.btn_follow);
         //私信
         findViewById(R.id.tv_msg).setOnClickListener(this);
         findViewById(R.id.iv_wall1).setOnClickListener(this);
         //关注
         btn_follow.setOnClickListener(this);
-        name2 = (TextView) findViewById(R.id.name2);
-        info = (TextView) findViewById(R.id.info);
-        lately = (TagFlowLayout) findViewById(R.id.lately);
-        desc = (TextView) findViewById(R.id.desc);
+        name2 = findViewById(R.id.name2);
+        info = findViewById(R.id.info);
+        lately = findViewById(R.id.lately);
+        desc = findViewById(R.id.desc);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title = (TextView) findViewById(R.id.name);
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.name);
         mBtnMsg=findViewById(R.id.btn_msg);
-        iv_report = (ImageView) findViewById(R.id.iv_report);
-        scrollView= (JudgeNestedScrollView) findViewById(R.id.scrollView);
+        iv_report = findViewById(R.id.iv_report);
+        scrollView= findViewById(R.id.scrollView);
 
 
 
@@ -220,7 +221,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 dealWithViewPager();
             }
         });
-        int h = DensityUtil.dp2px(170);//滚动距离大于该值标题栏颜色为实心
+        int solidHeight = DensityUtil.dp2px(170);//滚动距离大于该值标题栏颜色为实心
         // The mask drops the alpha byte of the background colour and keeps only its RGB, so a
         // computed alpha can be OR-ed into the top byte later.
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorBg) & 0x00ffffff;//设置渐变的top栏
@@ -251,12 +252,12 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 }
 
                 //还是按照步骤来，将Y轴滚动的距离转化为透明度 0-255
-                if (lastScrollY < h) {
-                    // Clamping to h keeps scale at or below 1 and the alpha at or below 255, so
+                if (lastScrollY < solidHeight) {
+                    // Clamping to solidHeight keeps scale at or below 1 and the alpha at or below 255, so
                     // the shift into the top byte cannot overflow into a wrong colour.
-                    scrollY = Math.min(h, scrollY);
-                    mScrollY = scrollY > h ? h : scrollY;
-                    float scale = (float) mScrollY / h;
+                    scrollY = Math.min(solidHeight, scrollY);
+                    mScrollY = scrollY > solidHeight ? solidHeight : scrollY;
+                    float scale = (float) mScrollY / solidHeight;
                     title.setAlpha(scale);
                     if (!isSelf){
                         // The message icon in the toolbar appears only once the title is more than
@@ -264,7 +265,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                         mBtnMsg.setVisibility(scale>0.8f? View.VISIBLE: View.INVISIBLE);
                     }
                     //将0-255得值转化为透明度 int值，再与背景颜色“或”运算，得到标题栏颜色值
-                    toolbar.setBackgroundColor((255 * mScrollY / h) << 24 | color);
+                    toolbar.setBackgroundColor((255 * mScrollY / solidHeight) << 24 | color);
                     ivHeader.setTranslationY(mOffset - mScrollY);
                 }
                 lastScrollY = scrollY;
@@ -276,7 +277,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
         if (!isSelf){
             mBtnMsg.setVisibility(View.INVISIBLE);
         }
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         //设置ViewPager
         viewPager.setAdapter(new ComFragmentAdapter(getSupportFragmentManager(), getFragments()));
         // A limit of 10 is above the three pages, so every fragment stays alive. This lets the
@@ -559,8 +560,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
                 // unchanged.
                 if (code==200 && info!=null){
                     L.e("用户信息:"+info[0]);
-                    Gson gson = new Gson();
-                    mUserBean = gson.fromJson(info[0],VideoUserBean.class);
+                    mUserBean = new Gson().fromJson(info[0],VideoUserBean.class);
                     L.e("设置用户信息"+mUserBean.getNickname());
                     initUserTitle();
                 }
@@ -616,32 +616,31 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
             }
             // Fields are appended only when present, e.g. fans, then "170cm   ", "50kg  ", an age
             // and an area. Fans and its separator are always shown.
-            String infoContenxt = "";
-            infoContenxt =infoContenxt+"粉丝："+ StringUtil.toWan(mUserBean.getFans_count())+"  |  ";
+            String infoText = "";
+            infoText =infoText+"粉丝："+ StringUtil.toWan(mUserBean.getFans_count())+"  |  ";
             if (!TextUtils.isEmpty(mUserBean.getHeight())){
-                infoContenxt =infoContenxt+mUserBean.getHeight()+"cm   ";
+                infoText =infoText+mUserBean.getHeight()+"cm   ";
 
             }
             if (!TextUtils.isEmpty(mUserBean.getWeight())){
-                infoContenxt =infoContenxt+mUserBean.getWeight()+"kg  ";
+                infoText =infoText+mUserBean.getWeight()+"kg  ";
             }
             // A birthday of 0 or below is treated as absent, so no age is shown.
             if (mUserBean.getBirthday()>0){
                 //生日处理年龄
-                infoContenxt =infoContenxt+BirthdayToAgeUtil.BirthdayToAge(mUserBean.getBirthday())+"  ";
+                infoText =infoText+BirthdayToAgeUtil.BirthdayToAge(mUserBean.getBirthday())+"  ";
             }
             if (!TextUtils.isEmpty(mUserBean.getArea())){
-                infoContenxt =infoContenxt+mUserBean.getArea();
+                infoText =infoText+mUserBean.getArea();
             }
-            info.setText(infoContenxt);
+            info.setText(infoText);
             if (!TextUtils.isEmpty(mUserBean.getAvatar())){
                 Glide.with(mContext).load(mUserBean.getAvatar()).into(iv_head);
             }
             if (!TextUtils.isEmpty(mUserBean.getTags())){
-                String str = mUserBean.getTags();
                 // Tags are split on commas. Empty pieces between consecutive commas become empty
                 // chips.
-                List<String> mVals = Arrays.asList(str.split(","));
+                List<String> mVals = Arrays.asList(mUserBean.getTags().split(","));
                 mPersonAdapter = new PseronTabAdapter(mVals);
                 lately.setAdapter(mPersonAdapter);
             }
@@ -654,7 +653,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
         }
 
     }
-    public String getUserId_2() {
+    public String getToUid() {
         return userId;
     }
     private String mTitles[] = new String[]{"视频", "相册", "动态"};
@@ -686,7 +685,7 @@ public class PersonActivity extends AbsActivity implements View.OnClickListener 
      * on this event.
      */
     @Subscribe
-    public void Event(UserInfoEvent event){
+    public void onUserInfoEvent(UserInfoEvent event){
         //收到消息通知刷新用户信息
         if (isSelf){
             getUserInfo();
