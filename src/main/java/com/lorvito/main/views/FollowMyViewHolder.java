@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvito.main.R;
 import com.lorvito.main.activity.PersonActivity;
-import com.lorvito.main.adapter.FollowAdapter2;
+import com.lorvito.main.adapter.FollowMyAdapter;
 import com.lorvito.main.bean.FollowBean;
 import com.lorvito.main.http.MainHttpUtil;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FollowMyViewHolder extends AbsCommonViewHolder {
 
-    private FollowAdapter2 adapter;
+    private FollowMyAdapter adapter;
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     private LinearLayout lin_empty;
@@ -63,7 +63,7 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
-        adapter = new FollowAdapter2();
+        adapter = new FollowMyAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

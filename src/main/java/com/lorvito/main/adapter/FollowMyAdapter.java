@@ -13,9 +13,9 @@ import com.lorvito.main.bean.FollowBean;
 /**
  * Same as FollowAdapter, but for followers, where the button offers to follow back.
  */
-public class FollowAdapter2 extends BaseQuickAdapter<FollowBean.Data, BaseViewHolder> {
+public class FollowMyAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewHolder> {
 
-    public FollowAdapter2() {
+    public FollowMyAdapter() {
         super(R.layout.item_follow);
     }
 
