@@ -26,7 +26,7 @@ import com.lorvito.main.R;
 import com.lorvito.main.bean.TaskDetailBean;
 import com.lorvito.main.bean.VideoSingleBean;
 import com.lorvito.main.http.MainHttpUtil;
-import com.lorvito.main.video.activity.VideoPlayActivity2;
+import com.lorvito.main.video.activity.VideoSingleActivity;
 
 import java.util.List;
 
@@ -207,7 +207,7 @@ public class MyCreateTaskListActivity extends AbsActivity {
                     videoSingleBean.setTime(item.getCreatetime());
                     // Reads the task title from the most recent details response held in bean.
                     videoSingleBean.setTaskName(bean.getTitle());
-                    VideoPlayActivity2.forward(mContext, videoSingleBean);
+                    VideoSingleActivity.forward(mContext, videoSingleBean);
                 }
             });
             //设置当前状态

@@ -19,7 +19,7 @@ import com.lorvito.main.R;
 import com.lorvito.main.bean.TaskDetailBean;
 import com.lorvito.main.bean.VideoSingleBean;
 import com.lorvito.main.http.MainHttpUtil;
-import com.lorvito.main.video.activity.VideoPlayActivity2;
+import com.lorvito.main.video.activity.VideoSingleActivity;
 
 /**
  * Shows one task's details and the current user's own submission for it. The data loads through
@@ -105,7 +105,7 @@ public class ViewTaskActivity extends AbsActivity {
                     bean1.setUrl(video);
                     bean1.setTime(bean.getMyinfo().getCreatetime());
                     bean1.setTaskName(bean.getTitle());
-                    VideoPlayActivity2.forward(mContext, bean1);
+                    VideoSingleActivity.forward(mContext, bean1);
                 }
             }
         });

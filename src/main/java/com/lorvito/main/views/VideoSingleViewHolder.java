@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.iubgdfy.common.views.AbsViewHolder;
 import com.lorvito.main.R;
 import com.lorvito.main.bean.VideoSingleBean;
-import com.lorvito.main.video.activity.VideoPlayActivity2;
+import com.lorvito.main.video.activity.VideoSingleActivity;
 import com.pelbelia.im.utils.ImDateUtil;
 
 /**
@@ -101,7 +101,7 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
         if(v.getId()==R.id.iv_head){
 
         }else if(v.getId() == R.id.iv_right_return){
-            ((VideoPlayActivity2)mContext).finish();
+            ((VideoSingleActivity)mContext).finish();
         }
 
 

@@ -14,7 +14,7 @@ import com.lorvito.main.views.VideoSingleViewHolder;
  * Describe:详情页面
  */
 
-public class VideoPlayActivity2 extends AbsActivity {
+public class VideoSingleActivity extends AbsActivity {
 
     private VideoPlaybackDkViewHolder mVideoHolder;//直播间视频
     private VideoSingleViewHolder mVideoPlayHolder;
@@ -24,7 +24,7 @@ public class VideoPlayActivity2 extends AbsActivity {
      * The bean travels as a Serializable extra, so VideoSingleBean must stay serializable.
      */
     public static void forward(Context context, VideoSingleBean mVideoBean) {
-        Intent intent = new Intent(context, VideoPlayActivity2.class);
+        Intent intent = new Intent(context, VideoSingleActivity.class);
         intent.putExtra("VideoSingleBean", mVideoBean);
         context.startActivity(intent);
     }
