@@ -88,13 +88,13 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
     private void getList() {
         if (mIsSend) {
             // mIsSend picks sent or received gifts for mUid, always 15 per page.
-            MainHttpUtil.usergiveGift(page, 15, mUid, mHttCallBack);
+            MainHttpUtil.usergiveGift(page, 15, mUid, mHttpCallback);
         } else {
-            MainHttpUtil.userreciveGift(page, 15, mUid, mHttCallBack);
+            MainHttpUtil.userreciveGift(page, 15, mUid, mHttpCallback);
         }
     }
 
-    public HttpCallback mHttCallBack = new HttpCallback() {
+    public HttpCallback mHttpCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             // Both finishes are called because one callback serves refresh and load more.
