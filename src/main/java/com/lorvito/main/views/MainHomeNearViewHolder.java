@@ -87,7 +87,7 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
         super.setShowed(showed);
         if (mVideoScrollViewHolder != null) {
             // Passes the shown flag straight through whenever the tab's visibility changes.
-            mVideoScrollViewHolder.setVideoPause(showed);
+            mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }
 

@@ -86,7 +86,7 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
         if (mVideoScrollViewHolder != null) {
             // The shown flag is forwarded unchanged to the scroll holder on each visibility
             // change.
-            mVideoScrollViewHolder.setVideoPause(showed);
+            mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }
 

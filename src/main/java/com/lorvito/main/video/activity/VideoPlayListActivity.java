@@ -80,9 +80,7 @@ public class VideoPlayListActivity extends AbsActivity {
     protected void onResume() {
         super.onResume();
         if (mVideoScrollViewHolder != null) {
-            // setVideoPause gets true on resume and false on pause; the flag's meaning lives in
-            // VideoScrollViewHolder.
-            mVideoScrollViewHolder.setVideoPause(true);
+            mVideoScrollViewHolder.setVideoPlaying(true);
         }
     }
 
@@ -90,7 +88,7 @@ public class VideoPlayListActivity extends AbsActivity {
     protected void onPause() {
         super.onPause();
         if (mVideoScrollViewHolder != null) {
-            mVideoScrollViewHolder.setVideoPause(false);
+            mVideoScrollViewHolder.setVideoPlaying(false);
         }
     }
 

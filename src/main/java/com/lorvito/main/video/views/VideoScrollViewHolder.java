@@ -136,7 +136,7 @@ public class VideoScrollViewHolder extends AbsViewHolder {
     /**
      * true: the video plays on; false: it pauses.
      */
-    public void setVideoPause(boolean play) {
+    public void setVideoPlaying(boolean play) {
         if (mPlaying == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class VideoScrollViewHolder extends AbsViewHolder {
 
     @Override
     public void onPause() {
-        setVideoPause(false);
+        setVideoPlaying(false);
     }
 
     @Override
