@@ -16,12 +16,12 @@ public abstract class AbsHomeVideoViewHolder extends AbsCommonViewHolder {
     }
 
 
-    public boolean ismPaused() {
+    public boolean isPaused() {
         return mPaused;
     }
 
-    public void setmPaused(boolean mPaused) {
-        this.mPaused = mPaused;
+    public void setPaused(boolean paused) {
+        mPaused = paused;
     }
 
 }
