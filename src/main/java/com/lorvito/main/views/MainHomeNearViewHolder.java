@@ -40,9 +40,9 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback callback) {
+                public void loadData(int page, HttpCallback callback) {
                     // Every page uses type 2 with the configured city.
-                    VideoHttpUtil.getHomeVideoList(p,2, CommonAppConfig.getInstance().getCity(), callback);
+                    VideoHttpUtil.getHomeVideoList(page,2, CommonAppConfig.getInstance().getCity(), callback);
                 }
             };
         }

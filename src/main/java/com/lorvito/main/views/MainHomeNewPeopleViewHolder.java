@@ -39,8 +39,8 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback callback) {
-                    VideoHttpUtil.getHomeVideoList(p,1, "", callback);
+                public void loadData(int page, HttpCallback callback) {
+                    VideoHttpUtil.getHomeVideoList(page,1, "", callback);
                 }
             };
         }

@@ -60,14 +60,14 @@ public class MyFollowViewHolder extends AbsCommonViewHolder {
         recyclerView=findViewById(R.id.recyclerView);
         lin_empty=findViewById(R.id.lin_empty);
         adapter=new FollowAdapter();
-        LinearLayoutManager ll=new LinearLayoutManager(mContext);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(ll);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                FollowBean.Data model = (FollowBean.Data) adapter.getData().get(i);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                FollowBean.Data model = (FollowBean.Data) adapter.getData().get(position);
                 if (view.getId() == R.id.tv_cancel_follow) {
                     String nickname = "";
                     if (model.getUser() != null && !TextUtils.isEmpty(model.getUser().getNickname())) {
@@ -85,7 +85,7 @@ public class MyFollowViewHolder extends AbsCommonViewHolder {
                             })
                             .setPositiveButton(WordUtil.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                     int toUid =-1;
                                     if(model.getUser()!=null){

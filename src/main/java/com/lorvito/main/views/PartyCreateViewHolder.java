@@ -50,9 +50,9 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
         recyclerView = findViewById(R.id.recyclerView);
         lin_empty = findViewById(R.id.lin_empty);
         adapter = new PartyListAdapter();
-        LinearLayoutManager ll = new LinearLayoutManager(mContext);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -71,9 +71,9 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(mContext, PartyDetailsActivity.class);
-                intent.putExtra("tag", adapter.getData().get(i).getId());
+                intent.putExtra("tag", adapter.getData().get(position).getId());
                 intent.putExtra("type", "1");
                 mContext.startActivity(intent);
             }
@@ -136,8 +136,8 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
 
         @Override
         protected void convert(BaseViewHolder helper, PartyCreateBean.DataBean item) {
-            RoundedImageView rv = helper.getView(R.id.iv_head);
-            Glide.with(mContext).load(item.getUser().getAvatar()).into(rv);
+            RoundedImageView ivHead = helper.getView(R.id.iv_head);
+            Glide.with(mContext).load(item.getUser().getAvatar()).into(ivHead);
             helper.setText(R.id.tv_title, item.getTitle());
             helper.setText(R.id.tv_nickName, item.getUser().getNickname());
             helper.setText(R.id.tv_address, item.getAddr());

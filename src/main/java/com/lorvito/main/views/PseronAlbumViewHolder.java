@@ -31,8 +31,8 @@ public class PseronAlbumViewHolder extends AbsCommonViewHolder {
     public void init() {
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new PseronAlbumAdapter();
-        GridLayoutManager ll = new GridLayoutManager(mContext, 3);
-        recyclerView.setLayoutManager(ll);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 

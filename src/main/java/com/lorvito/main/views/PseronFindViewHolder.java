@@ -32,8 +32,8 @@ public class PseronFindViewHolder extends AbsCommonViewHolder {
     public void init() {
         recyclerView = findViewById(R.id.recyclerView);
         adapter = new PseronFindAdapter();
-        LinearLayoutManager ll = new LinearLayoutManager(mContext);
-        recyclerView.setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 

@@ -60,10 +60,10 @@ public class VideoPlayListActivity extends AbsActivity {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback httpCallback) {
-                    // Pages are fetched for the uid from the intent; p is the page number the
-                    // scroll holder asks for.
-                    MainHttpUtil.getUserVideoList(mUsrId, p, httpCallback);
+                public void loadData(int page, HttpCallback httpCallback) {
+                    // Pages are fetched for the uid from the intent; page is the one the scroll
+                    // holder asks for.
+                    MainHttpUtil.getUserVideoList(mUsrId, page, httpCallback);
                 }
             };
         }

@@ -76,9 +76,9 @@ public class VideoScrollViewHolder extends AbsViewHolder {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int p = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                if (p >= 0 && p != mCurrent) {
-                    play(p);
+                int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+                if (position >= 0 && position != mCurrent) {
+                    play(position);
                 }
             }
         });
