@@ -62,7 +62,7 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.row_mu_normal, parent, false);
-            viewHolder.imageView = (SquareCenterImageView) convertView.findViewById(R.id.muc_normal);
+            viewHolder.imageView = convertView.findViewById(R.id.muc_normal);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

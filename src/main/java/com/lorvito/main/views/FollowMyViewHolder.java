@@ -60,9 +60,9 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
         // Registered in init and unregistered in onDestroy; onDestroy must keep running or this
         // holder stays subscribed.
         EventBus.getDefault().register(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
         adapter = new FollowMyAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

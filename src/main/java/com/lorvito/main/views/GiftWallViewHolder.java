@@ -49,9 +49,9 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
 
         adapter = new GiftWallAdapter();
         // Three gifts per row.

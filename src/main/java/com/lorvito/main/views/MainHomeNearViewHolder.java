@@ -66,7 +66,7 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
                                         // The scroll holder is built once after the first list is
                                         // stored, so it reads the data under the same key.
                                         if (mVideoScrollViewHolder == null) {
-                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root), 0, "videoHomeNear", 1);
+                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root), 0, "videoHomeNear", 1);
                                             mVideoScrollViewHolder.addToParent();
                                             mVideoScrollViewHolder.subscribeActivityLifeCycle();
                                         }

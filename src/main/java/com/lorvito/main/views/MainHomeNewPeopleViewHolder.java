@@ -64,7 +64,7 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
                                         // Built only once, after the first list is stored under
                                         // the key it reads.
                                         if (mVideoScrollViewHolder == null) {
-                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root), 0, "videoHomeNew", 1);
+                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root), 0, "videoHomeNew", 1);
                                             mVideoScrollViewHolder.addToParent();
                                             mVideoScrollViewHolder.subscribeActivityLifeCycle();
                                         }

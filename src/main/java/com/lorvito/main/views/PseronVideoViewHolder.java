@@ -46,7 +46,7 @@ public class PseronVideoViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new PseronVideoAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(layoutManager);

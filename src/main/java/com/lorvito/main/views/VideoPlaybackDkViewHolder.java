@@ -33,8 +33,8 @@ public class VideoPlaybackDkViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        mVideoBackView = (LivePlayBackView) findViewById(R.id.video_back_view);
+        mVideoView = findViewById(R.id.video_view);
+        mVideoBackView = findViewById(R.id.video_back_view);
     }
 
     public void loadVideoData(VideoSingleBean videoSingleBean) {

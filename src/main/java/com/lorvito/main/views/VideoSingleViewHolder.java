@@ -48,12 +48,12 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
         // The close button finishes the host activity.
         mBtnClose = findViewById(R.id.iv_right_return);
 
-        mHeadView = (ImageView) findViewById(R.id.iv_head);
-        mName = (TextView) findViewById(R.id.tv_name);
-        mTime = (TextView) findViewById(R.id.tv_time);
+        mHeadView = findViewById(R.id.iv_head);
+        mName = findViewById(R.id.tv_name);
+        mTime = findViewById(R.id.tv_time);
 
-        mTaskName = (TextView)findViewById(R.id.task_name);
-        mVideoDesc = (TextView) findViewById(R.id.title);
+        mTaskName = findViewById(R.id.task_name);
+        mVideoDesc = findViewById(R.id.title);
 
         mBtnClose.setOnClickListener(this);
         mHeadView.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
 
     @Override
     protected void main() {
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.cloud_video_view);
-        mBtnPlay = (ImageView) findViewById(R.id.btn_play);
+        mTXCloudVideoView = findViewById(R.id.cloud_video_view);
+        mBtnPlay = findViewById(R.id.btn_play);
         // The player is created and bound to the view before startPlay, which calls into
         // mVodPlayer and would fail on null.
         mVodPlayer = new TXVodPlayer(this);

@@ -3,7 +3,6 @@ package com.lorvito.main.video.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.http.HttpCallback;
@@ -70,7 +69,7 @@ public class VideoPlayListActivity extends AbsActivity {
         // Registered under the list's own key before the scroll holder, which looks it up by that key, is made.
         VideoStorge.getInstance().putDataHelper(mVideoKey, mVideoScrollDataHelper);
 
-        mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root),
+        mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root),
                     videoPosition, mVideoKey,videoPage);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();

@@ -2,7 +2,6 @@ package com.lorvito.main.video.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.iubgdfy.common.activity.AbsActivity;
 import com.lorvito.main.R;
@@ -44,14 +43,14 @@ public class VideoSingleActivity extends AbsActivity {
     protected void main() {
         mVideoBean = (VideoSingleBean) getIntent().getSerializableExtra("VideoSingleBean");
         // 创建直播间视频
-        mVideoHolder = new VideoPlaybackDkViewHolder(mContext, (ViewGroup) findViewById(R.id.preview_container));
+        mVideoHolder = new VideoPlaybackDkViewHolder(mContext, findViewById(R.id.preview_container));
         // Each holder is attached, tied to the activity lifecycle, then given data; both holders
         // read the same bean taken from the intent.
         mVideoHolder.addToParent();
         mVideoHolder.subscribeActivityLifeCycle();
         mVideoHolder.loadVideoData(mVideoBean);
         //主播信息
-        mVideoPlayHolder = new VideoSingleViewHolder(mContext, ((ViewGroup) findViewById(R.id.container_wrap)), (ViewGroup) findViewById(R.id.container));
+        mVideoPlayHolder = new VideoSingleViewHolder(mContext, findViewById(R.id.container_wrap), findViewById(R.id.container));
         mVideoPlayHolder.addToParent();
         mVideoPlayHolder.subscribeActivityLifeCycle();
         mVideoPlayHolder.loadRoomData(mVideoBean);
