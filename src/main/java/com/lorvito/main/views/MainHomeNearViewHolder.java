@@ -61,8 +61,8 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
                                         L.e("返回数据--》" + obj.toJSONString());
-                                        List<VideoBean> mListData = JSON.parseArray(obj.getString("data"), VideoBean.class);
-                                        VideoStorge.getInstance().put("videoHomeNear",mListData);
+                                        List<VideoBean> list = JSON.parseArray(obj.getString("data"), VideoBean.class);
+                                        VideoStorge.getInstance().put("videoHomeNear",list);
                                         // The scroll holder is built once after the first list is
                                         // stored, so it reads the data under the same key.
                                         if (mVideoScrollViewHolder == null) {

@@ -59,8 +59,8 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
                                         L.e("返回数据--》" + obj.toJSONString());
-                                        List<VideoBean> mListData = JSON.parseArray(obj.getString("data"), VideoBean.class);
-                                        VideoStorge.getInstance().put("videoHomeNew",mListData);
+                                        List<VideoBean> list = JSON.parseArray(obj.getString("data"), VideoBean.class);
+                                        VideoStorge.getInstance().put("videoHomeNew",list);
                                         // Built only once, after the first list is stored under
                                         // the key it reads.
                                         if (mVideoScrollViewHolder == null) {
