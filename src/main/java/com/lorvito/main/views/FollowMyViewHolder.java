@@ -159,7 +159,7 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                     if (info != null && info.length > 0) {
                         FollowBean bean = JSON.parseObject(info[0], FollowBean.class);
                         if (bean != null) {
-                            if (bean != null && bean.getData() != null) {
+                            if (bean.getData() != null) {
                                 // Only an empty first page shows the empty view and stops load
                                 // more; an empty later page falls through.
                                 if (page == 1 && bean.getData().size() <= 0) {
@@ -201,9 +201,8 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
     }
 
     private void cancelFollowUser(int followUid) {
-        int uid = followUid;
         // No callback is passed; the list changes only through the FollowEvent handled below.
-        CommonHttpUtil.setAttention(uid + "", null);
+        CommonHttpUtil.setAttention(followUid + "", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

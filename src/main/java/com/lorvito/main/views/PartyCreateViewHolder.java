@@ -100,8 +100,7 @@ public class PartyCreateViewHolder extends AbsCommonViewHolder {
                 refreshLayout.finishLoadMore();
                 if (code == 200 && info != null && info.length > 0) {
                     L.w("我发布的:" + info[0]);
-                    String userBeanList = info[0];
-                    PartyCreateBean bean = JsonUtil.getJsonToBean(userBeanList, PartyCreateBean.class);
+                    PartyCreateBean bean = JsonUtil.getJsonToBean(info[0], PartyCreateBean.class);
                     if (page == 1) {
 
                         if (bean.getData() != null && !bean.getData().isEmpty()) {

@@ -102,8 +102,7 @@ public class PartyJoinViewHolder extends AbsCommonViewHolder {
                 if (code == 200 && info != null && info.length > 0) {
                     L.w("我参与的:"+info[0]);
 
-                    String  userBeanList = info[0];
-                    PartyJoinBean bean = JsonUtil.getJsonToBean(userBeanList, PartyJoinBean.class);
+                    PartyJoinBean bean = JsonUtil.getJsonToBean(info[0], PartyJoinBean.class);
                     if (page == 1) {
 
                         if(bean.getData() != null  && !bean.getData().isEmpty()){

@@ -76,9 +76,8 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
                 if(view.getId() == R.id.btn_see){
                     L.w("测试");
                     Intent intent = new Intent(mContext, MyCreateTaskListActivity.class);
-                    // The outer adapter field is used because the listener parameter shadows it;
-                    // the cast assumes TaskCreateAdapter holds TaskCreateBean.DataBean items.
-                    intent.putExtra("task_id",((TaskCreateBean.DataBean)(TaskCreateViewHolder.this.adapter.getData().get(position))).getId());
+                    // The outer adapter field is used because the listener parameter shadows it.
+                    intent.putExtra("task_id",TaskCreateViewHolder.this.adapter.getData().get(position).getId());
                     mContext.startActivity(intent);
                 }else {
                     L.w("测试2");

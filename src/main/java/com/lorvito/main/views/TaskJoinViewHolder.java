@@ -76,9 +76,8 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.btn_see) {
                     Intent intent = new Intent(mContext, ViewTaskActivity.class);
-                    // Reads the outer adapter because the callback parameter shadows it; items are
-                    // assumed to be TaskCreateBean.DataBean.
-                    intent.putExtra("task_id", ((TaskCreateBean.DataBean) (TaskJoinViewHolder.this.adapter.getData().get(position))).getId());
+                    // Reads the outer adapter because the callback parameter shadows it.
+                    intent.putExtra("task_id", TaskJoinViewHolder.this.adapter.getData().get(position).getId());
                     mContext.startActivity(intent);
                 }
             }

@@ -48,8 +48,7 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
         // mVodPlayer and would fail on null.
         mVodPlayer = new TXVodPlayer(this);
         mVodPlayer.setPlayerView(mTXCloudVideoView);
-        TXVodPlayConfig mTXPlayConfig = new TXVodPlayConfig();
-        mVodPlayer.setConfig(mTXPlayConfig);
+        mVodPlayer.setConfig(new TXVodPlayConfig());
         startPlay();
         findViewById(R.id.video_container).setOnClickListener(new View.OnClickListener() {
             @Override
