@@ -15,8 +15,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The map key keeps the mixed-case path used for lookup, while the stored path is lower-cased.
-    // Null means no parameter types are registered, -1 is the priority, and -2147483648
-    // (Integer.MIN_VALUE) is the extra value.
-    atlas.put("/app/LauncherActivity", RouteMeta.build(RouteType.ACTIVITY, LauncherActivity.class, "/app/launcheractivity", "app", null, -1, -2147483648));
+    // Null means no parameter types are registered, -1 is the priority, and Integer.MIN_VALUE is
+    // the extra value.
+    atlas.put("/app/LauncherActivity", RouteMeta.build(RouteType.ACTIVITY, LauncherActivity.class, "/app/launcheractivity", "app", null, -1, Integer.MIN_VALUE));
   }
 }
