@@ -38,8 +38,6 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamiBean.DataBean, BaseVi
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the remove
         // button is shown.
         helper.getView(R.id.remove).setVisibility(isShowRemove?View.VISIBLE:View.INVISIBLE);
-        // An empty avatar skips the load and clears a recycled row's picture; getUser() must
-        // not be null here.
         if (!TextUtils.isEmpty(item.getUser().getAvatar())) {
             RoundedImageView image = helper.getView(R.id.iv_head);
             Glide.with(mContext)
@@ -54,8 +52,6 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamiBean.DataBean, BaseVi
             zanIv.setImageResource(R.mipmap.ic_lorvito_zan_0);
         }
         TextView grade=helper.getView(R.id.grade);//是否VIP
-        // Both branches hide the grade view; the VIP text is still set when viplevel is above
-        // zero, but it never becomes visible.
         if (item.getUser().getViplevel()>0){
             grade.setVisibility(View.INVISIBLE);
             grade.setText(ImConfigManager.getInstance().getToUserMemberVipText(item.getUser().getViplevel()));

@@ -51,7 +51,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
 
 
         final RoundedImageView imageView = helper.getView(R.id.iv_head);
-        // getUser() must not be null here, although the click handlers below check for it.
         Glide.with(mContext).load(item.getUser().getAvatar()).into(imageView);
         helper.setText(R.id.tv_name, item.getUser().getNickname());
         helper.setText(R.id.tv_content, item.getContent());
@@ -104,12 +103,8 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 L.e("评论数据："+info[0]);
-                                // The post's comment count goes up before parsing, so a parse
-                                // failure still leaves the count raised.
                                 activity.increaseComment();
 
-                                // info[0] must hold the new comment as JSON; an empty info array
-                                // would throw here.
                                 DynamincCommentBean toUserBean = JSON.parseObject(info[0], DynamincCommentBean.class);
                                 //如果返回字段没有content，以最后填写为准
                                 if (TextUtils.isEmpty(toUserBean.getContent())){
@@ -134,8 +129,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                 });
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // The keyboard opens with the dialog; without a window the dialog is not shown
-                    // at all.
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     dialog.show();
                 }
@@ -188,8 +181,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                                     }
                                     toUserBean.setUser(CommonAppConfig.getInstance().getUserBean());
 
-                                    // The new reply goes at the end of this nested list; sort
-                                    // order is not kept.
                                     CommentAdapter.this.addData(toUserBean);
                                 }
                             });
@@ -225,8 +216,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
 
             int is_replay= item.getIs_replay();
             String user_id=item.getUser_id();
-            // getUser() must not be null; the null check further down comes too late to protect
-            // this line.
             String uname=item.getUser().getNickname();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, uname, user_id);
@@ -240,8 +229,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                 }
                 tvName.setText(spannableStringBuilder);
             }else {//评论
-                // A plain comment shows the nickname as plain text; with no nickname the old text
-                // of a recycled row stays.
                 if (item.getUser()!=null&&!TextUtils.isEmpty(item.getUser().getNickname()))
                 tvName.setText(item.getUser().getNickname());
             }

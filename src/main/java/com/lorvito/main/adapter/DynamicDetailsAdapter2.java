@@ -45,12 +45,10 @@ public class DynamicDetailsAdapter2 extends BaseQuickAdapter<DynamicDetailsBean.
         Glide.with(mContext).load(item.getUser().getAvatar()).into(imageView);
         helper.setText(R.id.tv_name, item.getUser().getNickname());
         helper.setText(R.id.tv_content, item.getContent());
-        // The top-level time is formatted with getTimestampString, while replies use getTimeAgo.
         helper.setText(R.id.tv_time, ImDateUtil.getTimestampString(item.getCreatetime()));
 
 
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);
-        // Unlike DynamicDetailsAdapter, this nested list may still scroll on its own.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // A new nested adapter per bind stops replies from a recycled row carrying over.
         CommentAdapter commentAdapter = new CommentAdapter(R.layout.item_comment);
@@ -144,7 +142,6 @@ public class DynamicDetailsAdapter2 extends BaseQuickAdapter<DynamicDetailsBean.
             // A reply shows "sender infix receiver"; a plain comment shows the sender alone.
             if (is_replay==1){//回复
                 spannableStringBuilder.append(mContext.getString(R.string.replay_infix_comment));
-                // getTouser() must not be null when is_replay is 1.
                 UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, item.getTouser().getNickname(), item.getTouser().getId());
             }
             tvName.setText(spannableStringBuilder);

@@ -23,8 +23,6 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewHol
     protected void convert(BaseViewHolder helper, FollowBean.Data item) {
         FollowBean.Data.User user = item.getUser();
         TextView tv_cancel_follow = helper.getView(R.id.tv_cancel_follow);
-        // With a null user nothing is rebound, so a recycled row keeps the previous user's name
-        // and avatar.
         if (user != null) {
 
             // An empty avatar skips the load and clears any picture from a recycled row.
@@ -45,8 +43,6 @@ public class FollowAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewHol
             }
         }
 
-        // Click handlers are registered even when user is null, so the listener must handle rows
-        // without a user.
         helper.addOnClickListener(R.id.tv_cancel_follow)
                 .addOnClickListener(R.id.iv_avatar_item_follow);
     }

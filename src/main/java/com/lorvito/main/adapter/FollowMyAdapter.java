@@ -23,7 +23,6 @@ public class FollowMyAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewH
     protected void convert(BaseViewHolder helper, FollowBean.Data item) {
         FollowBean.Data.User user = item.getUser();
         TextView tv_cancel_follow = helper.getView(R.id.tv_cancel_follow);
-        // A null user leaves the row's old name, area and button text in place.
         if (user != null) {
 
             // An empty avatar skips the load and clears any picture from a recycled row.
@@ -44,7 +43,6 @@ public class FollowMyAdapter extends BaseQuickAdapter<FollowBean.Data, BaseViewH
             }
         }
 
-        // Click handlers are registered even for rows with a null user.
         helper.addOnClickListener(R.id.tv_cancel_follow)
                 .addOnClickListener(R.id.iv_avatar_item_follow);
     }

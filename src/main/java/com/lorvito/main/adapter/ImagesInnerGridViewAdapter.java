@@ -36,8 +36,7 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Caps the grid at nine cells. With 12 URLs only indices 0 to 8 are drawn. mDatas must not
-        // be null.
+        // Caps the grid at nine cells. With 12 URLs only indices 0 to 8 are drawn.
         if (mDatas.size() >= 9)
             return 9;
         return mDatas.size();
@@ -45,7 +44,6 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Returns the position itself, not the URL at that position.
         return i;
     }
 

@@ -39,7 +39,6 @@ public   class QuweiTaskAdapter extends BaseQuickAdapter<QuweiTaskBean.DataBean,
                 .setText(R.id.tv_amount, TextUtils.isEmpty(item.getMoney())?"0":item.getMoney());
 
         QuweiTaskBean.DataBean.UserBean userBean = item.getUser();
-        // With no user, the avatar, name and grade keep whatever the recycled view last showed.
         if(userBean != null) {
             //头像显示
             if (!TextUtils.isEmpty(userBean.getAvatar())) {

@@ -26,8 +26,6 @@ public class TabAdapter extends FragmentPagerAdapter {
         this.models = modles;
         this.fm = fm;
         this.context = context;
-        // Only three titles exist, so getPageTitle throws past position 2. The models list should
-        // hold at most three fragments.
         titles =new String[]{" 视频 "," 相册 "," 动态 "};
 
     }

@@ -37,8 +37,6 @@ public class TaskCreateAdapter extends BaseQuickAdapter<TaskCreateBean.DataBean,
 
 
 
-        // The returning early here leaves the avatar, name and grade as the recycled view last
-        // showed them.
         if(item.getUser() == null) {
             return;
         }

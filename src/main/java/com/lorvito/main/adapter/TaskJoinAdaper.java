@@ -41,8 +41,6 @@ public class TaskJoinAdaper extends BaseQuickAdapter<TaskCreateBean.DataBean, Ba
 
 
 
-        // Returning early here leaves the avatar, name and grade as the recycled view last showed
-        // them.
         if(item.getUser() == null) {
             return;
         }
