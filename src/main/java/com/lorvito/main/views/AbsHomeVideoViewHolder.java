@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import com.iubgdfy.common.views.AbsCommonViewHolder;
 
 /**
- * Base for home video tabs; mPaused is a public flag kept only here, with plain getter and setter
- * and no other logic.
+ * Base for home video tabs: whether the tab's video is paused.
  */
 public abstract class AbsHomeVideoViewHolder extends AbsCommonViewHolder {
     public boolean mPaused;//是否暂停

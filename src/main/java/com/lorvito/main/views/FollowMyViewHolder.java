@@ -57,8 +57,6 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        // Registered in init and unregistered in onDestroy; onDestroy must keep running or this
-        // holder stays subscribed.
         EventBus.getDefault().register(this);
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recyclerView);
@@ -76,8 +74,6 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                     // Without mutual follow the unfollow is sent at once; with mutual follow a
                     // confirm dialog is shown first.
                     if (model.getIsBothFavorit() <= 0) { //没有互粉
-                        // This branch calls getUser() without a null check, unlike the mutual
-                        // branch below.
                         cancelFollowUser(model.getUser().getId());
                     } else { //互相粉
                         String followName = "";
@@ -160,8 +156,6 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                         FollowBean bean = JSON.parseObject(info[0], FollowBean.class);
                         if (bean != null) {
                             if (bean.getData() != null) {
-                                // Only an empty first page shows the empty view and stops load
-                                // more; an empty later page falls through.
                                 if (page == 1 && bean.getData().size() <= 0) {
                                     refreshLayout.setEnableLoadMore(false);
                                     lin_empty.setVisibility(View.VISIBLE);

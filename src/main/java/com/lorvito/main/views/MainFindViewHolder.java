@@ -30,7 +30,7 @@ public class MainFindViewHolder extends AbsMainViewHolder {
     @Override
     public void init() {
         // Each entry opens its screen only when isClick() on the host activity allows it, which
-        // guards against repeated taps. mContext must be an AbsActivity or the cast throws.
+        // guards against repeated taps.
         findViewById(R.id.wechat_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

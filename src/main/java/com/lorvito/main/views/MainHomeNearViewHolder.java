@@ -56,7 +56,6 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200) {
-                                // info is not null-checked here, only its length.
                                 if (info.length > 0) {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
@@ -86,7 +85,6 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
     public void setShowed(boolean showed) {
         super.setShowed(showed);
         if (mVideoScrollViewHolder != null) {
-            // Passes the shown flag straight through whenever the tab's visibility changes.
             mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }

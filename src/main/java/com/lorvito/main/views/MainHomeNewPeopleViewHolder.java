@@ -54,7 +54,6 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200) {
-                                // info is not null-checked here, only its length.
                                 if (info.length > 0) {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
@@ -84,8 +83,6 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
     public void setShowed(boolean showed) {
         super.setShowed(showed);
         if (mVideoScrollViewHolder != null) {
-            // The shown flag is forwarded unchanged to the scroll holder on each visibility
-            // change.
             mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }

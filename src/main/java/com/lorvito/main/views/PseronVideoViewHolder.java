@@ -30,10 +30,6 @@ import java.util.List;
 public class PseronVideoViewHolder extends AbsCommonViewHolder {
  RecyclerView recyclerView;
     private PseronVideoAdapter adapter;
-    /**
-     * Only page 1 is ever requested here; the value is also handed to the player screen with the
-     * list.
-     */
     private int page = 1;
     public PseronVideoViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -60,8 +56,6 @@ public class PseronVideoViewHolder extends AbsCommonViewHolder {
                 // The list goes through VideoStorge under the key "videoList" instead of the
                 // Intent, and the same key is passed on so the player can read it back.
                 VideoStorge.getInstance().put("videoList", adapter.getData());
-                // The cast assumes this holder always sits inside a PersonActivity; any other host
-                // throws ClassCastException.
                 VideoPlayListActivity.forward(mContext, ((PersonActivity)mContext).getUserId_2(), position, "videoList", page);
             }
         });
@@ -89,8 +83,6 @@ public class PseronVideoViewHolder extends AbsCommonViewHolder {
                         JSONObject obj = JSON.parseObject(info[0]);
                         L.e("返回数据--》"+obj.toJSONString());
                         List<VideoBean> data = JSON.parseArray(obj.getString("data"), VideoBean.class);
-                        // An empty first page is ignored and leaves the grid as it was; later
-                        // pages are appended even when empty.
                         if (page != 1 || (data != null && data.size() > 0)) {
                             if(page==1){
 

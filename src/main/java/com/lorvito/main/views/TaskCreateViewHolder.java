@@ -97,8 +97,6 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
 
 
     private void getList(){
-        // The request always asks for page 1 whatever page holds, so the page counter only picks
-        // between replacing and appending.
         MainHttpUtil.myTaskList(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

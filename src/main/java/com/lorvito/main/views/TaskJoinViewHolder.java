@@ -59,8 +59,6 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Unlike the created list, the page is not advanced here; it only moves when a
-                // full page of 15 or more arrives.
                 getList();
             }
 
@@ -99,8 +97,6 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
 
 
     private void getList() {
-        // The page argument is always 1; the page field only selects between replacing and
-        // appending.
         MainHttpUtil.myJoinTasks(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

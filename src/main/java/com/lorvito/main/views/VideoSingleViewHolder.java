@@ -79,8 +79,6 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
 
 
                 mTime.setText(ImDateUtil.getTimeAgo(data.getTime()));
-                // The task name and description are only shown when present; views are never
-                // hidden again here, so a later load with empty values keeps the previous text.
                 if(!TextUtils.isEmpty(data.getTaskName())){
                     mTaskName.setVisibility(View.VISIBLE);
                     mTaskName.setText("任务名称："+data.getTaskName());

@@ -14,8 +14,7 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Plays one video from the path passed in by forward; videoDuration is put in the intent but never
- * read here.
+ * Plays one video from the path passed in by forward.
  */
 public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener {
 
@@ -118,8 +117,6 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
 
     private void startPlay() {
         hidePlayBtn();
-        // A null path from the intent is passed straight to the player; the listener is attached
-        // only after play starts.
         mVodPlayer.startPlay(getIntent().getStringExtra("videoPath"));
         mVodPlayer.setVodListener(this);
     }
