@@ -88,8 +88,6 @@ public class MainHttpUtil {
      * 活动发布
      */
     public static void pubparty(String title, String starttime, String addr,String membercount,String reward,String content, HttpCallback callback) {
-        // Every field is sent as a string exactly as given, including starttime and membercount.
-        // Their format is whatever the caller produced.
         HttpClient.getInstance().post("/api/party/pubparty", "/api/party/pubparty")
                 .params("title", title)
                 .params("starttime", starttime)
@@ -103,7 +101,6 @@ public class MainHttpUtil {
      * 任务发布
      */
     public static void pubTask(String taskId, String title, String gender,String money,String count, HttpCallback callback) {
-        // money and count are strings, so no numeric check happens before sending.
         HttpClient.getInstance().post("/api/task/pubtask", "/api/task/pubtask")
                 .params("task_id", taskId)
                 .params("title", title)
@@ -117,9 +114,6 @@ public class MainHttpUtil {
      *  已加入的活动
      */
     public static void myJoinParty(int page, HttpCallback callback) {
-        // The page size is fixed at 15, so callers only advance page. Other list calls use 10, 15,
-        // 100 or 200, or take limit from the caller, so page counts are not interchangeable
-        // between endpoints.
         HttpClient.getInstance().get("/api/party/myjoinparty", "/api/party/myjoinparty")
                 .params("page", page)
                 .params("limit", 15)
@@ -139,7 +133,6 @@ public class MainHttpUtil {
      *  活动申请处理
      */
     public static void approval(String id,String status, HttpCallback callback) {
-        // status and id are sent exactly as strings given by the caller. No range is checked here.
         HttpClient.getInstance().get("/api/party/approval", "/api/party/approval")
                 .params("status", status)
                 .params("id", id)
@@ -169,7 +162,6 @@ public class MainHttpUtil {
      *  任务申请处理
      */
     public static void handleTaskApply(int memberId, int state, HttpCallback callback) {
-        // memberId and state are sent as integers with no range check here.
         HttpClient.getInstance().get("/api/task/approval", "/api/task/approval")
                 .params("memberid", memberId)
                 .params("state", state)
@@ -222,8 +214,6 @@ public class MainHttpUtil {
     public static void updateUserInfo(String nickname, String avatar, String area,
                                       String professional, String income,
                                       String height, String weight, String birthday, HttpCallback callback){
-        // All eight fields are sent on every call. The form passes each value to params as given,
-        // including ones the caller left unchanged.
         HttpClient.getInstance().post("/api/user/doupdateinfo", "/api/user/doupdateinfo")
                 .params("nickname", nickname)
                 .params("avatar", avatar)
@@ -245,10 +235,6 @@ public class MainHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * The whole map is logged before sending, so every profile field in it appears in the log
-     * output. The boolean passed with the map is forwarded to the request builder unchanged.
-     */
     public static void updateUserInfo(HashMap<String,String> params, HttpCallback callback){
         L.e("修改个人资料参数: "+params.toString());
         HttpClient.getInstance().post("/api/user/doupdateinfo", "/api/user/doupdateinfo")
@@ -621,8 +607,6 @@ public class MainHttpUtil {
         if (!StringUtil.isEmpty(commentId)) {
             params.put("comment_id",commentId);
         }
-        // is_replay is always put into the map, even when null. Callers should pass a value the
-        // server accepts.
         params.put("is_replay", isReplay);
         HttpClient.getInstance().get("/api/usernews/comment", "/api/usernews/comment")
                 .params(params)
@@ -712,7 +696,6 @@ public class MainHttpUtil {
     * @params id 相册id
     * */
     public static void deletePhoto(int id,HttpCallback callback){
-        // The id is an int here, while deleteVideo takes its id as a String.
         HttpClient.getInstance().get("/api/photo/delete", "/api/photo/delete")
                 .params("id",id)
                 .execute(callback);
@@ -780,7 +763,6 @@ public class MainHttpUtil {
      * @param payType  支付类型
      */
     public static void rechargeDiamond(int diamondId,String payType,HttpCallback callback){
-        // The parameter name is camel case, diamondId, unlike the lower-case names used elsewhere.
         HttpClient.getInstance().get("/api/user/recharge", "/api/user/recharge")
                 .params("diamondId",diamondId)
                 .params("paytype",payType)
