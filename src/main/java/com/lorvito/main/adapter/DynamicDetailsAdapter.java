@@ -105,22 +105,22 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                                 L.e("评论数据："+info[0]);
                                 activity.increaseComment();
 
-                                DynamincCommentBean toUserBean = JSON.parseObject(info[0], DynamincCommentBean.class);
+                                DynamincCommentBean newComment = JSON.parseObject(info[0], DynamincCommentBean.class);
                                 //如果返回字段没有content，以最后填写为准
-                                if (TextUtils.isEmpty(toUserBean.getContent())){
-                                    toUserBean.setContent(content);
+                                if (TextUtils.isEmpty(newComment.getContent())){
+                                    newComment.setContent(content);
                                 }
                                 // The server reply is shown under the current user's profile, not
                                 // whatever user it carries.
-                                toUserBean.setUser(CommonAppConfig.getInstance().getUserBean());
+                                newComment.setUser(CommonAppConfig.getInstance().getUserBean());
 
                                 // An empty or null list gets a new list set rather than appending
                                 // to it.
                                 if (commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
-                                    commentAdapter.addData(toUserBean);
+                                    commentAdapter.addData(newComment);
                                 }else {
                                     List<DynamincCommentBean> dataList = new ArrayList<>();
-                                    dataList.add(toUserBean);
+                                    dataList.add(newComment);
                                     commentAdapter.setNewData(dataList);
                                 }
                             }
@@ -174,14 +174,14 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                                     L.e("评论数据："+info[0]);
                                     activity.increaseComment();
 
-                                    DynamincCommentBean toUserBean = JSON.parseObject(info[0], DynamincCommentBean.class);
+                                    DynamincCommentBean newComment = JSON.parseObject(info[0], DynamincCommentBean.class);
                                     //如果返回字段没有content，以最后填写为准
-                                    if (TextUtils.isEmpty(toUserBean.getContent())){
-                                        toUserBean.setContent(content);
+                                    if (TextUtils.isEmpty(newComment.getContent())){
+                                        newComment.setContent(content);
                                     }
-                                    toUserBean.setUser(CommonAppConfig.getInstance().getUserBean());
+                                    newComment.setUser(CommonAppConfig.getInstance().getUserBean());
 
-                                    CommentAdapter.this.addData(toUserBean);
+                                    CommentAdapter.this.addData(newComment);
                                 }
                             });
                         }
