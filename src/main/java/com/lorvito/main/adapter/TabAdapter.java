@@ -17,13 +17,13 @@ public class TabAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fm;
     private Context context;
-    private List<Fragment> models;
+    private List<Fragment> fragments;
     private String[] titles;
 
-    public TabAdapter(Context context, @NonNull FragmentManager fm, List<Fragment> modles) {
+    public TabAdapter(Context context, @NonNull FragmentManager fm, List<Fragment> fragments) {
         super(fm);
 
-        this.models = modles;
+        this.fragments = fragments;
         this.fm = fm;
         this.context = context;
         titles =new String[]{" 视频 "," 相册 "," 动态 "};
@@ -36,12 +36,12 @@ public class TabAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Fragments come straight from the list. The pager keeps each one in the FragmentManager
         // after it is first created.
-        return models.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return models.size();
+        return fragments.size();
     }
 
     @Nullable
