@@ -18,7 +18,7 @@ import com.lorvito.main.R;
 import com.lorvito.main.bean.TaskDetailBean;
 import com.lorvito.main.bean.VideoSingleBean;
 import com.lorvito.main.http.MainHttpUtil;
-import com.lorvito.main.video.activity.VideoPlayActivity2;
+import com.lorvito.main.video.activity.VideoSingleActivity;
 
 /**
  * Shows one task's details and the current user's own submission for it. The data loads through
@@ -104,7 +104,7 @@ public class ViewTaskActivity extends AbsActivity {
                     videoBean.setUrl(video);
                     videoBean.setTime(bean.getMyinfo().getCreatetime());
                     videoBean.setTaskName(bean.getTitle());
-                    VideoPlayActivity2.forward(mContext, videoBean);
+                    VideoSingleActivity.forward(mContext, videoBean);
                 }
             }
         });

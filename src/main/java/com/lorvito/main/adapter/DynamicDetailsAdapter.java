@@ -51,7 +51,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
 
 
         final RoundedImageView imageView = helper.getView(R.id.iv_head);
-        // getUser() must not be null here, although the click handlers below check for it.
         Glide.with(mContext).load(item.getUser().getAvatar()).into(imageView);
         helper.setText(R.id.tv_name, item.getUser().getNickname());
         helper.setText(R.id.tv_content, item.getContent());
@@ -104,28 +103,24 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 L.e("评论数据："+info[0]);
-                                // The post's comment count goes up before parsing, so a parse
-                                // failure still leaves the count raised.
                                 activity.increaseComment();
 
-                                // info[0] must hold the new comment as JSON; an empty info array
-                                // would throw here.
-                                DynamincCommentBean toUserBean = JSON.parseObject(info[0], DynamincCommentBean.class);
+                                DynamincCommentBean newComment = JSON.parseObject(info[0], DynamincCommentBean.class);
                                 //如果返回字段没有content，以最后填写为准
-                                if (TextUtils.isEmpty(toUserBean.getContent())){
-                                    toUserBean.setContent(content);
+                                if (TextUtils.isEmpty(newComment.getContent())){
+                                    newComment.setContent(content);
                                 }
                                 // The server reply is shown under the current user's profile, not
                                 // whatever user it carries.
-                                toUserBean.setUser(CommonAppConfig.getInstance().getUserBean());
+                                newComment.setUser(CommonAppConfig.getInstance().getUserBean());
 
                                 // An empty or null list gets a new list set rather than appending
                                 // to it.
                                 if (commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
-                                    commentAdapter.addData(toUserBean);
+                                    commentAdapter.addData(newComment);
                                 }else {
                                     List<DynamincCommentBean> dataList = new ArrayList<>();
-                                    dataList.add(toUserBean);
+                                    dataList.add(newComment);
                                     commentAdapter.setNewData(dataList);
                                 }
                             }
@@ -134,8 +129,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                 });
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // The keyboard opens with the dialog; without a window the dialog is not shown
-                    // at all.
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     dialog.show();
                 }
@@ -181,16 +174,14 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                                     L.e("评论数据："+info[0]);
                                     activity.increaseComment();
 
-                                    DynamincCommentBean toUserBean = JSON.parseObject(info[0], DynamincCommentBean.class);
+                                    DynamincCommentBean newComment = JSON.parseObject(info[0], DynamincCommentBean.class);
                                     //如果返回字段没有content，以最后填写为准
-                                    if (TextUtils.isEmpty(toUserBean.getContent())){
-                                        toUserBean.setContent(content);
+                                    if (TextUtils.isEmpty(newComment.getContent())){
+                                        newComment.setContent(content);
                                     }
-                                    toUserBean.setUser(CommonAppConfig.getInstance().getUserBean());
+                                    newComment.setUser(CommonAppConfig.getInstance().getUserBean());
 
-                                    // The new reply goes at the end of this nested list; sort
-                                    // order is not kept.
-                                    CommentAdapter.this.addData(toUserBean);
+                                    CommentAdapter.this.addData(newComment);
                                 }
                             });
                         }
@@ -225,8 +216,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
 
             int is_replay= item.getIs_replay();
             String user_id=item.getUser_id();
-            // getUser() must not be null; the null check further down comes too late to protect
-            // this line.
             String uname=item.getUser().getNickname();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             UserClickableSpan.setClickableSpan(mContext, spannableStringBuilder, uname, user_id);
@@ -240,8 +229,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<DynamincCommentBean,
                 }
                 tvName.setText(spannableStringBuilder);
             }else {//评论
-                // A plain comment shows the nickname as plain text; with no nickname the old text
-                // of a recycled row stays.
                 if (item.getUser()!=null&&!TextUtils.isEmpty(item.getUser().getNickname()))
                 tvName.setText(item.getUser().getNickname());
             }

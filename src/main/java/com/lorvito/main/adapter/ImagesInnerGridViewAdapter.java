@@ -36,8 +36,7 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Caps the grid at nine cells. With 12 URLs only indices 0 to 8 are drawn. mDatas must not
-        // be null.
+        // Caps the grid at nine cells. With 12 URLs only indices 0 to 8 are drawn.
         if (mDatas.size() >= 9)
             return 9;
         return mDatas.size();
@@ -45,7 +44,6 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        // Returns the position itself, not the URL at that position.
         return i;
     }
 
@@ -62,7 +60,7 @@ public class ImagesInnerGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.row_mu_normal, parent, false);
-            viewHolder.imageView = (SquareCenterImageView) convertView.findViewById(R.id.muc_normal);
+            viewHolder.imageView = convertView.findViewById(R.id.muc_normal);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import com.iubgdfy.common.views.AbsCommonViewHolder;
 
 /**
- * Base for home video tabs; mPaused is a public flag kept only here, with plain getter and setter
- * and no other logic.
+ * Base for home video tabs: whether the tab's video is paused.
  */
 public abstract class AbsHomeVideoViewHolder extends AbsCommonViewHolder {
     public boolean mPaused;//是否暂停
@@ -16,12 +15,12 @@ public abstract class AbsHomeVideoViewHolder extends AbsCommonViewHolder {
     }
 
 
-    public boolean ismPaused() {
+    public boolean isPaused() {
         return mPaused;
     }
 
-    public void setmPaused(boolean mPaused) {
-        this.mPaused = mPaused;
+    public void setPaused(boolean paused) {
+        mPaused = paused;
     }
 
 }

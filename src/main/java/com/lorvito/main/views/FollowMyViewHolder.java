@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvito.main.R;
 import com.lorvito.main.activity.PersonActivity;
-import com.lorvito.main.adapter.FollowAdapter2;
+import com.lorvito.main.adapter.FollowMyAdapter;
 import com.lorvito.main.bean.FollowBean;
 import com.lorvito.main.http.MainHttpUtil;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FollowMyViewHolder extends AbsCommonViewHolder {
 
-    private FollowAdapter2 adapter;
+    private FollowMyAdapter adapter;
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     private LinearLayout lin_empty;
@@ -57,13 +57,11 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        // Registered in init and unregistered in onDestroy; onDestroy must keep running or this
-        // holder stays subscribed.
         EventBus.getDefault().register(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
-        adapter = new FollowAdapter2();
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
+        adapter = new FollowMyAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -76,8 +74,6 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                     // Without mutual follow the unfollow is sent at once; with mutual follow a
                     // confirm dialog is shown first.
                     if (model.getIsBothFavorit() <= 0) { //没有互粉
-                        // This branch calls getUser() without a null check, unlike the mutual
-                        // branch below.
                         cancelFollowUser(model.getUser().getId());
                     } else { //互相粉
                         String followName = "";
@@ -159,9 +155,7 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
                     if (info != null && info.length > 0) {
                         FollowBean bean = JSON.parseObject(info[0], FollowBean.class);
                         if (bean != null) {
-                            if (bean != null && bean.getData() != null) {
-                                // Only an empty first page shows the empty view and stops load
-                                // more; an empty later page falls through.
+                            if (bean.getData() != null) {
                                 if (page == 1 && bean.getData().size() <= 0) {
                                     refreshLayout.setEnableLoadMore(false);
                                     lin_empty.setVisibility(View.VISIBLE);
@@ -201,9 +195,8 @@ public class FollowMyViewHolder extends AbsCommonViewHolder {
     }
 
     private void cancelFollowUser(int followUid) {
-        int uid = followUid;
         // No callback is passed; the list changes only through the FollowEvent handled below.
-        CommonHttpUtil.setAttention(uid + "", null);
+        CommonHttpUtil.setAttention(followUid + "", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

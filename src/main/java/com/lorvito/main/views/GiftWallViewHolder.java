@@ -49,9 +49,9 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
 
         adapter = new GiftWallAdapter();
         // Three gifts per row.
@@ -88,13 +88,13 @@ public class GiftWallViewHolder extends AbsCommonViewHolder {
     private void getList() {
         if (mIsSend) {
             // mIsSend picks sent or received gifts for mUid, always 15 per page.
-            MainHttpUtil.usergiveGift(page, 15, mUid, mHttCallBack);
+            MainHttpUtil.usergiveGift(page, 15, mUid, mHttpCallback);
         } else {
-            MainHttpUtil.userreciveGift(page, 15, mUid, mHttCallBack);
+            MainHttpUtil.userreciveGift(page, 15, mUid, mHttpCallback);
         }
     }
 
-    public HttpCallback mHttCallBack = new HttpCallback() {
+    public HttpCallback mHttpCallback = new HttpCallback() {
         @Override
         public void onSuccess(int code, String msg, String[] info) {
             // Both finishes are called because one callback serves refresh and load more.

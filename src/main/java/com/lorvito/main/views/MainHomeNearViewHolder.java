@@ -40,9 +40,9 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback callback) {
+                public void loadData(int page, HttpCallback callback) {
                     // Every page uses type 2 with the configured city.
-                    VideoHttpUtil.getHomeVideoList(p,2, CommonAppConfig.getInstance().getCity(), callback);
+                    VideoHttpUtil.getHomeVideoList(page,2, CommonAppConfig.getInstance().getCity(), callback);
                 }
             };
         }
@@ -56,17 +56,16 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200) {
-                                // info is not null-checked here, only its length.
                                 if (info.length > 0) {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
                                         L.e("返回数据--》" + obj.toJSONString());
-                                        List<VideoBean> mListData = JSON.parseArray(obj.getString("data"), VideoBean.class);
-                                        VideoStorge.getInstance().put("videoHomeNear",mListData);
+                                        List<VideoBean> list = JSON.parseArray(obj.getString("data"), VideoBean.class);
+                                        VideoStorge.getInstance().put("videoHomeNear",list);
                                         // The scroll holder is built once after the first list is
                                         // stored, so it reads the data under the same key.
                                         if (mVideoScrollViewHolder == null) {
-                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root), 0, "videoHomeNear", 1);
+                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root), 0, "videoHomeNear", 1);
                                             mVideoScrollViewHolder.addToParent();
                                             mVideoScrollViewHolder.subscribeActivityLifeCycle();
                                         }
@@ -86,8 +85,7 @@ public class MainHomeNearViewHolder extends AbsHomeVideoViewHolder {
     public void setShowed(boolean showed) {
         super.setShowed(showed);
         if (mVideoScrollViewHolder != null) {
-            // Passes the shown flag straight through whenever the tab's visibility changes.
-            mVideoScrollViewHolder.setVideoPause(showed);
+            mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }
 

@@ -39,8 +39,8 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback callback) {
-                    VideoHttpUtil.getHomeVideoList(p,1, "", callback);
+                public void loadData(int page, HttpCallback callback) {
+                    VideoHttpUtil.getHomeVideoList(page,1, "", callback);
                 }
             };
         }
@@ -54,17 +54,16 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 200) {
-                                // info is not null-checked here, only its length.
                                 if (info.length > 0) {
                                     try {
                                         JSONObject obj = JSON.parseObject(info[0]);
                                         L.e("返回数据--》" + obj.toJSONString());
-                                        List<VideoBean> mListData = JSON.parseArray(obj.getString("data"), VideoBean.class);
-                                        VideoStorge.getInstance().put("videoHomeNew",mListData);
+                                        List<VideoBean> list = JSON.parseArray(obj.getString("data"), VideoBean.class);
+                                        VideoStorge.getInstance().put("videoHomeNew",list);
                                         // Built only once, after the first list is stored under
                                         // the key it reads.
                                         if (mVideoScrollViewHolder == null) {
-                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root), 0, "videoHomeNew", 1);
+                                            mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root), 0, "videoHomeNew", 1);
                                             mVideoScrollViewHolder.addToParent();
                                             mVideoScrollViewHolder.subscribeActivityLifeCycle();
                                         }
@@ -84,9 +83,7 @@ public class MainHomeNewPeopleViewHolder extends AbsHomeVideoViewHolder {
     public void setShowed(boolean showed) {
         super.setShowed(showed);
         if (mVideoScrollViewHolder != null) {
-            // The shown flag is forwarded unchanged to the scroll holder on each visibility
-            // change.
-            mVideoScrollViewHolder.setVideoPause(showed);
+            mVideoScrollViewHolder.setVideoPlaying(showed);
         }
     }
 

@@ -46,9 +46,9 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refresh_layout);
-         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout)findViewById(R.id.lin_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+         recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
         adapter = new TaskCreateAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -76,9 +76,8 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
                 if(view.getId() == R.id.btn_see){
                     L.w("测试");
                     Intent intent = new Intent(mContext, MyCreateTaskListActivity.class);
-                    // The outer adapter field is used because the listener parameter shadows it;
-                    // the cast assumes TaskCreateAdapter holds TaskCreateBean.DataBean items.
-                    intent.putExtra("task_id",((TaskCreateBean.DataBean)(TaskCreateViewHolder.this.adapter.getData().get(position))).getId());
+                    // The outer adapter field is used because the listener parameter shadows it.
+                    intent.putExtra("task_id",TaskCreateViewHolder.this.adapter.getData().get(position).getId());
                     mContext.startActivity(intent);
                 }else {
                     L.w("测试2");
@@ -98,8 +97,6 @@ public class TaskCreateViewHolder extends AbsCommonViewHolder {
 
 
     private void getList(){
-        // The request always asks for page 1 whatever page holds, so the page counter only picks
-        // between replacing and appending.
         MainHttpUtil.myTaskList(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -46,9 +46,9 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
 
     @Override
     public void init() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        lin_empty = findViewById(R.id.lin_empty);
         adapter = new TaskJoinAdaper();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -59,8 +59,6 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Unlike the created list, the page is not advanced here; it only moves when a
-                // full page of 15 or more arrives.
                 getList();
             }
 
@@ -76,9 +74,8 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.btn_see) {
                     Intent intent = new Intent(mContext, ViewTaskActivity.class);
-                    // Reads the outer adapter because the callback parameter shadows it; items are
-                    // assumed to be TaskCreateBean.DataBean.
-                    intent.putExtra("task_id", ((TaskCreateBean.DataBean) (TaskJoinViewHolder.this.adapter.getData().get(position))).getId());
+                    // Reads the outer adapter because the callback parameter shadows it.
+                    intent.putExtra("task_id", TaskJoinViewHolder.this.adapter.getData().get(position).getId());
                     mContext.startActivity(intent);
                 }
             }
@@ -100,8 +97,6 @@ public class TaskJoinViewHolder extends AbsCommonViewHolder {
 
 
     private void getList() {
-        // The page argument is always 1; the page field only selects between replacing and
-        // appending.
         MainHttpUtil.myJoinTasks(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

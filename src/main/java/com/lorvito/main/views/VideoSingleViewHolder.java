@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.iubgdfy.common.views.AbsViewHolder;
 import com.lorvito.main.R;
 import com.lorvito.main.bean.VideoSingleBean;
-import com.lorvito.main.video.activity.VideoPlayActivity2;
+import com.lorvito.main.video.activity.VideoSingleActivity;
 import com.pelbelia.im.utils.ImDateUtil;
 
 /**
@@ -48,12 +48,12 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
         // The close button finishes the host activity.
         mBtnClose = findViewById(R.id.iv_right_return);
 
-        mHeadView = (ImageView) findViewById(R.id.iv_head);
-        mName = (TextView) findViewById(R.id.tv_name);
-        mTime = (TextView) findViewById(R.id.tv_time);
+        mHeadView = findViewById(R.id.iv_head);
+        mName = findViewById(R.id.tv_name);
+        mTime = findViewById(R.id.tv_time);
 
-        mTaskName = (TextView)findViewById(R.id.task_name);
-        mVideoDesc = (TextView) findViewById(R.id.title);
+        mTaskName = findViewById(R.id.task_name);
+        mVideoDesc = findViewById(R.id.title);
 
         mBtnClose.setOnClickListener(this);
         mHeadView.setOnClickListener(this);
@@ -79,8 +79,6 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
 
 
                 mTime.setText(ImDateUtil.getTimeAgo(data.getTime()));
-                // The task name and description are only shown when present; views are never
-                // hidden again here, so a later load with empty values keeps the previous text.
                 if(!TextUtils.isEmpty(data.getTaskName())){
                     mTaskName.setVisibility(View.VISIBLE);
                     mTaskName.setText("任务名称："+data.getTaskName());
@@ -101,7 +99,7 @@ public class VideoSingleViewHolder extends AbsViewHolder implements View.OnClick
         if(v.getId()==R.id.iv_head){
 
         }else if(v.getId() == R.id.iv_right_return){
-            ((VideoPlayActivity2)mContext).finish();
+            ((VideoSingleActivity)mContext).finish();
         }
 
 

@@ -14,8 +14,7 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Plays one video from the path passed in by forward; videoDuration is put in the intent but never
- * read here.
+ * Plays one video from the path passed in by forward.
  */
 public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener {
 
@@ -42,14 +41,13 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
 
     @Override
     protected void main() {
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.cloud_video_view);
-        mBtnPlay = (ImageView) findViewById(R.id.btn_play);
+        mTXCloudVideoView = findViewById(R.id.cloud_video_view);
+        mBtnPlay = findViewById(R.id.btn_play);
         // The player is created and bound to the view before startPlay, which calls into
         // mVodPlayer and would fail on null.
         mVodPlayer = new TXVodPlayer(this);
         mVodPlayer.setPlayerView(mTXCloudVideoView);
-        TXVodPlayConfig mTXPlayConfig = new TXVodPlayConfig();
-        mVodPlayer.setConfig(mTXPlayConfig);
+        mVodPlayer.setConfig(new TXVodPlayConfig());
         startPlay();
         findViewById(R.id.video_container).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +117,6 @@ public class VideoPlayActivity extends AbsActivity implements ITXVodPlayListener
 
     private void startPlay() {
         hidePlayBtn();
-        // A null path from the intent is passed straight to the player; the listener is attached
-        // only after play starts.
         mVodPlayer.startPlay(getIntent().getStringExtra("videoPath"));
         mVodPlayer.setVodListener(this);
     }

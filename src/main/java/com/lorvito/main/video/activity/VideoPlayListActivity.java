@@ -3,7 +3,6 @@ package com.lorvito.main.video.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.iubgdfy.common.activity.AbsActivity;
 import com.iubgdfy.common.http.HttpCallback;
@@ -60,17 +59,17 @@ public class VideoPlayListActivity extends AbsActivity {
         if (mVideoScrollDataHelper == null) {
             mVideoScrollDataHelper = new VideoScrollDataHelper() {
                 @Override
-                public void loadData(int p, HttpCallback httpCallback) {
-                    // Pages are fetched for the uid from the intent; p is the page number the
-                    // scroll holder asks for.
-                    MainHttpUtil.getUserVideoList(mUsrId, p, httpCallback);
+                public void loadData(int page, HttpCallback httpCallback) {
+                    // Pages are fetched for the uid from the intent; page is the one the scroll
+                    // holder asks for.
+                    MainHttpUtil.getUserVideoList(mUsrId, page, httpCallback);
                 }
             };
         }
         // Registered under the list's own key before the scroll holder, which looks it up by that key, is made.
         VideoStorge.getInstance().putDataHelper(mVideoKey, mVideoScrollDataHelper);
 
-        mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.root),
+        mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, findViewById(R.id.root),
                     videoPosition, mVideoKey,videoPage);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();
@@ -80,9 +79,7 @@ public class VideoPlayListActivity extends AbsActivity {
     protected void onResume() {
         super.onResume();
         if (mVideoScrollViewHolder != null) {
-            // setVideoPause gets true on resume and false on pause; the flag's meaning lives in
-            // VideoScrollViewHolder.
-            mVideoScrollViewHolder.setVideoPause(true);
+            mVideoScrollViewHolder.setVideoPlaying(true);
         }
     }
 
@@ -90,7 +87,7 @@ public class VideoPlayListActivity extends AbsActivity {
     protected void onPause() {
         super.onPause();
         if (mVideoScrollViewHolder != null) {
-            mVideoScrollViewHolder.setVideoPause(false);
+            mVideoScrollViewHolder.setVideoPlaying(false);
         }
     }
 

@@ -76,9 +76,9 @@ public class VideoScrollViewHolder extends AbsViewHolder {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int p = mLayoutManager.findFirstCompletelyVisibleItemPosition();
-                if (p >= 0 && p != mCurrent) {
-                    play(p);
+                int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
+                if (position >= 0 && position != mCurrent) {
+                    play(position);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class VideoScrollViewHolder extends AbsViewHolder {
     /**
      * true: the video plays on; false: it pauses.
      */
-    public void setVideoPause(boolean play) {
+    public void setVideoPlaying(boolean play) {
         if (mPlaying == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class VideoScrollViewHolder extends AbsViewHolder {
 
     @Override
     public void onPause() {
-        setVideoPause(false);
+        setVideoPlaying(false);
     }
 
     @Override
