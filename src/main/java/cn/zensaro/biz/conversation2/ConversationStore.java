@@ -6,6 +6,7 @@ import android.database.Cursor;
 import cn.zensaro.biz.db.DbHelper;
 import android.text.TextUtils;
 
+import cn.zensaro.core.task.ContinuationCallback;
 import cn.zensaro.core.task.Task;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.storage.ConversationPrefs;
@@ -390,10 +391,10 @@ public final class ConversationStore {
                         String[] queryArgs = buildQueryArgs(type1, targetId1, targetAppKey);
                         String sql = STRINGS[35];
                         existsTask = DbHelper.rawQueryAsync(!TextUtils.isEmpty(keyCols) ? sql + STRINGS[36] + keyCols : sql, queryArgs)
-                                .continueWith(new ConversationStore$3())
-                                .continueWith(new ConversationStore$2());
+                                .continueWith(new ReadCount())
+                                .continueWith(new HasRows());
                     }
-                    existsTask.continueWithTask(new ConversationStore$1(values, conversation));
+                    existsTask.continueWithTask(new SaveRow(values, conversation));
                 } else {
                     ContentValues values = toContentValues(conversation);
                     ConversationType type2 = conversation.getType();
@@ -594,5 +595,134 @@ public final class ConversationStore {
             chars[i] = (char) (chars[i] ^ mask);
         }
         return new String(chars).intern();
+    }
+
+    /** Updates the conversation's row when it exists, else inserts it. */
+    private static final class SaveRow implements ContinuationCallback {
+        SaveRow(ContentValues conversationCV, Conversation2 conversation) {
+            this.values = conversationCV;
+            this.conversation = conversation;
+        }
+
+        @Override
+        public final Object then(Task task) throws Exception {
+            if ((Boolean) task.getResult()) {
+                return DbHelper.updateAsync(STRINGS[0], values, STRINGS[1], new String[]{conversation.getId()});
+            } else {
+                return DbHelper.insertAsync(STRINGS[0], values).continueWith(new RowInserted(this));
+            }
+        }
+
+        final ContentValues values;
+        final Conversation2 conversation;
+        private static final String[] STRINGS;
+
+        static {
+            String[] encoded = {"", ""};
+            String[] decoded = new String[encoded.length];
+            for (int index = 0; index < encoded.length; index++) {
+                decoded[index] = decode(encoded[index]);
+            }
+            STRINGS = decoded;
+        }
+
+        // Each character is unmasked with a key that repeats every five positions
+        private static String decode(String encoded) {
+            char[] chars = encoded.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 42;
+                        break;
+                    case 1:
+                        mask = 19;
+                        break;
+                    case 2:
+                        mask = 12;
+                        break;
+                    case 3:
+                        mask = 75;
+                        break;
+                    default:
+                        mask = 71;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            return new String(chars).intern();
+        }
+
+        /** The new conversation row was inserted when it got a row id. */
+        private static final class RowInserted implements ContinuationCallback {
+
+            private final SaveRow outer;
+
+            RowInserted(SaveRow outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public final Object then(Task task) throws Exception {
+                Long rowId = (Long) task.getResult();
+                return rowId != null && rowId > 0;
+            }
+        }
+    }
+
+    /** Whether the count query found a row. */
+    private static final class HasRows implements ContinuationCallback {
+        @Override
+        public final Object then(Task task) throws Exception {
+            Logger.debug(STRINGS[0], new StringBuilder(STRINGS[1]).append(((Integer) task.getResult()).intValue() > 0).toString());
+            return ((Integer) task.getResult()).intValue() > 0;
+        }
+
+        private static final String[] STRINGS;
+
+        static {
+            String[] encoded = {"", ""};
+            String[] decoded = new String[encoded.length];
+            for (int index = 0; index < encoded.length; index++) {
+                decoded[index] = decode(encoded[index]);
+            }
+            STRINGS = decoded;
+        }
+
+        // Each character is unmasked with a key that repeats every five positions
+        private static String decode(String encoded) {
+            char[] chars = encoded.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 65;
+                        break;
+                    case 1:
+                        mask = 84;
+                        break;
+                    case 2:
+                        mask = 90;
+                        break;
+                    case 3:
+                        mask = 58;
+                        break;
+                    default:
+                        mask = 39;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            return new String(chars).intern();
+        }
+    }
+
+    /** The row count a count query answered. */
+    private static final class ReadCount implements ContinuationCallback {
+
+        @Override
+        public final Object then(Task task) throws Exception {
+            return ConversationStore.readCountResult((Cursor) task.getResult());
+        }
     }
 }
