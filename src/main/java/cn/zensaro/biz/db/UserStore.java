@@ -234,7 +234,7 @@ public final class UserStore {
          existsTask = Task.forResult(Boolean.valueOf(false));
       } else {
          existsTask = DbHelper.rawQueryAsync(strings[30] + StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
-               new String[]{userName, appKey}).c(new Continuation() {
+               new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                return countIsPositive((Cursor) task.getResult());
@@ -242,7 +242,7 @@ public final class UserStore {
          });
       }
       // Updates the row when it already exists, otherwise inserts it
-      return existsTask.d(new Continuation() {
+      return existsTask.continueWithTask(new Continuation() {
          @Override
          public final Object then(Task task) throws Exception {
             if ((Boolean) task.getResult()) {
@@ -258,7 +258,7 @@ public final class UserStore {
          return Task.forResult(Boolean.valueOf(false));
       }
       String whereClause = StringUtils2.joinStrings(new String[]{strings[1]});
-      return DbHelper.updateAsync(strings[3], values, whereClause, new String[]{String.valueOf(userId)}).c(new Continuation() {
+      return DbHelper.updateAsync(strings[3], values, whereClause, new String[]{String.valueOf(userId)}).continueWith(new Continuation() {
          @Override
          public final Object then(Task task) throws Exception {
             boolean result = (Boolean) task.getResult();
@@ -273,7 +273,7 @@ public final class UserStore {
    public static Task<Boolean> updateByUserIds(final Collection<Long> userIds, final ContentValues values) {
       if (ApiHelper.checkSdkInit(strings[29]) && userIds != null && !userIds.isEmpty()) {
          String whereClause = StringUtils2.joinIds(strings[1], userIds);
-         return DbHelper.updateAsync(strings[3], values, whereClause, null).c(new Continuation() {
+         return DbHelper.updateAsync(strings[3], values, whereClause, null).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                if ((Boolean) task.getResult()) {
@@ -450,7 +450,7 @@ public final class UserStore {
 
    static Task insertUserAsync(final InternalUserInfo user) {
       final ContentValues values = toContentValues(user, true, true, true);
-      return DbHelper.insertAsync(strings[3], values).d(new Continuation() {
+      return DbHelper.insertAsync(strings[3], values).continueWithTask(new Continuation() {
          @Override
          public final Object then(Task task) throws Exception {
             boolean inserted = (Long) task.getResult() > 0L;
@@ -466,7 +466,7 @@ public final class UserStore {
       if (ApiHelper.checkSdkInit(strings[29]) && user != null) {
          final ContentValues values = toContentValues(user, includeBlacklist, includeNoDisturb, includeFriendInfo);
          return DbHelper.updateAsync(strings[3], values, StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
-               new String[]{user.getUserName(), user.getAppKey()}).c(new Continuation() {
+               new String[]{user.getUserName(), user.getAppKey()}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
                boolean updated = (Boolean) task.getResult();

@@ -160,14 +160,4 @@ public class Task<T> {
         });
         return next;
     }
-
-    /** continueWith, under the name the user store calls. */
-    public Task c(Continuation continuation) {
-        return continueWith(continuation);
-    }
-
-    /** continueWithTask, under the name the user store calls. */
-    public Task d(Continuation continuation) {
-        return continueWithTask(continuation);
-    }
 }
