@@ -15,7 +15,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import stub.chat.ChatService;
 
 public class ChatEventsTest extends ChatTestBase {
@@ -55,7 +55,7 @@ public class ChatEventsTest extends ChatTestBase {
         assertEquals("meet at 8", changed.getChangeEntities().get(0).getAnnouncement().getText());
         assertEquals("meet at 8", AnnouncementStore.getAnnouncements(gid).get(0).getText());
 
-        Conversation2 c = ConversationManager.getInstance().getOrCreateSingleConversation("e3", "");
+        InternalConversation c = ConversationManager.getInstance().getOrCreateSingleConversation("e3", "");
         Message m = c.createSendMessage(new TextContent("read me"));
         Result sent = new Result();
         ((ChatMessage) m).setOnSendCompleteCallback(sent);

@@ -20,7 +20,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.ChatRoomDetail;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.pending.PendingMessages;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
@@ -55,7 +55,7 @@ public class ChatRoomPendingMediaTest extends ChatTestBase {
     public void messagesStillPendingFailWhenAnotherUserSignsIn() throws Exception {
         ChatService.addUser("q2", "p");
         assertEquals(0, signInChat("q1", "p", "p"));
-        Conversation2 c = ConversationManager.getInstance().getOrCreateSingleConversation("q2", "");
+        InternalConversation c = ConversationManager.getInstance().getOrCreateSingleConversation("q2", "");
         Message m = c.createSendMessage(new TextContent("lost"));
         PendingMessages.addPending("q2", c.getTargetAppKey(), ConversationType.single, m.getId());
         RequestDispatcher.requestLogin(null, "q2", "p", 1, null);
@@ -67,7 +67,7 @@ public class ChatRoomPendingMediaTest extends ChatTestBase {
     public void mediaIsUploadedBeforeItsMessageAndAMissingFileFailsIt() throws Exception {
         ChatService.addUser("i2", "p");
         assertEquals(0, signInChat("i1", "p", "p"));
-        Conversation2 c = ConversationManager.getInstance().getOrCreateSingleConversation("i2", "");
+        InternalConversation c = ConversationManager.getInstance().getOrCreateSingleConversation("i2", "");
         File file = File.createTempFile("pic", ".png");
         Files.write(file.toPath(), "png".getBytes());
         Message m = c.createSendMessage(new ImageContent(file));

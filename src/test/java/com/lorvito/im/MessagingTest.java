@@ -21,7 +21,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.ChatRoomDetail;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
 import stub.chat.ChatService;
@@ -46,7 +46,7 @@ public class MessagingTest extends ChatTestBase {
         return found.get();
     }
 
-    private Message send(Conversation2 conversation, String text) throws Exception {
+    private Message send(InternalConversation conversation, String text) throws Exception {
         Message m = conversation.createSendMessage(new TextContent(text));
         Result sent = new Result();
         ((ChatMessage) m).setOnSendCompleteCallback(sent);
@@ -61,7 +61,7 @@ public class MessagingTest extends ChatTestBase {
         ChatService.addUser("m2", "p");
         assertEquals(0, signInChat("m1", "p", "p"));
         long m2 = user("m2").getUserID();
-        Conversation2 single = ConversationManager.getInstance().getOrCreateSingleConversation("m2", "");
+        InternalConversation single = ConversationManager.getInstance().getOrCreateSingleConversation("m2", "");
         Message hello = send(single, "hello");
         assertTrue(hello.getServerMessageId() > 0);
 
@@ -79,7 +79,7 @@ public class MessagingTest extends ChatTestBase {
             }
         });
         await(() -> room.get() != null);
-        send((Conversation2) room.get(), "to the room");
+        send((InternalConversation) room.get(), "to the room");
 
         Result retracted = new Result();
         single.retractMessage(hello, retracted);
@@ -100,7 +100,7 @@ public class MessagingTest extends ChatTestBase {
         Message m = received.get().getMessage();
         assertEquals("hi", ((TextContent) m.getContent()).getText());
         assertEquals("r2", m.getFromID());
-        Conversation2 c = JMessageClient.getSingleConversation("r2");
+        InternalConversation c = JMessageClient.getSingleConversation("r2");
         assertNotNull(c);
         assertTrue(JMessageClient.getConversationList().contains(c));
         assertEquals(m, c.getLatestMessage());
@@ -112,7 +112,7 @@ public class MessagingTest extends ChatTestBase {
         assertEquals(0, signInChat("c1", "p", "p"));
         UserInfo c2 = user("c2");
         assertEquals("c2", c2.getUserName());
-        Conversation2 c = ConversationManager.getInstance().getOrCreateSingleConversation("c2", "");
+        InternalConversation c = ConversationManager.getInstance().getOrCreateSingleConversation("c2", "");
         assertEquals(c2, c.getTargetInfo());
         assertTrue(JMessageClient.getConversationList().contains(c));
         c.setUnReadMessageCnt(3);

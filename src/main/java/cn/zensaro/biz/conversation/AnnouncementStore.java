@@ -5,21 +5,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.zensaro.biz.conversation3.GroupAnnouncement2;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupAnnouncement;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 
 /** The announcements of each group, and the newest announcement id a group has seen. */
 public final class AnnouncementStore {
 
     private static final AnnouncementStore INSTANCE = new AnnouncementStore();
-    private static final Map<Long, List<GroupAnnouncement2>> ANNOUNCEMENTS = new HashMap<>();
+    private static final Map<Long, List<InternalGroupAnnouncement>> ANNOUNCEMENTS = new HashMap<>();
     private static final Map<Long, Integer> LAST_IDS = new HashMap<>();
 
     public static AnnouncementStore getInstance() {
         return INSTANCE;
     }
 
-    public GroupInfo2 getGroup(long groupId) {
+    public InternalGroupInfo getGroup(long groupId) {
         return GroupManager.getInstance().getGroupInfo(groupId);
     }
 
@@ -32,8 +32,8 @@ public final class AnnouncementStore {
         return id == null ? 0 : id;
     }
 
-    public static synchronized void saveAnnouncement(GroupAnnouncement2 announcement) {
-        List<GroupAnnouncement2> list = ANNOUNCEMENTS.get(announcement.getGroupId());
+    public static synchronized void saveAnnouncement(InternalGroupAnnouncement announcement) {
+        List<InternalGroupAnnouncement> list = ANNOUNCEMENTS.get(announcement.getGroupId());
         if (list == null) {
             list = new ArrayList<>();
             ANNOUNCEMENTS.put(announcement.getGroupId(), list);
@@ -41,8 +41,8 @@ public final class AnnouncementStore {
         list.add(announcement);
     }
 
-    public static synchronized List<GroupAnnouncement2> getAnnouncements(long groupId) {
-        List<GroupAnnouncement2> list = ANNOUNCEMENTS.get(groupId);
-        return list == null ? new ArrayList<GroupAnnouncement2>() : new ArrayList<>(list);
+    public static synchronized List<InternalGroupAnnouncement> getAnnouncements(long groupId) {
+        List<InternalGroupAnnouncement> list = ANNOUNCEMENTS.get(groupId);
+        return list == null ? new ArrayList<InternalGroupAnnouncement>() : new ArrayList<>(list);
     }
 }

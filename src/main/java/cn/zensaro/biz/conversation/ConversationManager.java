@@ -9,14 +9,14 @@ import java.util.Map;
 
 import cn.zensaro.biz.conversation2.ConversationStore;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.jpush.im.android.api.enums.ConversationType;
 
 /** The signed-in user's conversations: a cache in front of the conversation store. */
 public final class ConversationManager {
 
     private static final ConversationManager INSTANCE = new ConversationManager();
-    private final Map<String, Conversation2> cache = new LinkedHashMap<>();
+    private final Map<String, InternalConversation> cache = new LinkedHashMap<>();
 
     public static ConversationManager getInstance() {
         return INSTANCE;
@@ -27,8 +27,8 @@ public final class ConversationManager {
     }
 
     /** The conversation in the cache, else the stored one; null when there is none. */
-    public synchronized Conversation2 getOrCreateConversation(ConversationType type, String targetId, String appKey) {
-        Conversation2 c = cache.get(key(type, targetId, appKey));
+    public synchronized InternalConversation getOrCreateConversation(ConversationType type, String targetId, String appKey) {
+        InternalConversation c = cache.get(key(type, targetId, appKey));
         if (c == null) {
             c = ConversationStore.findConversation(type, targetId, appKey);
             if (c != null) {
@@ -38,17 +38,17 @@ public final class ConversationManager {
         return c;
     }
 
-    public synchronized Conversation2 getConversation(ConversationType type, String targetId, String appKey) {
+    public synchronized InternalConversation getConversation(ConversationType type, String targetId, String appKey) {
         return cache.get(key(type, targetId, appKey));
     }
 
     /** The conversation with the target, created and stored when there is none. */
-    public Conversation2 openConversation(ConversationType type, String targetId, String appKey) {
+    public InternalConversation openConversation(ConversationType type, String targetId, String appKey) {
         return openConversationAt(type, targetId, appKey, null, System.currentTimeMillis());
     }
 
-    public Conversation2 openConversationAt(ConversationType type, String targetId, String appKey, String targetName, long createTime) {
-        Conversation2 c = getOrCreateConversation(type, targetId, appKey);
+    public InternalConversation openConversationAt(ConversationType type, String targetId, String appKey, String targetName, long createTime) {
+        InternalConversation c = getOrCreateConversation(type, targetId, appKey);
         if (c == null) {
             c = ConversationStore.createConversation(type, targetId, appKey, targetName, createTime, true);
             if (c != null) {
@@ -60,17 +60,17 @@ public final class ConversationManager {
         return c;
     }
 
-    public Conversation2 getOrCreateSingleConversation(String userName, String appKey) {
+    public InternalConversation getOrCreateSingleConversation(String userName, String appKey) {
         return openConversation(ConversationType.single, userName, appKey);
     }
 
-    public Conversation2 getOrCreateGroupConversation(long groupId) {
+    public InternalConversation getOrCreateGroupConversation(long groupId) {
         return openConversation(ConversationType.group, String.valueOf(groupId), "");
     }
 
     /** Every conversation, the stored ones first loaded into the cache. */
-    public synchronized List<Conversation2> getConversationList() {
-        for (Conversation2 c : ConversationStore.loadConversations(new ArrayList<Conversation2>())) {
+    public synchronized List<InternalConversation> getConversationList() {
+        for (InternalConversation c : ConversationStore.loadConversations(new ArrayList<InternalConversation>())) {
             String k = key(c.getType(), c.getTargetId(), c.getTargetAppKey());
             if (!cache.containsKey(k)) {
                 cache.put(k, c);
@@ -80,7 +80,7 @@ public final class ConversationManager {
     }
 
     public boolean deleteConversation(ConversationType type, String targetId, String appKey) {
-        Conversation2 c;
+        InternalConversation c;
         synchronized (this) {
             c = cache.remove(key(type, targetId, appKey));
         }
@@ -89,14 +89,14 @@ public final class ConversationManager {
     }
 
     public void setLastMsgDate(ConversationType type, String targetId, String appKey, long date) {
-        Conversation2 c = getOrCreateConversation(type, targetId, appKey);
+        InternalConversation c = getOrCreateConversation(type, targetId, appKey);
         if (c != null && date > c.getLastMsgDate()) {
             c.setLastMsgDate(date);
         }
     }
 
     public void updateLastMessage(ConversationType type, String targetId, List<ChatMessage> messages, ChatMessage message) {
-        Conversation2 c = getOrCreateConversation(type, targetId, message.getTargetAppKey());
+        InternalConversation c = getOrCreateConversation(type, targetId, message.getTargetAppKey());
         if (c != null) {
             c.setLastMsgDate(message.getCreateTime());
             c.setLatestType(message.getContentType());
@@ -104,7 +104,7 @@ public final class ConversationManager {
     }
 
     public void setConversationName(ConversationType type, String userName, String appKey, String name) {
-        Conversation2 c = getOrCreateConversation(type, userName, appKey);
+        InternalConversation c = getOrCreateConversation(type, userName, appKey);
         if (c != null) {
             c.setDisplayTitle(name);
         }
@@ -112,7 +112,7 @@ public final class ConversationManager {
     }
 
     public void setConversationExtra(ConversationType type, String userName, String appKey, String avatarPath) {
-        Conversation2 c = getOrCreateConversation(type, userName, appKey);
+        InternalConversation c = getOrCreateConversation(type, userName, appKey);
         if (c != null) {
             c.setAvatarPath(avatarPath);
         }
@@ -121,7 +121,7 @@ public final class ConversationManager {
 
     /** The user's profile changed: the single conversation with them shows it anew. */
     public void updateTargetInfo(String userName, String appKey, ContentValues values) {
-        Conversation2 c = getOrCreateConversation(ConversationType.single, userName, appKey);
+        InternalConversation c = getOrCreateConversation(ConversationType.single, userName, appKey);
         if (c != null) {
             c.setDisplayTitle(null);
             c.setTitle(UserManager.getInstance().getUserInfo(userName, appKey) == null ? userName

@@ -3,23 +3,23 @@ package cn.zensaro.biz.conversation;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 
 /** The groups the SDK knows. */
 public final class GroupManager {
 
     private static final GroupManager INSTANCE = new GroupManager();
-    private final Map<Long, GroupInfo2> groups = new HashMap<>();
+    private final Map<Long, InternalGroupInfo> groups = new HashMap<>();
 
     public static GroupManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized GroupInfo2 getGroupInfo(long groupId) {
+    public synchronized InternalGroupInfo getGroupInfo(long groupId) {
         return groups.get(groupId);
     }
 
-    public synchronized void saveGroupInfo(GroupInfo2 group) {
+    public synchronized void saveGroupInfo(InternalGroupInfo group) {
         groups.put(group.getGroupID(), group);
     }
 

@@ -17,8 +17,8 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.GroupManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatRoomConversation;
-import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalConversation;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.db.sql.HashTableSql;
 import cn.zensaro.biz.db.sql.MessageTableSql;
@@ -63,17 +63,17 @@ public final class ConversationStore {
         return fillConversations(query, list);
     }
 
-    private static Conversation2 buildConversation(Cursor cursor) {
+    private static InternalConversation buildConversation(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
         String targetId = cursor.getString(cursor.getColumnIndex(STRINGS[11]));
         ConversationType conversationType = ConversationType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[12])));
-        Conversation2 conversation2 = null;
+        InternalConversation conversation2 = null;
         String title = null;
 
         if (ConversationType.single == conversationType || ConversationType.group == conversationType) {
-            Conversation2 conversation = new Conversation2();
+            InternalConversation conversation = new InternalConversation();
             title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
             conversation2 = conversation;
         } else if (ConversationType.chatroom == conversationType) {
@@ -128,7 +128,7 @@ public final class ConversationStore {
         return conversation2;
     }
 
-    private static void applyDisplayName(Conversation2 conversation2, String dbTitle) {
+    private static void applyDisplayName(InternalConversation conversation2, String dbTitle) {
         ConversationType type = conversation2.getType();
         String targetId = conversation2.getTargetId();
         String targetAppKey = conversation2.getTargetAppKey();
@@ -162,7 +162,7 @@ public final class ConversationStore {
             }
         } else if (ConversationType.group == type) {
             long groupIdLong = Long.parseLong(conversation2.getTargetId());
-            GroupInfo2 groupInfo2 = GroupManager.getInstance().getGroupInfo(groupIdLong);
+            InternalGroupInfo groupInfo2 = GroupManager.getInstance().getGroupInfo(groupIdLong);
             if (groupInfo2 != null) {
                 iconFile = groupInfo2.getAvatarFile();
             }
@@ -242,7 +242,7 @@ public final class ConversationStore {
         return String.valueOf(hash);
     }
 
-    private static ContentValues toContentValues(Conversation2 conversation2) {
+    private static ContentValues toContentValues(InternalConversation conversation2) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(STRINGS[14], conversation2.getId());
         contentValues.put(STRINGS[12], conversation2.getType().toString());
@@ -327,11 +327,11 @@ public final class ConversationStore {
         }
     }
 
-    public static Conversation2 findOrCreateConversation(ConversationType type, String targetId, String appKey) {
+    public static InternalConversation findOrCreateConversation(ConversationType type, String targetId, String appKey) {
         return createConversation(type, targetId, appKey, null, ApiHelper.currentTime(), true);
     }
 
-    public static Conversation2 createConversation(final ConversationType type, final String targetId, String appKey, final String notename, final long lastMsgDate, final boolean autoSave) {
+    public static InternalConversation createConversation(final ConversationType type, final String targetId, String appKey, final String notename, final long lastMsgDate, final boolean autoSave) {
         if (!ApiHelper.isReadyOrNotify(STRINGS[50], null)) {
             return null;
         }
@@ -351,10 +351,10 @@ public final class ConversationStore {
             appKey = AppKeyProvider.getAppKey();
         }
         synchronized (lock) {
-            Conversation2 conversation = ConversationManager.getInstance().getOrCreateConversation(type, targetId, appKey);
+            InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(type, targetId, appKey);
             if (conversation == null) {
                 if (type == ConversationType.single || type == ConversationType.group) {
-                    conversation = new Conversation2();
+                    conversation = new InternalConversation();
                     conversation.setType(type);
                     conversation.setTargetId(targetId);
                     conversation.setLastMsgDate(lastMsgDate);
@@ -476,7 +476,7 @@ public final class ConversationStore {
         return updateConversation(type, targetId, appKey, values);
     }
 
-    private static Conversation2 readFirstConversation(Cursor cursor) {
+    private static InternalConversation readFirstConversation(Cursor cursor) {
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -494,7 +494,7 @@ public final class ConversationStore {
         }
     }
 
-    public static Conversation2 findConversation(ConversationType type, String targetId, String targetAppKey) {
+    public static InternalConversation findConversation(ConversationType type, String targetId, String targetAppKey) {
         if (type == null || targetId == null) {
             Logger.warn(TAG, STRINGS[55] + type + STRINGS[46] + targetId + STRINGS[41] + targetAppKey);
             return null;
@@ -599,7 +599,7 @@ public final class ConversationStore {
 
     /** Updates the conversation's row when it exists, else inserts it. */
     private static final class SaveRow implements ContinuationCallback {
-        SaveRow(ContentValues conversationCV, Conversation2 conversation) {
+        SaveRow(ContentValues conversationCV, InternalConversation conversation) {
             this.values = conversationCV;
             this.conversation = conversation;
         }
@@ -614,7 +614,7 @@ public final class ConversationStore {
         }
 
         final ContentValues values;
-        final Conversation2 conversation;
+        final InternalConversation conversation;
         private static final String[] STRINGS;
 
         static {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.db.DbHelper;
 import cn.jpush.im.android.api.enums.MessageStatus;
 
@@ -23,7 +23,7 @@ public final class MessageDao {
         ContentValues values = new ContentValues();
         values.put("status", status.name());
         DbHelper.update("\"" + tableName + "\"", values, "id = ?", new String[]{String.valueOf(msgId)});
-        for (Conversation2 c : ConversationManager.getInstance().getConversationList()) {
+        for (InternalConversation c : ConversationManager.getInstance().getConversationList()) {
             ChatMessage message = tableName.equals(c.getTableName()) ? c.getMessage(msgId) : null;
             if (message != null) {
                 message.setStatus(status);

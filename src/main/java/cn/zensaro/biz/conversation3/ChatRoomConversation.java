@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
-public class ChatRoomConversation extends Conversation2 {
+public class ChatRoomConversation extends InternalConversation {
     static final String TAG = "";
     private static final String[] strings;
     private int sequence = 0;

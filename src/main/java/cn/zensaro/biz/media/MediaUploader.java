@@ -2,7 +2,7 @@ package cn.zensaro.biz.media;
 
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.util.StringUtils2;
 import cn.zensaro.core.log.Logger;
@@ -148,7 +148,7 @@ class MediaUploader implements Uploader {
         if (errorCode != 0 && hasMessage) {
             MessageStatus status = MessageStatus.send_fail;
             boolean handled = false;
-            Conversation2 c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+            InternalConversation c = ConversationManager.getInstance().getConversation(message.getTargetType(),
                     message.getTargetID(), message.getTargetAppKey());
             if (c != null) {
                 handled = c.updateMessageStatus(message, status);
@@ -176,7 +176,7 @@ class MediaUploader implements Uploader {
     }
 
     final boolean sendContent() {
-        Conversation2 c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+        InternalConversation c = ConversationManager.getInstance().getConversation(message.getTargetType(),
                 message.getTargetID(), message.getTargetAppKey());
         return c != null && c.updateMessageContent(message, mediaContent);
     }

@@ -22,8 +22,8 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.GroupManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalConversation;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
@@ -343,7 +343,7 @@ public final class MessageNotifier {
       Logger.info(strings[1], strings[2]);
       return;
     }
-    Conversation2 conversation2 = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+    InternalConversation conversation2 = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
     if (conversation2 != null)
     {
       switch (conversation2.getType()){
@@ -359,7 +359,7 @@ public final class MessageNotifier {
                             Logger.severe(strings[1], strings[5]);
                             return;
                         }
-                        GroupInfo2 groupInfo = GroupManager.getInstance().getGroupInfo(groupId);
+                        InternalGroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(groupId);
                         if (groupInfo == null)
                         {
                             new GetGroupInfoTask(groupId, null, false, false).execute();
@@ -437,7 +437,7 @@ public final class MessageNotifier {
             flags = 0;
         else
             this.lastNotifyTime = now;
-        Conversation2 conversation = ConversationManager.getInstance().getOrCreateConversation(chatMessage.getTargetType(), chatMessage.getTargetID(), chatMessage.getTargetAppKey());
+        InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(chatMessage.getTargetType(), chatMessage.getTargetID(), chatMessage.getTargetAppKey());
         Notification notification;
         if (conversation == null)
         {
@@ -469,7 +469,7 @@ public final class MessageNotifier {
             String titlePrefix;
             if (ConversationType.group == conversation.getType())
             {
-                GroupInfo2 groupInfo = (GroupInfo2)conversation.getTargetInfo();
+                InternalGroupInfo groupInfo = (InternalGroupInfo)conversation.getTargetInfo();
                 if ((groupInfo != null) && (!TextUtils.isEmpty(groupInfo.getGroupName())))
                     titlePrefix = groupInfo.getGroupName();
                 else if (!TextUtils.isEmpty(conversation.getTitle()))
@@ -665,7 +665,7 @@ public final class MessageNotifier {
     {
       String targetID = this.message.getTargetID();
       ConversationType targetType = this.message.getTargetType();
-        Conversation2 conversation2 = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
+        InternalConversation conversation2 = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
       if (conversation2 == null)
       {
         Logger.warn(strings[0], strings[1]);

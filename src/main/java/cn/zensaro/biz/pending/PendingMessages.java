@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteException;
 
 import cn.zensaro.biz.conversation2.MessageDao;
 import cn.zensaro.biz.conversation.ConversationManager;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageStatus;
@@ -188,7 +188,7 @@ public final class PendingMessages {
                 type = ConversationType.single;
                 targetAppKey = appKey;
             }
-            Conversation2 conversation = ConversationManager.getInstance().getConversation(type, targetId, targetAppKey);
+            InternalConversation conversation = ConversationManager.getInstance().getConversation(type, targetId, targetAppKey);
             if (conversation != null) {
                 try {
                     MessageDao.updateMessageStatus(conversation.getTableName(), mId, MessageStatus.send_fail);

@@ -7,7 +7,7 @@ import android.os.Looper;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.DeviceConfig;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.AbstractTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
 import cn.zensaro.biz.httptask.task.GetTokenTask;
@@ -369,7 +369,7 @@ public final class RequestDispatcher {
 	}
 
 	public static void sendConversationMessage(
-			long groupId, long targetUid, Conversation2 conv2, Message message, BasicCallback callback) {
+			long groupId, long targetUid, InternalConversation conv2, Message message, BasicCallback callback) {
 		long myUid = ClientInfo.getUid();
 		if (myUid == 0) {
 			ApiHelper.postResult(callback, 871300, strings[2]);

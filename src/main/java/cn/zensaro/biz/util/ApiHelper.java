@@ -8,8 +8,8 @@ import cn.zensaro.biz.cache.PrimaryIdCache;
 import cn.zensaro.biz.cache.SecondaryIdCache;
 import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation.UserManager;
-import cn.zensaro.biz.conversation3.GroupInfo2;
-import cn.zensaro.biz.conversation3.GroupMemberInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
+import cn.zensaro.biz.conversation3.InternalGroupMemberInfo;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.pending.PendingMessages;
@@ -255,7 +255,7 @@ public final class ApiHelper {
     }
 
     public static List<String> getMemberDisplayNames(long groupId, List<Long> userIds) {
-        GroupInfo2 group = AnnouncementStore.getInstance().getGroup(groupId);
+        InternalGroupInfo group = AnnouncementStore.getInstance().getGroup(groupId);
         if (userIds != null && group != null) {
             List<String> names = new ArrayList<>();
             for (Long userIdBoxed : userIds) {
@@ -652,9 +652,9 @@ public final class ApiHelper {
             if (info.getJoinGroupTime() < info1.getJoinGroupTime()) {
                 return -1;
             }
-            GroupMemberInfo2 member = (GroupMemberInfo2) info;
+            InternalGroupMemberInfo member = (InternalGroupMemberInfo) info;
             long uid = member.getUid();
-            GroupMemberInfo2 member1 = (GroupMemberInfo2) info1;
+            InternalGroupMemberInfo member1 = (InternalGroupMemberInfo) info1;
             if (uid > member1.getUid()) {
                 return 1;
             }

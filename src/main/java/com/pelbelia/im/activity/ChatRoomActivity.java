@@ -52,7 +52,7 @@ import cn.jpush.im.android.api.model.Message;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.jpush.im.api.BasicCallback;
 
 /**
@@ -69,7 +69,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatRoomActionListe
     private String mToUid;
     private String mToName;
     private String mToAvatar;
-    private Conversation2 mConversation;
+    private InternalConversation mConversation;
     private final List<Message> mMessages = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private EditText mEdit;

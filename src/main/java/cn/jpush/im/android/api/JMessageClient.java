@@ -10,7 +10,7 @@ import cn.zensaro.biz.DeviceConfig;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.GetUserInfoTask;
 import cn.zensaro.biz.media.MediaUploads;
 import cn.zensaro.biz.pending.PendingMessages;
@@ -85,15 +85,15 @@ public class JMessageClient {
         EventBus2.getDefault().unregister(receiver);
     }
 
-    public static List<Conversation2> getConversationList() {
+    public static List<InternalConversation> getConversationList() {
         return ConversationManager.getInstance().getConversationList();
     }
 
-    public static Conversation2 getSingleConversation(String userName) {
+    public static InternalConversation getSingleConversation(String userName) {
         return ConversationManager.getInstance().getOrCreateConversation(ConversationType.single, userName, ClientInfo.getAppKey());
     }
 
-    public static Conversation2 getGroupConversation(long groupId) {
+    public static InternalConversation getGroupConversation(long groupId) {
         return ConversationManager.getInstance().getOrCreateConversation(ConversationType.group, String.valueOf(groupId), "");
     }
 

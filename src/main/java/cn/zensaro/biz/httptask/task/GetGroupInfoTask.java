@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import cn.zensaro.biz.conversation.GroupManager;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.jpush.im.android.api.callback.RequestCallback;
 
@@ -12,9 +12,9 @@ import cn.jpush.im.android.api.callback.RequestCallback;
 public class GetGroupInfoTask extends AbstractTask {
 
     private final long groupId;
-    private final RequestCallback<GroupInfo2> callback;
+    private final RequestCallback<InternalGroupInfo> callback;
 
-    public GetGroupInfoTask(long groupId, RequestCallback<GroupInfo2> callback, boolean runInUI, boolean cacheOnly) {
+    public GetGroupInfoTask(long groupId, RequestCallback<InternalGroupInfo> callback, boolean runInUI, boolean cacheOnly) {
         this.groupId = groupId;
         this.callback = callback;
     }
@@ -26,9 +26,9 @@ public class GetGroupInfoTask extends AbstractTask {
 
     @Override
     protected void onResult(int code, String message, JsonElement data) {
-        GroupInfo2 group = null;
+        InternalGroupInfo group = null;
         if (code == 0) {
-            group = new Gson().fromJson(data, GroupInfo2.class);
+            group = new Gson().fromJson(data, InternalGroupInfo.class);
             GroupManager.getInstance().saveGroupInfo(group);
         }
         if (callback != null) {

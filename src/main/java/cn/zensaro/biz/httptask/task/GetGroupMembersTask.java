@@ -8,8 +8,8 @@ import java.util.Set;
 
 import cn.zensaro.biz.conversation.GroupManager;
 import cn.zensaro.biz.conversation.UserManager;
-import cn.zensaro.biz.conversation3.GroupInfo2;
-import cn.zensaro.biz.conversation3.GroupMemberInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
+import cn.zensaro.biz.conversation3.InternalGroupMemberInfo;
 import cn.zensaro.biz.model.InternalUserInfo;
 
 /** Fetches a group's members into the kept group; each group once a session. */
@@ -45,7 +45,7 @@ public class GetGroupMembersTask extends AbstractTask {
 
     @Override
     protected void onResult(int code, String message, JsonElement data) {
-        GroupInfo2 group = GroupManager.getInstance().getGroupInfo(groupId);
+        InternalGroupInfo group = GroupManager.getInstance().getGroupInfo(groupId);
         if (code != 0 || group == null) {
             synchronized (FETCHED) {
                 FETCHED.remove(groupId);
@@ -57,7 +57,7 @@ public class GetGroupMembersTask extends AbstractTask {
             group.getMembers().clear();
             for (InternalUserInfo user : users) {
                 UserManager.getInstance().saveUser(user);
-                group.getMembers().add(new GroupMemberInfo2(user, null, 0));
+                group.getMembers().add(new InternalGroupMemberInfo(user, null, 0));
             }
         }
     }

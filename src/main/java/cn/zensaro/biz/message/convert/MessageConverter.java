@@ -9,7 +9,7 @@ import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.notification.MessageNotifier;
 import cn.zensaro.biz.request.proto.ConversationProto;
 import cn.zensaro.biz.request.proto.MessageProto;
@@ -49,7 +49,7 @@ public final class MessageConverter {
         final List<ChatMessage>
                 messages = new ArrayList<ChatMessage>();
         long token = ClientInfo.getUid();
-        Conversation2 conversation = null;
+        InternalConversation conversation = null;
         long unreadCount = 0L;
         ChatMessage latestChatMessage = null;
         for (MessageProto.PushMessage message : proItemsList) {
@@ -243,7 +243,7 @@ public final class MessageConverter {
         if (null == chatMessage){
             return null;
         }
-        Conversation2 conversation = findConversation(chatMessage);
+        InternalConversation conversation = findConversation(chatMessage);
         if (conversation == null) {
             Logger.error(strings[1], strings[0]);
             return null;
@@ -349,8 +349,8 @@ public final class MessageConverter {
         }
     }
 
-    private static Conversation2 findConversation(ChatMessage chatMessage) {
-        Conversation2 conversation;
+    private static InternalConversation findConversation(ChatMessage chatMessage) {
+        InternalConversation conversation;
         final String targetId = chatMessage.getTargetID();
         final String targetName = chatMessage.getTargetName();
         final String targetAppKey = chatMessage.getTargetAppKey();

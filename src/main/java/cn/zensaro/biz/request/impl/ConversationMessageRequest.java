@@ -1,7 +1,7 @@
 package cn.zensaro.biz.request.impl;
 
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.request.BaseRequest;
 
 /** Forwards a message of a conversation to a user. */
@@ -13,7 +13,7 @@ public class ConversationMessageRequest extends BaseRequest {
     private final String conversationTarget;
     private final String message;
 
-    public ConversationMessageRequest(long groupId, long myUid, long targetUid, Conversation2 conversation, ChatMessage message) {
+    public ConversationMessageRequest(long groupId, long myUid, long targetUid, InternalConversation conversation, ChatMessage message) {
         super(targetUid, myUid);
         this.groupId = groupId;
         this.targetUid = targetUid;

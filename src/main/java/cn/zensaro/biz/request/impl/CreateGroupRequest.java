@@ -3,7 +3,7 @@ package cn.zensaro.biz.request.impl;
 import com.google.gson.JsonElement;
 
 import cn.zensaro.biz.conversation.GroupManager;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.request.BaseRequest;
 
 /** Creates a group; the callback gets its id. */
@@ -29,7 +29,7 @@ public class CreateGroupRequest extends BaseRequest {
     @Override
     protected Object result(JsonElement data) {
         long groupId = data.getAsLong();
-        GroupManager.getInstance().saveGroupInfo(new GroupInfo2(groupId, name));
+        GroupManager.getInstance().saveGroupInfo(new InternalGroupInfo(groupId, name));
         return groupId;
     }
 }

@@ -3,7 +3,7 @@ package cn.zensaro.biz.request.impl;
 import com.google.gson.JsonElement;
 
 import cn.zensaro.biz.conversation.ConversationManager;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.request.BaseRequest;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.util.CallbackStore;
@@ -27,7 +27,7 @@ public class MessageRetractRequest extends BaseRequest {
     @Override
     protected void onResponse(int code, String message, JsonElement data) {
         if (code == 0) {
-            for (Conversation2 c : ConversationManager.getInstance().getConversationList()) {
+            for (InternalConversation c : ConversationManager.getInstance().getConversationList()) {
                 c.onMessageRetracted(messageId);
             }
         }

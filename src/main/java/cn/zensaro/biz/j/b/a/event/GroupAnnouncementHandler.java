@@ -1,7 +1,7 @@
 package cn.zensaro.biz.j.b.a.event;
 
 import cn.zensaro.biz.conversation.AnnouncementStore;
-import cn.zensaro.biz.conversation3.GroupAnnouncement2;
+import cn.zensaro.biz.conversation3.InternalGroupAnnouncement;
 import cn.zensaro.biz.request.proto.MessageProto.Message2;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.json.JsonParser;
@@ -63,7 +63,7 @@ public class GroupAnnouncementHandler extends BaseGroupEventHandler {
     @Override
     protected final void processGroupEvent(final List<String> list) {
         final String utf8 = this.message.getContent().toStringUtf8();
-        final GroupAnnouncement2 groupAnnouncement2 = JsonParser.parseJson(utf8, GroupAnnouncement2.class);
+        final InternalGroupAnnouncement groupAnnouncement2 = JsonParser.parseJson(utf8, InternalGroupAnnouncement.class);
         final long i = this.message.getGroupId();
         groupAnnouncement2.setPublisherUid(this.message.getFromUid());
         groupAnnouncement2.setGroupId(i);

@@ -2,7 +2,7 @@ package cn.zensaro.biz.j.b.a.read;
 
 import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.biz.conversation.ConversationManager;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.request.proto.MessageProto.Message2;
 import cn.zensaro.biz.util.UserInfoFetcher;
@@ -145,7 +145,7 @@ public class ReadReceiptHandler extends BaseReadHandler {
                     public final void gotResult(final int n, final String s, final List<UserInfo> list) {
                         if (n == 0 && list != null && !list.isEmpty() && list.get(0) != null) {
                             final UserInfo userInfo = list.get(0);
-                            final Conversation2 orCreateSingleConversation = ConversationManager.getInstance().getOrCreateSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
+                            final InternalConversation orCreateSingleConversation = ConversationManager.getInstance().getOrCreateSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
                             if (orCreateSingleConversation != null) {
                                 orCreateSingleConversation.applyReadReceipts(readReceiptEntity.getMsgIds());
                             }
@@ -157,7 +157,7 @@ public class ReadReceiptHandler extends BaseReadHandler {
                 if (4 != readReceiptEntity.type) {
                     continue;
                 }
-                final Conversation2 orCreateGroupConversation = ConversationManager.getInstance().getOrCreateGroupConversation(readReceiptEntity.target);
+                final InternalConversation orCreateGroupConversation = ConversationManager.getInstance().getOrCreateGroupConversation(readReceiptEntity.target);
                 if (orCreateGroupConversation != null) {
                     orCreateGroupConversation.applyReadReceipts(readReceiptEntity.getMsgIds());
                 }

@@ -3,7 +3,7 @@ package cn.zensaro.biz.conversation3;
 import cn.jpush.im.android.api.model.GroupAnnouncement;
 
 /** An announcement as it arrives in a group event. */
-public class GroupAnnouncement2 extends GroupAnnouncement {
+public class InternalGroupAnnouncement extends GroupAnnouncement {
 
     private long groupId;
 

@@ -4,9 +4,9 @@ import cn.jpush.im.android.api.model.GroupMemberInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 
 /** A group member as the SDK keeps it. */
-public class GroupMemberInfo2 extends GroupMemberInfo {
+public class InternalGroupMemberInfo extends GroupMemberInfo {
 
-    public GroupMemberInfo2(UserInfo userInfo, String groupNickname, long joinGroupTime) {
+    public InternalGroupMemberInfo(UserInfo userInfo, String groupNickname, long joinGroupTime) {
         this.userInfo = userInfo;
         this.groupNickname = groupNickname;
         this.joinGroupTime = joinGroupTime;

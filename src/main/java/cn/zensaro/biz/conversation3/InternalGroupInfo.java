@@ -10,12 +10,12 @@ import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.GroupMemberInfo;
 
 /** A group as the SDK keeps it, with its members. */
-public class GroupInfo2 extends GroupInfo {
+public class InternalGroupInfo extends GroupInfo {
 
     private String avatar;
-    private List<GroupMemberInfo2> members;
+    private List<InternalGroupMemberInfo> members;
 
-    public GroupInfo2(long groupID, String groupName) {
+    public InternalGroupInfo(long groupID, String groupName) {
         this.groupID = groupID;
         this.groupName = groupName;
     }
@@ -29,7 +29,7 @@ public class GroupInfo2 extends GroupInfo {
         return TextUtils.isEmpty(groupName) ? fallback : groupName;
     }
 
-    public synchronized List<GroupMemberInfo2> getMembers() {
+    public synchronized List<InternalGroupMemberInfo> getMembers() {
         if (members == null) {
             members = new ArrayList<>();
         }
@@ -37,7 +37,7 @@ public class GroupInfo2 extends GroupInfo {
     }
 
     public GroupMemberInfo getGroupMember(long uid) {
-        for (GroupMemberInfo2 member : getMembers()) {
+        for (InternalGroupMemberInfo member : getMembers()) {
             if (member.getUid() == uid) {
                 return member;
             }

@@ -30,7 +30,7 @@ import cn.jpush.im.api.BasicCallback;
 /**
  * A conversation inside the SDK: its row in the conversation table and its messages.
  */
-public class Conversation2 extends Conversation {
+public class InternalConversation extends Conversation {
 
     protected ConversationType type;
     protected String targetId;
