@@ -18,7 +18,7 @@ import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import stub.chat.ChatService;
 
 /** The dispatcher's calls that no screen reaches, a group each. */
@@ -85,11 +85,11 @@ public class DispatcherCallsTest extends ChatTestBase {
         assertEquals(871300, r.await());
         assertFalse(ApiHelper.checkNonEmptyArgs("x", "a", " "));
         assertTrue(ApiHelper.checkNonEmptyArgs("x", "a", "b"));
-        assertTrue(StringUtils2.isBlank(" "));
-        assertEquals("c", StringUtils2.lastSegment("a/b/c"));
-        assertEquals("b", StringUtils2.secondSegment("a/b/c"));
+        assertTrue(StringUtils.isBlank(" "));
+        assertEquals("c", StringUtils.lastSegment("a/b/c"));
+        assertEquals("b", StringUtils.secondSegment("a/b/c"));
         ChatMessage m = new ChatMessage(7, ConversationType.group, "42", "", new TextContent("t"));
-        assertEquals("42group7", StringUtils2.targetKey(m));
-        assertEquals("YWI=", StringUtils2.hashPair("a", "b"));
+        assertEquals("42group7", StringUtils.targetKey(m));
+        assertEquals("YWI=", StringUtils.hashPair("a", "b"));
     }
 }

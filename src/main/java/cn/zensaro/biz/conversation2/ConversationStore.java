@@ -23,7 +23,7 @@ import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.db.sql.HashTableSql;
 import cn.zensaro.biz.db.sql.MessageTableSql;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -102,7 +102,7 @@ public final class ConversationStore {
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[17], AppKeyProvider.getAppKey());
                     DbHelper.updateAsync(TABLE_NAME, values,
-                            StringUtils2.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{conversationType.toString(), targetId});
+                            StringUtils.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{conversationType.toString(), targetId});
                 } else {
                     Logger.warn(TAG, STRINGS[21]);
                     Task.forResult(Boolean.valueOf(false));
@@ -195,7 +195,7 @@ public final class ConversationStore {
     }
 
     private static String getKeyColumns(ConversationType ct) {
-        return StringUtils2.joinStrings(ConversationType.group == ct || ConversationType.chatroom == ct
+        return StringUtils.joinStrings(ConversationType.group == ct || ConversationType.chatroom == ct
                 ? new String[]{STRINGS[12], STRINGS[11]}
                 : new String[]{STRINGS[12], STRINGS[11], STRINGS[17]});
     }

@@ -13,7 +13,7 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.storage.db.Database;
@@ -187,7 +187,7 @@ public final class UserStore {
    }
 
    public static InternalUserInfo getUserById(long userId) {
-      String whereClause = StringUtils2.joinStrings(new String[]{strings[1]});
+      String whereClause = StringUtils.joinStrings(new String[]{strings[1]});
       String[] selectionArgs = new String[]{String.valueOf(userId)};
       if (!ApiHelper.checkSdkInit(strings[2])) {
          return null;
@@ -199,7 +199,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[42])) {
          return null;
       }
-      return readNameAndAppKey(DbHelper.query(strings[3], new String[]{}, StringUtils2.joinStrings(new String[]{strings[1]}),
+      return readNameAndAppKey(DbHelper.query(strings[3], new String[]{}, StringUtils.joinStrings(new String[]{strings[1]}),
             new String[]{String.valueOf(userId)}, null, null));
    }
 
@@ -207,7 +207,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[20])) {
          return 0L;
       }
-      Cursor cursor = db.query(strings[3], new String[]{strings[1]}, StringUtils2.joinStrings(new String[]{strings[12]}),
+      Cursor cursor = db.query(strings[3], new String[]{strings[1]}, StringUtils.joinStrings(new String[]{strings[12]}),
             new String[]{userName}, null, null, null);
       return readUserId(cursor);
    }
@@ -216,7 +216,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[33])) {
          return 0L;
       }
-      String whereClause = StringUtils2.joinStrings(new String[]{strings[12], strings[5]});
+      String whereClause = StringUtils.joinStrings(new String[]{strings[12], strings[5]});
       Cursor cursor = DbHelper.query(strings[3], new String[]{}, whereClause, new String[]{userName, appKey}, null, null);
       return readUserId(cursor);
    }
@@ -233,7 +233,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[2])) {
          existsTask = Task.forResult(Boolean.valueOf(false));
       } else {
-         existsTask = DbHelper.rawQueryAsync(strings[30] + StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
+         existsTask = DbHelper.rawQueryAsync(strings[30] + StringUtils.joinStrings(new String[]{strings[12], strings[5]}),
                new String[]{userName, appKey}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
@@ -257,7 +257,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[29])) {
          return Task.forResult(Boolean.valueOf(false));
       }
-      String whereClause = StringUtils2.joinStrings(new String[]{strings[1]});
+      String whereClause = StringUtils.joinStrings(new String[]{strings[1]});
       return DbHelper.updateAsync(strings[3], values, whereClause, new String[]{String.valueOf(userId)}).continueWith(new Continuation() {
          @Override
          public final Object then(Task task) throws Exception {
@@ -272,7 +272,7 @@ public final class UserStore {
 
    public static Task<Boolean> updateByUserIds(final Collection<Long> userIds, final ContentValues values) {
       if (ApiHelper.checkSdkInit(strings[29]) && userIds != null && !userIds.isEmpty()) {
-         String whereClause = StringUtils2.joinIds(strings[1], userIds);
+         String whereClause = StringUtils.joinIds(strings[1], userIds);
          return DbHelper.updateAsync(strings[3], values, whereClause, null).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
@@ -414,7 +414,7 @@ public final class UserStore {
       if (!ApiHelper.checkSdkInit(strings[2])) {
          exists = false;
       } else {
-         Cursor cursor = DbHelper.rawQuery(strings[30] + StringUtils2.joinStrings(new String[]{strings[12], strings[5]}), new String[]{userName, appKey});
+         Cursor cursor = DbHelper.rawQuery(strings[30] + StringUtils.joinStrings(new String[]{strings[12], strings[5]}), new String[]{userName, appKey});
          exists = countIsPositive(cursor);
       }
 
@@ -434,7 +434,7 @@ public final class UserStore {
             return false;
          } else {
             ContentValues updateValues = toContentValues(user, includeBlacklist, includeNoDisturb, includeFriendInfo);
-            boolean updated = DbHelper.update(strings[3], updateValues, StringUtils2.joinStrings(new String[]{strings[12], strings[5]}), new String[]{user.getUserName(), user.getAppKey()});
+            boolean updated = DbHelper.update(strings[3], updateValues, StringUtils.joinStrings(new String[]{strings[12], strings[5]}), new String[]{user.getUserName(), user.getAppKey()});
             if (updated && syncConversation) {
                syncConversation(user, updateValues);
             }
@@ -465,7 +465,7 @@ public final class UserStore {
    static Task updateUserAsync(final InternalUserInfo user, final boolean syncConversation, boolean includeBlacklist, boolean includeNoDisturb, boolean includeFriendInfo) {
       if (ApiHelper.checkSdkInit(strings[29]) && user != null) {
          final ContentValues values = toContentValues(user, includeBlacklist, includeNoDisturb, includeFriendInfo);
-         return DbHelper.updateAsync(strings[3], values, StringUtils2.joinStrings(new String[]{strings[12], strings[5]}),
+         return DbHelper.updateAsync(strings[3], values, StringUtils.joinStrings(new String[]{strings[12], strings[5]}),
                new String[]{user.getUserName(), user.getAppKey()}).continueWith(new Continuation() {
             @Override
             public final Object then(Task task) throws Exception {
@@ -485,7 +485,7 @@ public final class UserStore {
          return;
       }
       Set<Long> ids = userMap.keySet();
-      String idClause = StringUtils2.joinIds(strings[1], ids);
+      String idClause = StringUtils.joinIds(strings[1], ids);
       String queryStr;
       if (TextUtils.isEmpty(idClause)) {
          Logger.debug(strings[24], strings[38]);
@@ -553,7 +553,7 @@ public final class UserStore {
             if (userName != null) {
                ContentValues values = new ContentValues();
                values.put(strings[5], AppKeyProvider.getAppKey());
-               DbHelper.updateAsync(strings[3], values, StringUtils2.joinStrings(new String[]{strings[12]}), new String[]{userName});
+               DbHelper.updateAsync(strings[3], values, StringUtils.joinStrings(new String[]{strings[12]}), new String[]{userName});
                return userInfo;
             }
             Logger.warn(strings[24], strings[31]);

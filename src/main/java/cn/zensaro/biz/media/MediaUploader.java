@@ -4,7 +4,7 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.cancel.CancelFlag;
 import cn.jpush.im.android.api.content.MediaContent;
@@ -127,10 +127,10 @@ class MediaUploader implements Uploader {
             hasMessage = true;
             message = chatMessage;
             mediaContent = (MediaContent) chatMessage.getContent();
-            key = StringUtils2.lastSegment(mediaContent.getMediaID());
+            key = StringUtils.lastSegment(mediaContent.getMediaID());
         } else {
             hasMessage = false;
-            key = StringUtils2.generateId(mediaName);
+            key = StringUtils.generateId(mediaName);
         }
         resourceKey = key;
         contentType = type;

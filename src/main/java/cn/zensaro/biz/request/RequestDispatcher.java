@@ -87,7 +87,7 @@ import cn.zensaro.biz.timer.BackgroundTimer;
 import cn.zensaro.biz.timer.ForegroundTimer;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.util.NotificationQueue;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.core.cancel.CancelFlag;
 import cn.zensaro.core.log.Logger;
@@ -553,7 +553,7 @@ public final class RequestDispatcher {
 
 					RequestDispatcher.resetSession();
 
-					String cryptPass = StringUtils2.digestHex(password);
+					String cryptPass = StringUtils.digestHex(password);
 
 					BaseRequest req = new LoginRequest(username, cryptPass, JMessageClient.getSdkVersionString(),
 							lastSyncTime);

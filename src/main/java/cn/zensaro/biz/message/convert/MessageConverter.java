@@ -15,7 +15,7 @@ import cn.zensaro.biz.request.proto.ConversationProto;
 import cn.zensaro.biz.request.proto.MessageProto;
 import cn.zensaro.biz.request.proto.PacketProto;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.base.config.AppKeyProvider;
 import com.google.gson.JsonElement;
 import cn.jpush.im.android.api.content.MessageContent;
@@ -145,7 +145,7 @@ public final class MessageConverter {
         final String contentType = chatMessage.getContentTypeString();
         final JsonElement contentJson = chatMessage.getContentJson();
 
-        if (version <= 0 || StringUtils2.isEmpty(targetID) || StringUtils2.isEmpty(fromID) || contentType == null
+        if (version <= 0 || StringUtils.isEmpty(targetID) || StringUtils.isEmpty(fromID) || contentType == null
                 || contentJson == null) {
             // 校验消息关键字段非空
             String errReason = strings[13];
@@ -191,10 +191,10 @@ public final class MessageConverter {
             chatMessage.setTargetType(ConversationType.single);
             targetType = ConversationType.single;
         }
-        if (targetType == ConversationType.single && StringUtils2.isEmpty(targetAppKey)) {
+        if (targetType == ConversationType.single && StringUtils.isEmpty(targetAppKey)) {
             chatMessage.setTargetAppKey(AppKeyProvider.getAppKey());
         }
-        if (StringUtils2.isEmpty(fromAppKey)) {
+        if (StringUtils.isEmpty(fromAppKey)) {
             Logger.warn(strings[1], strings[12]);
             chatMessage.setFromAppKey(AppKeyProvider.getAppKey());
         }

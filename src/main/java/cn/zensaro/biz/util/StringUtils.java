@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
     private static final String[] strings;
 
@@ -573,7 +573,7 @@ public final class StringUtils2 {
 
     public static String generateId(String deviceId) {
 
-        String originId = StringUtils2.digestHex(String.valueOf(ClientInfo.getUid() + System.currentTimeMillis() + new Random().nextInt(TIMESTAMP_RANDOM_SIZE)));
+        String originId = StringUtils.digestHex(String.valueOf(ClientInfo.getUid() + System.currentTimeMillis() + new Random().nextInt(TIMESTAMP_RANDOM_SIZE)));
         if (deviceId != null && !TextUtils.isEmpty(deviceId.trim())) {
             originId = originId + "" + deviceId;
         }
