@@ -78,8 +78,8 @@ public final class ProtocolSender {
                 ids.add(id.getAsLong());
             }
         }
-        MessageProto.Message2 event = new MessageProto.Message2(from, push.has("groupId") ? push.get("groupId").getAsLong() : 0, time, content, ids);
-        List<MessageProto.Message2> batch = new ArrayList<>();
+        MessageProto.EventMessage event = new MessageProto.EventMessage(from, push.has("groupId") ? push.get("groupId").getAsLong() : 0, time, content, ids);
+        List<MessageProto.EventMessage> batch = new ArrayList<>();
         batch.add(event);
         switch (push.get("type").getAsInt()) {
             case EVENT_PASSWORD_CHANGED:

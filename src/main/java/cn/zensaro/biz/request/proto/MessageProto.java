@@ -11,14 +11,14 @@ public final class MessageProto {
     }
 
     /** An event the service pushes: who caused it, in which group, when, and its JSON. */
-    public static final class Message2 {
+    public static final class EventMessage {
         private final long fromUid;
         private final long groupId;
         private final long createTime;
         private final ByteString content;
         private final List<Long> msgIdList;
 
-        public Message2(long fromUid, long groupId, long createTime, ByteString content, List<Long> msgIdList) {
+        public EventMessage(long fromUid, long groupId, long createTime, ByteString content, List<Long> msgIdList) {
             this.fromUid = fromUid;
             this.groupId = groupId;
             this.createTime = createTime;

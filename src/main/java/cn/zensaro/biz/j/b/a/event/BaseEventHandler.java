@@ -1,13 +1,13 @@
 package cn.zensaro.biz.j.b.a.event;
 
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 
 /** Handles one event the chat service pushed to the signed-in user. */
 public abstract class BaseEventHandler {
 
-    protected final Message2 message;
+    protected final EventMessage message;
 
-    protected BaseEventHandler(Message2 message) {
+    protected BaseEventHandler(EventMessage message) {
         this.message = message;
     }
 

@@ -3,14 +3,14 @@ package cn.zensaro.biz.j.b.a.event;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 
 /** Handles an event about a group; the users it names come as a list. */
 public abstract class BaseGroupEventHandler {
 
-    protected final Message2 message;
+    protected final EventMessage message;
 
-    protected BaseGroupEventHandler(Message2 message) {
+    protected BaseGroupEventHandler(EventMessage message) {
         this.message = message;
     }
 

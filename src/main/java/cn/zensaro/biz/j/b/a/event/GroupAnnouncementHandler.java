@@ -2,7 +2,7 @@ package cn.zensaro.biz.j.b.a.event;
 
 import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation3.InternalGroupAnnouncement;
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.common.json.JsonParser;
 import com.google.gson.JsonObject;
@@ -56,8 +56,8 @@ public class GroupAnnouncementHandler extends BaseGroupEventHandler {
         logKey = new String(chars).intern();
     }
 
-    public GroupAnnouncementHandler(final Message2 message2) {
-        super(message2);
+    public GroupAnnouncementHandler(final EventMessage event) {
+        super(event);
     }
 
     @Override

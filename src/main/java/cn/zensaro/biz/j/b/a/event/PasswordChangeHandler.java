@@ -1,6 +1,6 @@
 package cn.zensaro.biz.j.b.a.event;
 
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.common.event.EventBus2;
 import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.JMessageClient;
@@ -53,8 +53,8 @@ public class PasswordChangeHandler extends BaseEventHandler {
         logMessage = new String(chars).intern();
     }
 
-    public PasswordChangeHandler(final Message2 message2) {
-        super(message2);
+    public PasswordChangeHandler(final EventMessage event) {
+        super(event);
     }
 
     @Override

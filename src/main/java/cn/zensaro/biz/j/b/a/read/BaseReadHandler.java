@@ -2,16 +2,16 @@ package cn.zensaro.biz.j.b.a.read;
 
 import java.util.List;
 
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.jpush.im.api.BasicCallback;
 
 /** Applies a batch of read events: collect them, then dispatch each. */
 public abstract class BaseReadHandler {
 
-    protected final List<Message2> messages;
+    protected final List<EventMessage> messages;
 
-    protected BaseReadHandler(List<Message2> messages) {
+    protected BaseReadHandler(List<EventMessage> messages) {
         this.messages = messages;
     }
 

@@ -3,7 +3,7 @@ package cn.zensaro.biz.j.b.a.read;
 import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.httptask.task.JsonModels;
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.core.log.Logger;
@@ -113,18 +113,18 @@ public class ReadCountUpdateHandler extends BaseReadHandler {
         }
     }
 
-    public ReadCountUpdateHandler(final List<Message2> list) {
+    public ReadCountUpdateHandler(final List<EventMessage> list) {
         super(list);
     }
 
     @Override
     public final void collect() {
-        for (final Message2 message2 : this.messages) {
-            if (AppKeyProvider.getUid() == message2.getFromUid()) {
+        for (final EventMessage event : this.messages) {
+            if (AppKeyProvider.getUid() == event.getFromUid()) {
                 Logger.warn(ReadCountUpdateHandler.logTag, ReadCountUpdateHandler.logMessages[2]);
             } else {
-                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonParser.fromJson(message2.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
-                readCntUpdateEntity.mTime = message2.getCreateTime();
+                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonParser.fromJson(event.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
+                readCntUpdateEntity.mTime = event.getCreateTime();
                 final JsonModels.ReadCntUpdateEntity readCntUpdateEntity2 = this.readCounts.get(readCntUpdateEntity.target);
                 Logger.debug(ReadCountUpdateHandler.logTag, new StringBuilder(ReadCountUpdateHandler.logMessages[1]).append(readCntUpdateEntity).toString());
                 if (readCntUpdateEntity2 == null || readCntUpdateEntity2.mTime < readCntUpdateEntity.mTime) {

@@ -4,7 +4,7 @@ import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.JsonModels;
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.core.log.Logger;
@@ -107,18 +107,18 @@ public class ReadReceiptHandler extends BaseReadHandler {
         }
     }
 
-    public ReadReceiptHandler(final List<Message2> list) {
+    public ReadReceiptHandler(final List<EventMessage> list) {
         super(list);
     }
 
     @Override
     public final void collect() {
-        for (final Message2 message2 : this.messages) {
-            if (AppKeyProvider.getUid() == message2.getFromUid()) {
+        for (final EventMessage event : this.messages) {
+            if (AppKeyProvider.getUid() == event.getFromUid()) {
                 Logger.warn(ReadReceiptHandler.logTag, ReadReceiptHandler.logMessages[2]);
             } else {
-                final JsonModels.ReadReceiptEntity readReceiptEntity = JsonParser.fromJson(message2.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
-                readReceiptEntity.setMsgIds(message2.getMsgIdList());
+                final JsonModels.ReadReceiptEntity readReceiptEntity = JsonParser.fromJson(event.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
+                readReceiptEntity.setMsgIds(event.getMsgIdList());
                 final JsonModels.ReadReceiptEntity readReceiptEntity2 = this.readReceipts.get(readReceiptEntity.target);
                 Logger.debug(ReadReceiptHandler.logTag, new StringBuilder(ReadReceiptHandler.logMessages[0]).append(readReceiptEntity).toString());
                 if (readReceiptEntity2 == null) {
