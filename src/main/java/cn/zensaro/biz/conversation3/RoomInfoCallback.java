@@ -1,6 +1,6 @@
 package cn.zensaro.biz.conversation3;
 
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
@@ -68,6 +68,6 @@ final class RoomInfoCallback extends RequestCallback {
         ChatRoomDetail chatRoomDetail = (ChatRoomDetail) this.conversation.targetInfo;
         chatRoomDetail.copyFrom((ChatRoomDetail) list.get(0));
         this.conversation.title = chatRoomDetail.getName() == null ? this.conversation.targetId : chatRoomDetail.getName();
-        EventBus2.getDefault().post(new ConversationRefreshEvent(this.conversation, ConversationRefreshEvent.Reason.CONVERSATION_INFO_UPDATED));
+        SdkEventBus.getDefault().post(new ConversationRefreshEvent(this.conversation, ConversationRefreshEvent.Reason.CONVERSATION_INFO_UPDATED));
     }
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.queue.MessageQueue;
 import cn.zensaro.core.task.ContinuationCallback;
@@ -402,7 +402,7 @@ public final class MessageNotifier {
     MessageBaseEvent event = (message != null) && (message.getTargetType() == ConversationType.chatroom)
         ? new ChatRoomMessageEvent(responseCode, responseMessage, Collections.singletonList(message))
         : new MessageEvent(responseCode, responseMessage, message);
-    EventBus2.getInstance().post(event);
+    SdkEventBus.getInstance().post(event);
   }
 
   private void showNotification(ChatMessage chatMessage) {

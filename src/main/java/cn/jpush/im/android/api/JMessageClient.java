@@ -16,7 +16,7 @@ import cn.zensaro.biz.media.MediaUploads;
 import cn.zensaro.biz.pending.PendingMessages;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.task.Task;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.MediaContent;
@@ -78,11 +78,11 @@ public class JMessageClient {
 
     /** The receiver's onEvent methods (annotated as EventBus subscribers) get the SDK's events. */
     public static void registerEventReceiver(Object receiver) {
-        EventBus2.getDefault().register(receiver);
+        SdkEventBus.getDefault().register(receiver);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
-        EventBus2.getDefault().unregister(receiver);
+        SdkEventBus.getDefault().unregister(receiver);
     }
 
     public static List<InternalConversation> getConversationList() {

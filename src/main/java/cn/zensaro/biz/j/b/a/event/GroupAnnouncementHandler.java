@@ -3,7 +3,7 @@ package cn.zensaro.biz.j.b.a.event;
 import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation3.InternalGroupAnnouncement;
 import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.common.json.JsonParser;
 import com.google.gson.JsonObject;
 import cn.jpush.im.android.api.event.GroupAnnouncementChangedEvent;
@@ -77,7 +77,7 @@ public class GroupAnnouncementHandler extends BaseGroupEventHandler {
         final ArrayList<GroupAnnouncementChangedEvent.ChangeEntity> list2 = new ArrayList<GroupAnnouncementChangedEvent.ChangeEntity>();
         list2.add(new GroupAnnouncementChangedEvent.ChangeEntity(this.message.getFromUid(), GroupAnnouncementChangedEvent.ChangeEntity.Type.publish_group_annoucement, groupAnnouncement2, this.message.getCreateTime()));
         final GroupAnnouncementChangedEvent groupAnnouncementChangedEvent = new GroupAnnouncementChangedEvent(this.message.getGroupId(), list2);
-        EventBus2.getInstance().post(groupAnnouncementChangedEvent);
+        SdkEventBus.getInstance().post(groupAnnouncementChangedEvent);
     }
 
     public static int parseAnnouncementId(final String s) {

@@ -1,7 +1,7 @@
 package cn.zensaro.biz.j.b.a.event;
 
 import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.event.LoginStateChangeEvent;
@@ -61,7 +61,7 @@ public class PasswordChangeHandler extends BaseEventHandler {
     protected final void process() {
         final UserInfo myInfo = JMessageClient.getMyInfo();
         Logger.info(PasswordChangeHandler.logTag, PasswordChangeHandler.logMessage);
-        final EventBus2 eventBus = EventBus2.getInstance();
+        final SdkEventBus eventBus = SdkEventBus.getInstance();
         final LoginStateChangeEvent loginStateChangeEvent = new LoginStateChangeEvent(myInfo, LoginStateChangeEvent.Reason.user_password_change);
         eventBus.post(loginStateChangeEvent);
         JMessageClient.logout();

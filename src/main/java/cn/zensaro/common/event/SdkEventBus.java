@@ -3,16 +3,16 @@ package cn.zensaro.common.event;
 import org.greenrobot.eventbus.EventBus;
 
 /** The SDK's events to the app's registered receivers. */
-public final class EventBus2 {
+public final class SdkEventBus {
 
-    private static final EventBus2 INSTANCE = new EventBus2();
+    private static final SdkEventBus INSTANCE = new SdkEventBus();
     private final EventBus bus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
 
-    public static EventBus2 getDefault() {
+    public static SdkEventBus getDefault() {
         return INSTANCE;
     }
 
-    public static EventBus2 getInstance() {
+    public static SdkEventBus getInstance() {
         return INSTANCE;
     }
 
