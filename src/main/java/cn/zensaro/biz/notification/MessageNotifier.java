@@ -276,7 +276,7 @@ public final class MessageNotifier {
         return new String(chars).intern();
     }
 
-    public final void start2()
+    public final void start()
     {
         this.started.set(true);
         if (this.started.get())
@@ -329,7 +329,7 @@ public final class MessageNotifier {
                         {
                             Logger.debug(strings[0], new StringBuilder(strings[1]).append(MessageNotifier.this.queue.size).toString());
                             MessageNotifier.PendingMessage pendingMessage = (MessageNotifier.PendingMessage)MessageNotifier.this.queue.poll();
-                            MessageNotifier.this.dispatchMessage(pendingMessage.message, pendingMessage.notify, pendingMessage.retryDownload);
+                            MessageNotifier.this.dispatchMessage(pendingMessage.message, pendingMessage.notify, pendingMessage.fromReceive);
                         }
                     }
                 }).start();
@@ -748,13 +748,13 @@ public final class MessageNotifier {
   {
     public ChatMessage message;
     boolean notify;
-    boolean retryDownload;
+    boolean fromReceive;
 
-    public PendingMessage(ChatMessage message, boolean notify, boolean retryDownload)
+    public PendingMessage(ChatMessage message, boolean notify, boolean fromReceive)
     {
       this.message = message;
       this.notify = notify;
-      this.retryDownload = retryDownload;
+      this.fromReceive = fromReceive;
     }
   }
 }

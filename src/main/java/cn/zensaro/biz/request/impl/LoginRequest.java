@@ -31,7 +31,7 @@ public class LoginRequest extends BaseRequest {
             ClientInfo.setSessionId(session.get("sessionId").getAsString());
             ClientInfo.syncServerTime(session.get("serverTime").getAsLong());
             ClientInfo.setConnected(true);
-            MessageNotifier.getInstance().start2();
+            MessageNotifier.getInstance().start();
             RequestDispatcher.startHeartbeat();
         }
         super.onResponse(code, message, data);
