@@ -2,6 +2,7 @@ package cn.zensaro.biz.conversation2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import cn.zensaro.biz.db.DbHelper;
 import android.text.TextUtils;
@@ -417,7 +418,7 @@ public final class ConversationStore {
                         String whereClause = STRINGS[39];
                         DbHelper.update(TABLE_NAME, values, whereClause, new String[]{conversation.getId()});
                     } else {
-                        DbHelper.insert(TABLE_NAME, values, 4);
+                        DbHelper.insert(TABLE_NAME, values, SQLiteDatabase.CONFLICT_IGNORE);
                     }
                 }
             }

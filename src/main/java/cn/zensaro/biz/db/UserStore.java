@@ -420,8 +420,7 @@ public final class UserStore {
 
       if (!exists) {
          ContentValues insertValues = toContentValues(user, true, true, true);
-         // 4 is the conflict algorithm passed to the insert
-         long rowId = DbHelper.insert(strings[3], insertValues, 4);
+         long rowId = DbHelper.insert(strings[3], insertValues, SQLiteDatabase.CONFLICT_IGNORE);
          if (rowId > 0L) {
             syncConversation(user, insertValues);
          }

@@ -551,15 +551,15 @@ public final class MessageNotifier {
             intent.putExtra(strings[34], chatMessage.getTargetAppKey());
             intent.putExtra(strings[39], conversation.getType().toString());
             intent.putExtra(strings[38], chatMessage.getServerMessageId());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceConfig.context, (chatMessage.getTargetID() + chatMessage.getTargetAppKey()).hashCode(), intent, 134217728);
-            if (Build.VERSION.SDK_INT < 11)
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceConfig.context, (chatMessage.getTargetID() + chatMessage.getTargetAppKey()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
                 notification = new Notification();
                 notification.setLatestEventInfo(DeviceConfig.context, title, contentText, pendingIntent);
                 notification.icon = applicationInfo.icon;
                 notification.when = System.currentTimeMillis();
                 notification.tickerText = ticker;
-                notification.flags = 16;
+                notification.flags = Notification.FLAG_AUTO_CANCEL;
             }
             else
             {
@@ -570,12 +570,12 @@ public final class MessageNotifier {
                 String channelId = new StringBuilder(strings[58]).append(flags).toString();
                 String channelName = new StringBuilder(strings[48]).append(flags).toString();
                 // notification channels are set up through reflection on Android O and later
-                if ((Build.VERSION.SDK_INT >= 26) && (DeviceConfig.context.getApplicationInfo().targetSdkVersion >= 26))
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (DeviceConfig.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O))
                 {
                     try
                     {
                         Class channelClass = Class.forName(strings[29]);
-                        Object channel = channelClass.getConstructor(new Class[] { String.class, CharSequence.class, Integer.TYPE }).newInstance(new Object[] { channelId, channelName, Integer.valueOf(3) });
+                        Object channel = channelClass.getConstructor(new Class[] { String.class, CharSequence.class, Integer.TYPE }).newInstance(new Object[] { channelId, channelName, Integer.valueOf(NotificationManager.IMPORTANCE_DEFAULT) });
                         boolean enabled = false;
                         if ((flags & 0x2) != 0)
                             enabled = true;
@@ -617,21 +617,21 @@ public final class MessageNotifier {
                         exception.printStackTrace();
                     }
                 }
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     notification = builder.getNotification();
                 else
                     notification = builder.build();
             }
-            if ((Build.VERSION.SDK_INT < 26) || (DeviceConfig.context.getApplicationInfo().targetSdkVersion < 26))
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) || (DeviceConfig.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O))
             {
                 if ((flags & 0x1) != 0)
-                    notification.defaults |= 1;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
                 if ((flags & 0x2) != 0)
-                    notification.defaults |= 2;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
                 if ((flags & 0x4) != 0)
                 {
-                    notification.flags |= 1;
-                    notification.defaults |= 4;
+                    notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notification.defaults |= Notification.DEFAULT_LIGHTS;
                 }
             }
         }
