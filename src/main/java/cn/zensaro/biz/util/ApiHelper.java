@@ -265,11 +265,11 @@ public final class ApiHelper {
                 if (memberInfo != null) {
                     displayName = memberInfo.getDisplayName();
                 } else {
-                    InternalUserInfo userInfo2 = UserManager.getInstance().getUser(userId);
-                    if (userInfo2 == null) {
+                    InternalUserInfo userInfo = UserManager.getInstance().getUser(userId);
+                    if (userInfo == null) {
                         continue;
                     }
-                    displayName = userInfo2.getDisplayName(true);
+                    displayName = userInfo.getDisplayName(true);
                 }
                 names.add(displayName);
             }
@@ -440,9 +440,9 @@ public final class ApiHelper {
         Logger.debug(strings[0], strings[20]);
     }
 
-    public static boolean checkUid(String paramString) {
+    public static boolean checkUid(String methodName) {
         if (0L == ClientInfo.getUid()) {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[9]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[9]).toString());
             return false;
         }
         return true;
@@ -481,22 +481,22 @@ public final class ApiHelper {
         return true;
     }
 
-    public static boolean checkNonEmptyArgs(String paramString, String... paramArrayOfString)
+    public static boolean checkNonEmptyArgs(String methodName, String... values)
     {
-        if (paramArrayOfString.length > 0)
+        if (values.length > 0)
         {
-            int i = paramArrayOfString.length - 1;
+            int i = values.length - 1;
             for (int j = 0; j <= i; j++)
             {
-                if ((TextUtils.isEmpty(paramArrayOfString[j])) || (TextUtils.isEmpty(paramArrayOfString[j].trim()))) {
-                    Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[19]).append(j).append(strings[17]).toString());
+                if ((TextUtils.isEmpty(values[j])) || (TextUtils.isEmpty(values[j].trim()))) {
+                    Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[19]).append(j).append(strings[17]).toString());
                     return false;
                 }
             }
         }
         else
         {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[18]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[18]).toString());
             return false;
         }
         return true;
@@ -533,14 +533,14 @@ public final class ApiHelper {
     }
 
     public static synchronized long getNetworkTime() {
-        long l = ClientInfo.getNetworkTime();
-        Logger.debug(strings[0], new StringBuilder(strings[1]).append(l).toString());
-        return l;
+        long time = ClientInfo.getNetworkTime();
+        Logger.debug(strings[0], new StringBuilder(strings[1]).append(time).toString());
+        return time;
     }
 
-    public static boolean checkSdkInit(String paramString) {
+    public static boolean checkSdkInit(String methodName) {
         if (DeviceConfig.context == null) {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[8]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[8]).toString());
             return false;
         }
         return true;
@@ -564,23 +564,23 @@ public final class ApiHelper {
     }
 
     public static long getEstimatedServerTime() {
-        long l1 = ClientInfo.getSyncedServerTime();
-        long l2 = ClientInfo.getSyncedLocalTime();
-        Logger.debug(strings[0], strings[7] + l1 + strings[6] + l2);
-        return l1 + (System.currentTimeMillis() - l2);
+        long serverTime = ClientInfo.getSyncedServerTime();
+        long localTime = ClientInfo.getSyncedLocalTime();
+        Logger.debug(strings[0], strings[7] + serverTime + strings[6] + localTime);
+        return serverTime + (System.currentTimeMillis() - localTime);
     }
 
-    private static void invokeCallback(BasicCallback paramBasicCallback, int paramInt, String paramString, Object... paramArrayOfObject)
+    private static void invokeCallback(BasicCallback callback, int responseCode, String responseMessage, Object... extras)
     {
         try
         {
-            paramBasicCallback.gotResult(paramInt, paramString, paramArrayOfObject);
+            callback.gotResult(responseCode, responseMessage, extras);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.error(strings[0], strings[10] + localException.getMessage());
-            localException.printStackTrace();
+            Logger.error(strings[0], strings[10] + e.getMessage());
+            e.printStackTrace();
         }
     }
 
