@@ -271,17 +271,17 @@ public class ChatRoomConversation extends InternalConversation {
     }
 
     @Override
-    public final Task<Long> getMessageCountBetween(long j, long j2) {
+    public final Task<Long> getMessageCountBetween(long from, long to) {
         Logger.warn(TAG, strings[29]);
         return Task.forResult(Long.valueOf(0));
     }
 
     @Override
-    public final Task<Void> updateReceipts(Collection<ConversationProto.ProtoMemberEntry> collection) {
+    public final Task<Void> updateReceipts(Collection<ConversationProto.ProtoMemberEntry> entries) {
         if (!ApiHelper.checkInitAndUid(strings[18], null)) {
             return null;
         }
-        for (ConversationProto.ProtoMemberEntry protoMemberEntry : collection) {
+        for (ConversationProto.ProtoMemberEntry protoMemberEntry : entries) {
             ChatMessage latestMessage = (ChatMessage) getLatestMessage();
             if (latestMessage != null && protoMemberEntry.getMsgId() == latestMessage.getServerMessageId().longValue()) {
                 latestMessage.setUnreceiptCnt(protoMemberEntry.getUnreceiptCount());
@@ -306,36 +306,36 @@ public class ChatRoomConversation extends InternalConversation {
     }
 
     @Override
-    public final void setDraft(String str) {
+    public final void setDraft(String draft) {
         Logger.warn(TAG, strings[26]);
     }
 
     @Override
-    protected final boolean removeMessage(long j) {
+    protected final boolean removeMessage(long id) {
         Logger.warn(TAG, strings[3]);
         return false;
     }
 
     @Override
-    public final boolean updateUnreceiptCount(Message message, int i, long j) {
+    public final boolean updateUnreceiptCount(Message message, int count, long mtime) {
         if (!ApiHelper.checkInitAndUid(strings[27], null)) {
             return false;
         }
         ChatMessage chatMessage = (ChatMessage) message;
-        if (j <= chatMessage.getUnreceiptMtime()) {
+        if (mtime <= chatMessage.getUnreceiptMtime()) {
             return false;
         }
-        chatMessage.setUnreceiptCnt(i);
-        chatMessage.setUnreceiptMtime(j);
+        chatMessage.setUnreceiptCnt(count);
+        chatMessage.setUnreceiptMtime(mtime);
         return true;
     }
 
     @Override
-    public final boolean setMessageId(Message message, long j) {
+    public final boolean setMessageId(Message message, long serverMsgId) {
         if (!ApiHelper.checkInitAndUid(strings[28], null)) {
             return false;
         }
-        ((ChatMessage) message).setServerMessageId(j);
+        ((ChatMessage) message).setServerMessageId(serverMsgId);
         return true;
     }
 
@@ -370,16 +370,16 @@ public class ChatRoomConversation extends InternalConversation {
     }
 
     @Override
-    public final boolean setMessageTime(Message message, Long l) {
+    public final boolean setMessageTime(Message message, Long time) {
         if (!ApiHelper.checkInitAndUid(strings[10], null)) {
             return false;
         }
-        if (message == null || 0 >= l.longValue()) {
+        if (message == null || 0 >= time.longValue()) {
             StringBuilder sb = new StringBuilder();
-            Logger.error(TAG, sb.append(strings[8]).append(message).append(strings[9]).append(l).toString());
+            Logger.error(TAG, sb.append(strings[8]).append(message).append(strings[9]).append(time).toString());
             return false;
         }
-        ((ChatMessage) message).setCreateTime(l.longValue());
+        ((ChatMessage) message).setCreateTime(time.longValue());
         return true;
     }
 
@@ -390,16 +390,16 @@ public class ChatRoomConversation extends InternalConversation {
     }
 
     @Override
-    public final void setNotice(String str) {
+    public final void setNotice(String notice) {
         Logger.warn(TAG, strings[25]);
     }
 
     @Override
-    public final boolean setMessagesRead(Collection<Long> collection) {
+    public final boolean setMessagesRead(Collection<Long> serverMsgIds) {
         if (!ApiHelper.checkInitAndUid(strings[20], null)) {
             return false;
         }
-        for (Long id : collection) {
+        for (Long id : serverMsgIds) {
             ChatMessage chatMessage = (ChatMessage) getLatestMessage();
             if (chatMessage != null && id.equals(chatMessage.getServerMessageId())) {
                 chatMessage.setReadFlag(1);
@@ -443,64 +443,64 @@ public class ChatRoomConversation extends InternalConversation {
     }
 
     @Override
-    public synchronized boolean setUnReadMessageCnt(int i) {
+    public synchronized boolean setUnReadMessageCnt(int count) {
         Logger.warn(TAG, strings[14]);
         return false;
     }
 
     @Override
-    public boolean updateMessageExtra(Message message, String str, Boolean bool) {
+    public boolean updateMessageExtra(Message message, String key, Boolean value) {
         if (!ApiHelper.checkInitAndUid(strings[6], null)) {
             return false;
         }
-        if (message == null || message.getContent() == null || str == null || bool == null) {
+        if (message == null || message.getContent() == null || key == null || value == null) {
             StringBuilder sb = new StringBuilder();
-            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(str).append(strings[7]).append(bool).toString());
+            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(key).append(strings[7]).append(value).toString());
             return false;
         }
-        ((ChatMessage) message).getContent().setBooleanExtra(str, bool.booleanValue());
+        ((ChatMessage) message).getContent().setBooleanExtra(key, value.booleanValue());
         return true;
     }
 
     @Override
-    public boolean updateMessageExtra(Message message, String str, Number number) {
+    public boolean updateMessageExtra(Message message, String key, Number value) {
         if (!ApiHelper.checkInitAndUid(strings[6], null)) {
             return false;
         }
-        if (message == null || message.getContent() == null || str == null || number == null) {
+        if (message == null || message.getContent() == null || key == null || value == null) {
             StringBuilder sb = new StringBuilder();
-            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(str).append(strings[7]).append(number).toString());
+            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(key).append(strings[7]).append(value).toString());
             return false;
         }
-        ((ChatMessage) message).getContent().setNumberExtra(str, number);
+        ((ChatMessage) message).getContent().setNumberExtra(key, value);
         return true;
     }
 
     @Override
-    public boolean updateMessageExtra(Message message, String str, String str2) {
+    public boolean updateMessageExtra(Message message, String key, String value) {
         if (!ApiHelper.checkInitAndUid(strings[6], null)) {
             return false;
         }
-        if (message == null || message.getContent() == null || str == null || str2 == null) {
+        if (message == null || message.getContent() == null || key == null || value == null) {
             StringBuilder sb = new StringBuilder();
-            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(str).append(strings[7]).append(str2).toString());
+            Logger.error(TAG, sb.append(strings[4]).append(message).append(strings[5]).append(key).append(strings[7]).append(value).toString());
             return false;
         }
-        ((ChatMessage) message).getContent().setStringExtra(str, str2);
+        ((ChatMessage) message).getContent().setStringExtra(key, value);
         return true;
     }
 
     @Override
-    public boolean updateMessageExtras(Message message, Map<String, String> map) {
+    public boolean updateMessageExtras(Message message, Map<String, String> extras) {
         if (!ApiHelper.checkInitAndUid(strings[2], null)) {
             return false;
         }
-        if (message == null || message.getContent() == null || map == null) {
+        if (message == null || message.getContent() == null || extras == null) {
             StringBuilder sb = new StringBuilder();
-            Logger.error(TAG, sb.append(strings[0]).append(message).append(strings[1]).append(map).toString());
+            Logger.error(TAG, sb.append(strings[0]).append(message).append(strings[1]).append(extras).toString());
             return false;
         }
-        ((ChatMessage) message).getContent().setExtras(map);
+        ((ChatMessage) message).getContent().setExtras(extras);
         return true;
     }
 }

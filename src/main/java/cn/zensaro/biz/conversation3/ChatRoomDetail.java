@@ -71,8 +71,8 @@ public class ChatRoomDetail extends ChatRoomInfo {
         this.createTime = chatRoomDetail.createTime;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     @Override
@@ -83,14 +83,14 @@ public class ChatRoomDetail extends ChatRoomInfo {
         if (0 == this.ownerUID) {
             new GetChatRoomInfoTask(Collections.singleton(Long.valueOf(this.roomID)), new RequestCallback() {
                 @Override
-                public final void gotResult(int i, String str, Object obj) {
-                    List list = (List) obj;
+                public final void gotResult(int responseCode, String responseMessage, Object result) {
+                    List list = (List) result;
                     if (list != null && list.size() > 0) {
                         ChatRoomDetail roomDetail = (ChatRoomDetail) list.get(0);
                         ChatRoomDetail.this.ownerUID = roomDetail.ownerUID;
                         new GetUserInfoTask(roomDetail.ownerUID, getUserInfoCallback, true, false, false).execute();
                     } else {
-                        ApiHelper.postUserInfoResult(getUserInfoCallback, i, str, null);
+                        ApiHelper.postUserInfoResult(getUserInfoCallback, responseCode, responseMessage, null);
                     }
                 }
             }, false).execute();
@@ -98,12 +98,12 @@ public class ChatRoomDetail extends ChatRoomInfo {
         }
         UserInfoFetcher.getUserInfo(this.ownerUID, new GetUserInfoListCallback() {
             @Override
-            public final void gotResult(int i, String str, List<UserInfo> list) {
+            public final void gotResult(int responseCode, String responseMessage, List<UserInfo> list) {
                 UserInfo userInfo = null;
                 if (!(list == null || list.isEmpty())) {
-                    userInfo = (UserInfo) list.get(0);
+                    userInfo = list.get(0);
                 }
-                ApiHelper.postUserInfoResult(getUserInfoCallback, i, str, userInfo);
+                ApiHelper.postUserInfoResult(getUserInfoCallback, responseCode, responseMessage, userInfo);
             }
         });
     }

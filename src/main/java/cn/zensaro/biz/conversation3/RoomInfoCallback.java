@@ -58,8 +58,8 @@ final class RoomInfoCallback extends RequestCallback {
     }
 
     @Override
-    public final void gotResult(int code, String msg, Object obj) {
-        List list = (List) obj;
+    public final void gotResult(int code, String msg, Object result) {
+        List list = (List) result;
         if (code != 0 || list.size() <= 0) {
             this.conversation.targetInfo = null;
             Logger.debug(ChatRoomConversation.TAG, logTag);
