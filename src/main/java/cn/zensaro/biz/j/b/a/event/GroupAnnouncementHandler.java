@@ -13,7 +13,7 @@ import java.util.List;
 
 public class GroupAnnouncementHandler extends BaseGroupEventHandler {
     private static final String logTag = "";
-    private static final String logKey;
+    private static final String announcementIdKey;
 
     // decodes the obfuscated string constant
     static {
@@ -53,7 +53,7 @@ public class GroupAnnouncementHandler extends BaseGroupEventHandler {
                 index = next;
             } while (length > index);
         }
-        logKey = new String(chars).intern();
+        announcementIdKey = new String(chars).intern();
     }
 
     public GroupAnnouncementHandler(final EventMessage event) {
@@ -62,28 +62,28 @@ public class GroupAnnouncementHandler extends BaseGroupEventHandler {
 
     @Override
     protected final void processGroupEvent(final List<String> list) {
-        final String utf8 = this.message.getContent().toStringUtf8();
-        final InternalGroupAnnouncement groupAnnouncement2 = JsonParser.parseJson(utf8, InternalGroupAnnouncement.class);
-        final long i = this.message.getGroupId();
-        groupAnnouncement2.setPublisherUid(this.message.getFromUid());
-        groupAnnouncement2.setGroupId(i);
-        final int announcementId = parseAnnouncementId(utf8);
+        final String json = this.message.getContent().toStringUtf8();
+        final InternalGroupAnnouncement announcement = JsonParser.parseJson(json, InternalGroupAnnouncement.class);
+        final long groupId = this.message.getGroupId();
+        announcement.setPublisherUid(this.message.getFromUid());
+        announcement.setGroupId(groupId);
+        final int announcementId = parseAnnouncementId(json);
         if (announcementId != 0) {
             AnnouncementStore.getInstance();
-            AnnouncementStore.updateAnnouncementId(i, announcementId);
+            AnnouncementStore.updateAnnouncementId(groupId, announcementId);
         }
         AnnouncementStore.getInstance();
-        AnnouncementStore.saveAnnouncement(groupAnnouncement2);
-        final ArrayList<GroupAnnouncementChangedEvent.ChangeEntity> list2 = new ArrayList<GroupAnnouncementChangedEvent.ChangeEntity>();
-        list2.add(new GroupAnnouncementChangedEvent.ChangeEntity(this.message.getFromUid(), GroupAnnouncementChangedEvent.ChangeEntity.Type.publish_group_annoucement, groupAnnouncement2, this.message.getCreateTime()));
-        final GroupAnnouncementChangedEvent groupAnnouncementChangedEvent = new GroupAnnouncementChangedEvent(this.message.getGroupId(), list2);
+        AnnouncementStore.saveAnnouncement(announcement);
+        final ArrayList<GroupAnnouncementChangedEvent.ChangeEntity> changes = new ArrayList<GroupAnnouncementChangedEvent.ChangeEntity>();
+        changes.add(new GroupAnnouncementChangedEvent.ChangeEntity(this.message.getFromUid(), GroupAnnouncementChangedEvent.ChangeEntity.Type.publish_group_annoucement, announcement, this.message.getCreateTime()));
+        final GroupAnnouncementChangedEvent groupAnnouncementChangedEvent = new GroupAnnouncementChangedEvent(this.message.getGroupId(), changes);
         SdkEventBus.getInstance().post(groupAnnouncementChangedEvent);
     }
 
-    public static int parseAnnouncementId(final String s) {
-        final JsonObject jsonObject = JsonParser.fromJson(s, JsonObject.class);
-        if (jsonObject.has(GroupAnnouncementHandler.logKey)) {
-            return jsonObject.getAsJsonPrimitive(GroupAnnouncementHandler.logKey).getAsInt();
+    public static int parseAnnouncementId(final String json) {
+        final JsonObject jsonObject = JsonParser.fromJson(json, JsonObject.class);
+        if (jsonObject.has(GroupAnnouncementHandler.announcementIdKey)) {
+            return jsonObject.getAsJsonPrimitive(GroupAnnouncementHandler.announcementIdKey).getAsInt();
         }
         return 0;
     }

@@ -125,9 +125,9 @@ public class ReadCountUpdateHandler extends BaseReadHandler {
             } else {
                 final JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonParser.fromJson(event.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
                 readCntUpdateEntity.mTime = event.getCreateTime();
-                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity2 = this.readCounts.get(readCntUpdateEntity.target);
+                final JsonModels.ReadCntUpdateEntity known = this.readCounts.get(readCntUpdateEntity.target);
                 Logger.debug(ReadCountUpdateHandler.logTag, new StringBuilder(ReadCountUpdateHandler.logMessages[1]).append(readCntUpdateEntity).toString());
-                if (readCntUpdateEntity2 == null || readCntUpdateEntity2.mTime < readCntUpdateEntity.mTime) {
+                if (known == null || known.mTime < readCntUpdateEntity.mTime) {
                     this.readCounts.put(readCntUpdateEntity.target, readCntUpdateEntity);
                 }
             }
@@ -150,22 +150,22 @@ public class ReadCountUpdateHandler extends BaseReadHandler {
                     UserInfoFetcher.getUserInfo(readCntUpdateEntity.target, new GetUserInfoListCallback(false) {
 
                         @Override
-                        public final void gotResult(final int n, final String s, final List<UserInfo> list) {
+                        public final void gotResult(final int responseCode, final String responseMessage, final List<UserInfo> list) {
                             if (list != null && !list.isEmpty() && list.get(0) != null) {
                                 final UserInfo userInfo = list.get(0);
                                 if (ConversationManager.getInstance().openConversation(ConversationType.single, userInfo.getUserName(), userInfo.getAppKey()) != null) {
                                     ConversationManager.getInstance().setLastMsgDate(ConversationType.single, userInfo.getUserName(), userInfo.getAppKey(), readCntUpdateEntity.mTime);
                                 }
                             }
-                            ReadCountUpdateHandler.this.notifyResult(basicCallback, n, s);
+                            ReadCountUpdateHandler.this.notifyResult(basicCallback, responseCode, responseMessage);
                         }
                     });
                     continue;
                 }
                 case 4: {
-                    final String value = String.valueOf(readCntUpdateEntity.target);
-                    if (ConversationManager.getInstance().openConversation(ConversationType.group, value, "") != null) {
-                        ConversationManager.getInstance().setLastMsgDate(ConversationType.group, value, "", readCntUpdateEntity.mTime);
+                    final String groupId = String.valueOf(readCntUpdateEntity.target);
+                    if (ConversationManager.getInstance().openConversation(ConversationType.group, groupId, "") != null) {
+                        ConversationManager.getInstance().setLastMsgDate(ConversationType.group, groupId, "", readCntUpdateEntity.mTime);
                     }
                     this.notifyResult(basicCallback, 0, ReadCountUpdateHandler.logMessages[4]);
                     continue;

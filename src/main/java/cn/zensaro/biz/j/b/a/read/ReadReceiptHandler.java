@@ -119,12 +119,12 @@ public class ReadReceiptHandler extends BaseReadHandler {
             } else {
                 final JsonModels.ReadReceiptEntity readReceiptEntity = JsonParser.fromJson(event.getContent().toStringUtf8(), JsonModels.ReadReceiptEntity.class);
                 readReceiptEntity.setMsgIds(event.getMsgIdList());
-                final JsonModels.ReadReceiptEntity readReceiptEntity2 = this.readReceipts.get(readReceiptEntity.target);
+                final JsonModels.ReadReceiptEntity known = this.readReceipts.get(readReceiptEntity.target);
                 Logger.debug(ReadReceiptHandler.logTag, new StringBuilder(ReadReceiptHandler.logMessages[0]).append(readReceiptEntity).toString());
-                if (readReceiptEntity2 == null) {
+                if (known == null) {
                     this.readReceipts.put(readReceiptEntity.target, readReceiptEntity);
                 } else {
-                    readReceiptEntity2.addToMsgIdList(readReceiptEntity.getMsgIds());
+                    known.addToMsgIdList(readReceiptEntity.getMsgIds());
                 }
             }
         }
@@ -142,24 +142,24 @@ public class ReadReceiptHandler extends BaseReadHandler {
                 UserInfoFetcher.getUserInfo(readReceiptEntity.target, new GetUserInfoListCallback() {
 
                     @Override
-                    public final void gotResult(final int n, final String s, final List<UserInfo> list) {
-                        if (n == 0 && list != null && !list.isEmpty() && list.get(0) != null) {
+                    public final void gotResult(final int responseCode, final String responseMessage, final List<UserInfo> list) {
+                        if (responseCode == 0 && list != null && !list.isEmpty() && list.get(0) != null) {
                             final UserInfo userInfo = list.get(0);
-                            final InternalConversation orCreateSingleConversation = ConversationManager.getInstance().getOrCreateSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
-                            if (orCreateSingleConversation != null) {
-                                orCreateSingleConversation.applyReadReceipts(readReceiptEntity.getMsgIds());
+                            final InternalConversation conversation = ConversationManager.getInstance().getOrCreateSingleConversation(userInfo.getUserName(), userInfo.getAppKey());
+                            if (conversation != null) {
+                                conversation.applyReadReceipts(readReceiptEntity.getMsgIds());
                             }
                         }
-                        ReadReceiptHandler.this.notifyResult(basicCallback, n, s);
+                        ReadReceiptHandler.this.notifyResult(basicCallback, responseCode, responseMessage);
                     }
                 });
             } else {
                 if (4 != readReceiptEntity.type) {
                     continue;
                 }
-                final InternalConversation orCreateGroupConversation = ConversationManager.getInstance().getOrCreateGroupConversation(readReceiptEntity.target);
-                if (orCreateGroupConversation != null) {
-                    orCreateGroupConversation.applyReadReceipts(readReceiptEntity.getMsgIds());
+                final InternalConversation conversation = ConversationManager.getInstance().getOrCreateGroupConversation(readReceiptEntity.target);
+                if (conversation != null) {
+                    conversation.applyReadReceipts(readReceiptEntity.getMsgIds());
                 }
                 this.notifyResult(basicCallback, 0, ReadReceiptHandler.logMessages[3]);
             }
