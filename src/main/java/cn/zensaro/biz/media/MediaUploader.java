@@ -148,10 +148,10 @@ class MediaUploader implements Uploader {
         if (errorCode != 0 && hasMessage) {
             MessageStatus status = MessageStatus.send_fail;
             boolean handled = false;
-            InternalConversation c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+            InternalConversation conversation = ConversationManager.getInstance().getConversation(message.getTargetType(),
                     message.getTargetID(), message.getTargetAppKey());
-            if (c != null) {
-                handled = c.updateMessageStatus(message, status);
+            if (conversation != null) {
+                handled = conversation.updateMessageStatus(message, status);
             }
             if (! handled) {
                 Logger.warn(STRINGS[1], STRINGS[0]);
@@ -176,8 +176,8 @@ class MediaUploader implements Uploader {
     }
 
     final boolean sendContent() {
-        InternalConversation c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+        InternalConversation conversation = ConversationManager.getInstance().getConversation(message.getTargetType(),
                 message.getTargetID(), message.getTargetAppKey());
-        return c != null && c.updateMessageContent(message, mediaContent);
+        return conversation != null && conversation.updateMessageContent(message, mediaContent);
     }
 }

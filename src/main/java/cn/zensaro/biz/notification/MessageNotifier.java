@@ -192,8 +192,8 @@ public final class MessageNotifier {
       Logger.error(strings[1], strings[17]);
       return null;
     }
-    String s = packet.getData().toStringUtf8();
-    Logger.debug(strings[1], new StringBuilder(strings[15]).append(s).toString());
+    String data = packet.getData().toStringUtf8();
+    Logger.debug(strings[1], new StringBuilder(strings[15]).append(data).toString());
     ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, convertMode);
     if (chatMessage != null && !tryAutoDownload(chatMessage, notify, fromReceive, false))
       enqueue(chatMessage, notify, fromReceive);

@@ -369,14 +369,14 @@ public final class RequestDispatcher {
 	}
 
 	public static void sendConversationMessage(
-			long groupId, long targetUid, InternalConversation conv2, Message message, BasicCallback callback) {
+			long groupId, long targetUid, InternalConversation conversation, Message message, BasicCallback callback) {
 		long myUid = ClientInfo.getUid();
 		if (myUid == 0) {
 			ApiHelper.postResult(callback, 871300, strings[2]);
 			return;
 		}
 		ChatMessage chatMessage = (ChatMessage) message;
-	    BaseRequest req = new ConversationMessageRequest(groupId, myUid, targetUid, conv2, chatMessage);
+	    BaseRequest req = new ConversationMessageRequest(groupId, myUid, targetUid, conversation, chatMessage);
         req.setCallback(callback);
         pendingRequests.put(targetUid, req);
         RequestSender.send(req, null);
@@ -541,7 +541,7 @@ public final class RequestDispatcher {
 	}
 
 	public static void requestLogin(final Context context, final String username, final String password,
-			final long lastSyncTime, final BasicCallback lc) {
+			final long lastSyncTime, final BasicCallback callback) {
 		Task.submit(new Callable<Object>() {
 			private final String resultMessage = decodeLoginString("");
 
@@ -557,12 +557,12 @@ public final class RequestDispatcher {
 
 					BaseRequest req = new LoginRequest(username, cryptPass, JMessageClient.getSdkVersionString(),
 							lastSyncTime);
-					req.setCallback(lc);
+					req.setCallback(callback);
 					pendingRequests.put(lastSyncTime, req);
 					RequestSender.send(req, null);
 					return null;
 				}
-				ApiHelper.postResult(lc, 0, resultMessage);
+				ApiHelper.postResult(callback, 0, resultMessage);
 				return null;
 			}
 		});
