@@ -48,7 +48,7 @@ public final class MessageConverter {
             final Collection<Long> needNoticeSeqIds, Collection<Long> needDealDeleteSeqIds) {
         final List<ChatMessage>
                 messages = new ArrayList<ChatMessage>();
-        long token = ClientInfo.getUid();
+        long myUid = ClientInfo.getUid();
         InternalConversation conversation = null;
         long unreadCount = 0L;
         ChatMessage latestChatMessage = null;
@@ -63,20 +63,20 @@ public final class MessageConverter {
             options.setMsgCount(message.getOptions().hasMsgCount() ? message.getOptions().getMsgCount() : 1);
             ChatMessage
                     chatMessage = null;
-            if (message.getFromUid() == token) {
-                int groupNo = 0;
-                long groupMessageSeq = 0;
+            if (message.getFromUid() == myUid) {
+                int unreceiptCount = 0;
+                long unreceiptMtime = 0;
                 // 自己发出的消息，显示自己的发送状态[已发出][已读][未读]等
                 ConversationProto.ProtoMemberEntry entry = userMemMap.get(message.getMsgId());
                 if (entry != null) {
-                    groupNo = entry.getUnreceiptCount();
-                    groupMessageSeq = entry.getMtime();
-                    Logger.debug(strings[1], new StringBuilder(strings[7]).append(groupNo).append(strings[9]).append(groupMessageSeq)
+                    unreceiptCount = entry.getUnreceiptCount();
+                    unreceiptMtime = entry.getMtime();
+                    Logger.debug(strings[1], new StringBuilder(strings[7]).append(unreceiptCount).append(strings[9]).append(unreceiptMtime)
                     .toString());
                 }
                 chatMessage = buildMessage(message.getContent().getJson().toStringUtf8(),
-                        MessageDirect.send, message.getCtime(), message.getMsgId(), groupNo,
-                        groupMessageSeq, options, true);
+                        MessageDirect.send, message.getCtime(), message.getMsgId(), unreceiptCount,
+                        unreceiptMtime, options, true);
             } else {
                 // 别人发出的消息，需要显示别人的用户信息
                 chatMessage = buildMessage(message.getContent().getJson().toStringUtf8(),
@@ -129,8 +129,8 @@ public final class MessageConverter {
     }
 
     public static ChatMessage buildMessage(String notificationJson,
-            MessageDirect direct, long timeInSecond, long msgId, int groupId,
-            long groupSeq, MessageSendingOptions options, boolean sendNotify) {
+            MessageDirect direct, long timeInSecond, long msgId, int unreceiptCount,
+            long unreceiptMtime, MessageSendingOptions options, boolean sendNotify) {
         ChatMessage
                 chatMessage = JsonParser.fromJson(notificationJson, ChatMessage.class);
         if (chatMessage == null) {
@@ -224,8 +224,8 @@ public final class MessageConverter {
             // 自己发出的消息，一定发送成功
             chatMessage.setStatus(MessageStatus.send_success);
 
-            chatMessage.setUnreceiptCnt(groupId);
-            chatMessage.setUnreceiptMtime(0L == groupSeq ? timeInSecond : groupSeq);
+            chatMessage.setUnreceiptCnt(unreceiptCount);
+            chatMessage.setUnreceiptMtime(0L == unreceiptMtime ? timeInSecond : unreceiptMtime);
         } else {
             if(targetType == ConversationType.single){
                 chatMessage.setTargetAppKey(chatMessage.getFromAppKey());
@@ -268,7 +268,7 @@ public final class MessageConverter {
     /**
      * 协议包消息转换
      */
-    public static Message fromSyncPacket(PacketProto.MessagePacket messagePacket, int groupRole) {
+    public static Message fromSyncPacket(PacketProto.MessagePacket messagePacket, int unreceiptCount) {
         if (messagePacket != null) {
             ChatMessage chatMessage = null;
             String errorTip;
@@ -279,7 +279,7 @@ public final class MessageConverter {
                 try {
                     Logger.debug(strings[1], new StringBuilder(strings[2]).append(fromApiJson).toString());
                     chatMessage = buildMessage(fromApiJson, direct,
-                            messagePacket.getCtime(), messagePacket.getMsgId(), groupRole, messagePacket.getCtime(), null, true);
+                            messagePacket.getCtime(), messagePacket.getMsgId(), unreceiptCount, messagePacket.getCtime(), null, true);
                     Message message = toSdkMessage(chatMessage);
                     Logger.debug(strings[1], new StringBuilder(strings[6]).append(message).toString());
                     return message;
@@ -306,7 +306,7 @@ public final class MessageConverter {
     /**
      * 消息push转换
      */
-    public static Message fromPushPacket(MessageProto.PushMessage messageItem, int groupRole) {
+    public static Message fromPushPacket(MessageProto.PushMessage messageItem, int unreceiptCount) {
         if (messageItem != null) {
             ChatMessage chatMessage = null;
             String errorTip;
@@ -325,7 +325,7 @@ public final class MessageConverter {
                     options.setNotificationAtPrefix(messageItem.getContent().getNotification().getAtPrefix().toStringUtf8());
                     options.setMsgCount(messageItem.getOptions().hasMsgCount() ? messageItem.getOptions().getMsgCount() : 1);
                     chatMessage = buildMessage(fromApiJson, direct, messageItem.getCtime(),
-                            messageItem.getMsgId(), groupRole, messageItem.getCtime(), options, true);
+                            messageItem.getMsgId(), unreceiptCount, messageItem.getCtime(), options, true);
                     Message message = toSdkMessage(chatMessage);
                     Logger.debug(strings[1], new StringBuilder(strings[6]).append(message).toString());
                     return message;
