@@ -360,8 +360,7 @@ public final class StringUtils {
 
     public static String hashPair(final String first, final String second) {
         String str = first + "" + second;
-        String rButton = new StringBuilder(strings[14]).append(String.valueOf(ByteEncoder.encode(str.getBytes()))).toString();
-        return rButton;
+        return new StringBuilder(strings[14]).append(String.valueOf(ByteEncoder.encode(str.getBytes()))).toString();
     }
 
     public static String buildPath(String fileName, String format, String thumbKey) {
@@ -486,9 +485,7 @@ public final class StringUtils {
 
     public static String joinStrings(String... parts) {
 
-        String deString = strings[2];
-
-        final String separator = deString;
+        final String separator = strings[2];
         final StringBuilder sb = new StringBuilder();
         for (int i = 0, len = parts.length; i < len; i++) {
             String deString2;
@@ -535,9 +532,7 @@ public final class StringUtils {
         }
 
         try {
-            String deString3 = strings[3];
-
-            final MessageDigest l_digest = MessageDigest.getInstance(deString3);
+            final MessageDigest l_digest = MessageDigest.getInstance(strings[3]);
             l_digest.update(src.getBytes());
             final byte[] bArray = l_digest.digest();
 
