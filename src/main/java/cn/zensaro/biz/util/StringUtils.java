@@ -317,19 +317,19 @@ public final class StringUtils {
 
     public static String targetKey(final ChatMessage chatmessage) {
 
-    	String chatMsgType = "";
+    	String keyPart = "";
         switch (chatmessage.getTargetType()) {
         	case single:
-        		chatMsgType = chatmessage.getTargetAppKey();
+        		keyPart = chatmessage.getTargetAppKey();
         		break;
         	case group:
         	case chatroom:
-        		chatMsgType = chatmessage.getTargetType().name();
+        		keyPart = chatmessage.getTargetType().name();
         	default:
         		break;
         }
 
-        return chatmessage.getTargetID() + "" + chatMsgType + "" + chatmessage.getId();
+        return chatmessage.getTargetID() + "" + keyPart + "" + chatmessage.getId();
     }
 
     /**
@@ -371,12 +371,12 @@ public final class StringUtils {
         return fileSuffix;
     }
 
-    public static String joinIds(final String ids, final Collection<Long> tagIds) {
+    public static String joinIds(final String column, final Collection<Long> ids) {
         final StringBuilder sb = new StringBuilder();
-        if (tagIds != null && tagIds.size() > 0) {
-            sb.append(ids);
+        if (ids != null && ids.size() > 0) {
+            sb.append(column);
             sb.append(strings[13]);
-            final Iterator<Long> iter = tagIds.iterator();
+            final Iterator<Long> iter = ids.iterator();
             while(iter.hasNext()) {
                 sb.append(iter.next());
                 final boolean hasNext = iter.hasNext();
@@ -419,11 +419,11 @@ public final class StringUtils {
 
         String fileName = "";
         if (photoPath.contains("")) {
-            final StringBuilder namepart1 = new StringBuilder()
+            final StringBuilder nameBuilder = new StringBuilder()
                     .append(photoPath.substring(0, photoPath.lastIndexOf("")))
                     .append(fileFlag)
                     .append(photoPath.substring(photoPath.lastIndexOf("")));
-            fileName = namepart1.toString();
+            fileName = nameBuilder.toString();
         } else {
             StringBuilder sb = new StringBuilder();
             fileName = sb.append(photoPath).append(fileFlag).toString();
@@ -431,7 +431,7 @@ public final class StringUtils {
         String filepath = fileName;
         Logger.debug(strings[6], new StringBuilder(strings[22]).append(picturePath).append(strings[23]).append(formatFlag).append(strings[15]).append(filepath).toString());
 
-        String retn = null;
+        String resolved = null;
         try {
             final Class helperClazz = Class.forName(strings[21]);
             final Constructor helperConstructor = helperClazz.getConstructor(String.class, int.class);
@@ -439,7 +439,7 @@ public final class StringUtils {
             final String methodName = strings[19];
             final String[] paramArr = new String[]{formatFlag, filepath};
             final Method reflectMethod = helperClazz.getDeclaredMethod(methodName, String[].class);
-            retn = (String) reflectMethod.invoke(helperInstance, new Object[]{paramArr});
+            resolved = (String) reflectMethod.invoke(helperInstance, new Object[]{paramArr});
         } catch (final InstantiationException e) {
             e.printStackTrace();
         } catch (final IllegalAccessException e) {
@@ -451,7 +451,7 @@ public final class StringUtils {
         } catch (final InvocationTargetException e) {
             e.printStackTrace();
         }
-        return retn;
+        return resolved;
     }
 
     public static String joinPath(final String base, final String... paths) {
@@ -488,15 +488,15 @@ public final class StringUtils {
         final String separator = strings[2];
         final StringBuilder sb = new StringBuilder();
         for (int i = 0, len = parts.length; i < len; i++) {
-            String deString2;
+            String suffix;
             if (i != len - 1) {
                 sb.append(parts[i]).append(strings[0]).append(separator);
-                deString2 = " ";
+                suffix = " ";
             } else {
                 sb.append(parts[i]);
-                deString2 = strings[1];
+                suffix = strings[1];
             }
-            sb.append(deString2);
+            sb.append(suffix);
         }
         return sb.toString();
     }
@@ -532,9 +532,9 @@ public final class StringUtils {
         }
 
         try {
-            final MessageDigest l_digest = MessageDigest.getInstance(strings[3]);
-            l_digest.update(src.getBytes());
-            final byte[] bArray = l_digest.digest();
+            final MessageDigest digest = MessageDigest.getInstance(strings[3]);
+            digest.update(src.getBytes());
+            final byte[] bArray = digest.digest();
 
             if (bArray == null) {
                 return "";
@@ -651,9 +651,9 @@ public final class StringUtils {
     public static String parseNickname(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                JsonModels.NicknameDescription m = JsonParser.fromJson(content, JsonModels.NicknameDescription.class);
-                Logger.debug(strings[6], new StringBuilder(strings[5]).append(content).append(strings[8]).append(m.nickname).toString());
-                return m.nickname;
+                JsonModels.NicknameDescription description = JsonParser.fromJson(content, JsonModels.NicknameDescription.class);
+                Logger.debug(strings[6], new StringBuilder(strings[5]).append(content).append(strings[8]).append(description.nickname).toString());
+                return description.nickname;
             } catch (Exception e) {
                 Logger.warn(strings[6], new StringBuilder(strings[7]).append(e.getMessage()).toString());
             }
