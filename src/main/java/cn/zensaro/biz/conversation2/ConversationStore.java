@@ -378,18 +378,18 @@ public final class ConversationStore {
                 applyDisplayName(conversation, notename);
                 if (autoSave) {
                     ContentValues values = toContentValues(conversation);
-                    ConversationType type1 = conversation.getType();
-                    String targetId1 = conversation.getTargetId();
+                    ConversationType conversationType = conversation.getType();
+                    String conversationTargetId = conversation.getTargetId();
                     String targetAppKey = conversation.getTargetAppKey();
                     Task existsTask;
                     if (!ApiHelper.isReady(STRINGS[47])) {
                         existsTask = Task.forResult(Boolean.valueOf(false));
-                    } else if (type1 == null || targetId1 == null) {
-                        Logger.warn(TAG, STRINGS[45] + type1 + STRINGS[46] + targetId1 + STRINGS[41] + targetAppKey);
+                    } else if (conversationType == null || conversationTargetId == null) {
+                        Logger.warn(TAG, STRINGS[45] + conversationType + STRINGS[46] + conversationTargetId + STRINGS[41] + targetAppKey);
                         existsTask = Task.forResult(Boolean.valueOf(false));
                     } else {
-                        String keyCols = getKeyColumns(type1);
-                        String[] queryArgs = buildQueryArgs(type1, targetId1, targetAppKey);
+                        String keyCols = getKeyColumns(conversationType);
+                        String[] queryArgs = buildQueryArgs(conversationType, conversationTargetId, targetAppKey);
                         String sql = STRINGS[35];
                         existsTask = DbHelper.rawQueryAsync(!TextUtils.isEmpty(keyCols) ? sql + STRINGS[36] + keyCols : sql, queryArgs)
                                 .continueWith(new ReadCount())
@@ -398,17 +398,17 @@ public final class ConversationStore {
                     existsTask.continueWithTask(new SaveRow(values, conversation));
                 } else {
                     ContentValues values = toContentValues(conversation);
-                    ConversationType type2 = conversation.getType();
-                    String targetId2 = conversation.getTargetId();
-                    String targetAppKey2 = conversation.getTargetAppKey();
+                    ConversationType conversationType = conversation.getType();
+                    String conversationTargetId = conversation.getTargetId();
+                    String targetAppKey = conversation.getTargetAppKey();
                     boolean exists = false;
                     if (ApiHelper.isReady(STRINGS[43])) {
-                        if (type2 == null || targetId2 == null) {
-                            Logger.warn(TAG, STRINGS[48] + type2 + STRINGS[46] + targetId2 + STRINGS[41] + targetAppKey2);
+                        if (conversationType == null || conversationTargetId == null) {
+                            Logger.warn(TAG, STRINGS[48] + conversationType + STRINGS[46] + conversationTargetId + STRINGS[41] + targetAppKey);
                             exists = false;
                         } else {
-                            String keyCols = getKeyColumns(type2);
-                            String[] queryArgs = buildQueryArgs(type2, targetId2, targetAppKey2);
+                            String keyCols = getKeyColumns(conversationType);
+                            String[] queryArgs = buildQueryArgs(conversationType, conversationTargetId, targetAppKey);
                             if (countRows(keyCols, queryArgs) > 0) {
                                 exists = true;
                             }
