@@ -426,7 +426,6 @@ public final class RequestDispatcher {
 		final BaseRequest req = new GroupMemberSyncRequest(groupId, metaVersion, memberIds, selfUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 
 	}
@@ -490,7 +489,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new GroupAddMembersRequest(groupId, members, myUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -583,7 +581,6 @@ public final class RequestDispatcher {
 		FileUploadRequest req = new FileUploadRequest(myUid, request, requestId);
 		req.setCallback(callback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -606,7 +603,6 @@ public final class RequestDispatcher {
         BaseRequest req = new DataUploadRequest(myUid, requestId, isRecord, data);
         req.setCallback(callback);
         pendingRequests.put(requestId, req);
-        Context appContext = DeviceConfig.context;
         RequestSender.send(req, null);
 	}
 
@@ -623,7 +619,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new ChatRoomEnterRequest(chatRoomInfo, myUid, requestId);
 		request.setCallback(callback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -659,7 +654,6 @@ public final class RequestDispatcher {
 
 		BaseRequest request = new MessageRetractRequest(targetId, targetType, type, messageID, myUid);
 
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -826,7 +820,6 @@ public final class RequestDispatcher {
                     break;
             }
 			pendingRequests.put(requestId, request);
-			Context appContext = DeviceConfig.context;
 			RequestSender.send(request, cancelFlag);
 
 			result.setCode(0).setMessage(
@@ -898,7 +891,6 @@ public final class RequestDispatcher {
 					@Override
 					public Object call() throws Exception {
 						long uid = ClientInfo.getUid();
-						Context appContext = DeviceConfig.context;
 						requestFriendSync(
 								ClientInfo.getSyncTime(uid),
 								ClientInfo.getMetaVersion(uid),
@@ -1009,7 +1001,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new GroupTransferRequest(newOwnerId, targetId, targetIds, myUid, rId);
 		req.setCallback(callback);
 		pendingRequests.put(rId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 
@@ -1180,7 +1171,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new GroupRoleSetRequest(targetId, targetIds, selfUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1198,7 +1188,6 @@ public final class RequestDispatcher {
 				targetId, targetIds, selfUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1235,7 +1224,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new FriendInviteRequest(uid, uidList, myUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -1273,7 +1261,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new GroupJoinRequest(targetId, groupIds, myUid, requestId);
 		request.setCallback(callback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1289,7 +1276,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new FriendAcceptRequest(uid, uidList, myUid, requestId);
 		req.setCallback(callback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 
@@ -1327,7 +1313,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new UserAvatarUpdateRequest(uid, myUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
