@@ -343,16 +343,16 @@ public final class MessageNotifier {
       Logger.info(strings[1], strings[2]);
       return;
     }
-    InternalConversation conversation2 = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
-    if (conversation2 != null)
+    InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+    if (conversation != null)
     {
-      switch (conversation2.getType()){
+      switch (conversation.getType()){
 		case group:
 			{
                         long groupId;
                         try
                         {
-                            groupId = Long.parseLong(conversation2.getTargetId());
+                            groupId = Long.parseLong(conversation.getTargetId());
                         }
                         catch (NumberFormatException numberFormatException)
                         {
@@ -370,8 +370,8 @@ public final class MessageNotifier {
 			break;
 			}
 		case single:
-			if (UserManager.getInstance().getUserInfo(conversation2.getTargetId(), conversation2.getTargetAppKey()) == null)
-                    new GetUserInfoTask(conversation2.getTargetId(), conversation2.getTargetAppKey(), null, false, false, true).execute();
+			if (UserManager.getInstance().getUserInfo(conversation.getTargetId(), conversation.getTargetAppKey()) == null)
+                    new GetUserInfoTask(conversation.getTargetId(), conversation.getTargetAppKey(), null, false, false, true).execute();
 			break;
 		default:
 			break;
@@ -384,7 +384,7 @@ public final class MessageNotifier {
           Logger.debug(strings[1], strings[6]);
           new GetUserInfoTask(userInfo.getUserID(), null, true, false, false).execute();
         }
-        conversation2.updateLatestMessage(message.getServerMessageId().longValue(), message.getCreateTime());
+        conversation.updateLatestMessage(message.getServerMessageId().longValue(), message.getCreateTime());
         postMessageEvent(0, strings[4], message);
       }
       if ((!notify) || (message.getDirect() != MessageDirect.receive))
@@ -665,8 +665,8 @@ public final class MessageNotifier {
     {
       String targetID = this.message.getTargetID();
       ConversationType targetType = this.message.getTargetType();
-        InternalConversation conversation2 = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
-      if (conversation2 == null)
+        InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
+      if (conversation == null)
       {
         Logger.warn(strings[0], strings[1]);
         return;
@@ -687,14 +687,14 @@ public final class MessageNotifier {
           default:
             break;
           }
-          conversation2.updateMessageContent(this.message, this.message.getContent());
+          conversation.updateMessageContent(this.message, this.message.getContent());
         }
         else
         {
           status = MessageStatus.receive_fail;
         }
         if (MessageDirect.receive == this.message.getDirect())
-          conversation2.updateMessageStatus(this.message, status);
+          conversation.updateMessageStatus(this.message, status);
       }
       enqueue(this.message, this.notifyOnComplete, this.fromReceive);
     }
