@@ -399,16 +399,16 @@ public final class StringUtils {
         if (isScaled) {
             //获取DPI最接近的图片尺寸
             final float dpi = DeviceConfig.density;
-            float poor1 = Math.abs(1.5F - dpi);
-            float poor2 = Math.abs(2.0F - dpi);
-            float poor3 = Math.abs(3.0F - dpi);
-            final float minPoor = Math.min(Math.min(poor1, poor2), poor3);
+            float hdpiGap = Math.abs(1.5F - dpi);
+            float xhdpiGap = Math.abs(2.0F - dpi);
+            float xxhdpiGap = Math.abs(3.0F - dpi);
+            final float minGap = Math.min(Math.min(hdpiGap, xhdpiGap), xxhdpiGap);
             final String dpiStr = strings[18];
-            Logger.debug(strings[6], new StringBuilder(dpiStr).append(dpi).append(strings[20]).append(minPoor).toString());
+            Logger.debug(strings[6], new StringBuilder(dpiStr).append(dpi).append(strings[20]).append(minGap).toString());
 
-            if (minPoor == poor2) {
+            if (minGap == xhdpiGap) {
                 fileFlag = strings[24];
-            } else if (minPoor == poor3){
+            } else if (minGap == xxhdpiGap){
                 fileFlag = strings[17];
             } else {
                 fileFlag = strings[16];
