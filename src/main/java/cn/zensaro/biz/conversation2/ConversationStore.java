@@ -70,34 +70,32 @@ public final class ConversationStore {
         }
         String targetId = cursor.getString(cursor.getColumnIndex(STRINGS[11]));
         ConversationType conversationType = ConversationType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[12])));
-        InternalConversation conversation2 = null;
+        InternalConversation conversation = null;
         String title = null;
 
         if (ConversationType.single == conversationType || ConversationType.group == conversationType) {
-            InternalConversation conversation = new InternalConversation();
+            conversation = new InternalConversation();
             title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
-            conversation2 = conversation;
         } else if (ConversationType.chatroom == conversationType) {
-            ChatRoomConversation conversation = new ChatRoomConversation();
+            conversation = new ChatRoomConversation();
             title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
-            conversation2 = conversation;
         }
 
-        conversation2.setId(cursor.getString(cursor.getColumnIndex(STRINGS[14])));
-        conversation2.setTargetId(targetId);
-        conversation2.setType(conversationType);
-        conversation2.setLatestType(ContentType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[15]))));
-        conversation2.setLatestText(cursor.getString(cursor.getColumnIndex(STRINGS[19])));
-        conversation2.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(STRINGS[22])));
-        conversation2.setUnreadCount(cursor.getInt(cursor.getColumnIndex(STRINGS[16])));
-        conversation2.setMessageTableName(cursor.getString(cursor.getColumnIndex(STRINGS[18])));
-        conversation2.setExtra(cursor.getString(cursor.getColumnIndex(STRINGS[8])));
+        conversation.setId(cursor.getString(cursor.getColumnIndex(STRINGS[14])));
+        conversation.setTargetId(targetId);
+        conversation.setType(conversationType);
+        conversation.setLatestType(ContentType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[15]))));
+        conversation.setLatestText(cursor.getString(cursor.getColumnIndex(STRINGS[19])));
+        conversation.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(STRINGS[22])));
+        conversation.setUnreadCount(cursor.getInt(cursor.getColumnIndex(STRINGS[16])));
+        conversation.setMessageTableName(cursor.getString(cursor.getColumnIndex(STRINGS[18])));
+        conversation.setExtra(cursor.getString(cursor.getColumnIndex(STRINGS[8])));
 
         // appKey处理
         String targetAppKey = cursor.getString(cursor.getColumnIndex(STRINGS[17]));
         if (TextUtils.isEmpty(targetAppKey) && conversationType == ConversationType.single) {
             AppKeyProvider.getAppKey();
-            conversation2.setTargetAppKey(AppKeyProvider.getAppKey());
+            conversation.setTargetAppKey(AppKeyProvider.getAppKey());
             if (ApiHelper.isReady(STRINGS[13])) {
                 if (targetId != null) {
                     ContentValues values = new ContentValues();
@@ -112,27 +110,27 @@ public final class ConversationStore {
                 Task.forResult(Boolean.valueOf(false));
             }
         } else {
-            conversation2.setTargetAppKey(targetAppKey);
+            conversation.setTargetAppKey(targetAppKey);
         }
 
         // 设置显示名称
-        applyDisplayName(conversation2, title);
+        applyDisplayName(conversation, title);
 
-        String conversationId = buildHashId(conversation2.getTargetId(), conversation2.getTargetAppKey());
-        conversation2.setHashId(STRINGS[7] + conversationId);
+        String conversationId = buildHashId(conversation.getTargetId(), conversation.getTargetAppKey());
+        conversation.setHashId(STRINGS[7] + conversationId);
 
         long draftChangeTime = cursor.getLong(cursor.getColumnIndex(STRINGS[10]));
-        conversation2.setDraftChangeTime(draftChangeTime);
-        Logger.debug(TAG, STRINGS[20] + conversation2.getHashId());
-        Logger.debug(TAG, STRINGS[9] + conversation2);
+        conversation.setDraftChangeTime(draftChangeTime);
+        Logger.debug(TAG, STRINGS[20] + conversation.getHashId());
+        Logger.debug(TAG, STRINGS[9] + conversation);
 
-        return conversation2;
+        return conversation;
     }
 
-    private static void applyDisplayName(InternalConversation conversation2, String dbTitle) {
-        ConversationType type = conversation2.getType();
-        String targetId = conversation2.getTargetId();
-        String targetAppKey = conversation2.getTargetAppKey();
+    private static void applyDisplayName(InternalConversation conversation, String dbTitle) {
+        ConversationType type = conversation.getType();
+        String targetId = conversation.getTargetId();
+        String targetAppKey = conversation.getTargetAppKey();
         File iconFile = null;
 
         if (ConversationType.single == type) {
@@ -141,57 +139,57 @@ public final class ConversationStore {
                 iconFile = userInfo.getAvatarFile();
                 if (!TextUtils.isEmpty(dbTitle)) {
                     Logger.debug(TAG, STRINGS[25] + dbTitle);
-                    conversation2.setDisplayTitle(dbTitle);
+                    conversation.setDisplayTitle(dbTitle);
                 } else if (!TextUtils.isEmpty(userInfo.getNotename())) {
                     Logger.debug(TAG, STRINGS[32] + userInfo.getNotename());
-                    conversation2.setDisplayTitle(userInfo.getNotename());
+                    conversation.setDisplayTitle(userInfo.getNotename());
                 } else if (!TextUtils.isEmpty(userInfo.getNickname())) {
                     Logger.debug(TAG, STRINGS[28] + userInfo.getNickname());
-                    conversation2.setDisplayTitle(userInfo.getNickname());
+                    conversation.setDisplayTitle(userInfo.getNickname());
                 } else {
                     Logger.debug(TAG, STRINGS[31]);
-                    conversation2.setDisplayTitle(targetId);
+                    conversation.setDisplayTitle(targetId);
                 }
             } else {
                 if (!TextUtils.isEmpty(dbTitle)) {
                     Logger.debug(TAG, STRINGS[25] + dbTitle);
-                    conversation2.setDisplayTitle(dbTitle);
+                    conversation.setDisplayTitle(dbTitle);
                 } else {
                     Logger.debug(TAG, STRINGS[27]);
-                    conversation2.setDisplayTitle(targetId);
+                    conversation.setDisplayTitle(targetId);
                 }
             }
         } else if (ConversationType.group == type) {
-            long groupIdLong = Long.parseLong(conversation2.getTargetId());
-            InternalGroupInfo groupInfo2 = GroupManager.getInstance().getGroupInfo(groupIdLong);
-            if (groupInfo2 != null) {
-                iconFile = groupInfo2.getAvatarFile();
+            long groupIdLong = Long.parseLong(conversation.getTargetId());
+            InternalGroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(groupIdLong);
+            if (groupInfo != null) {
+                iconFile = groupInfo.getAvatarFile();
             }
             if (!TextUtils.isEmpty(dbTitle)) {
                 Logger.debug(TAG, STRINGS[25] + dbTitle);
-                conversation2.setDisplayTitle(dbTitle);
-            } else if (groupInfo2 != null && !TextUtils.isEmpty(groupInfo2.getGroupName())) {
-                Logger.debug(TAG, STRINGS[24] + groupInfo2.getGroupName());
-                conversation2.setDisplayTitle(String.valueOf(groupInfo2.getGroupName()));
-            } else if (groupInfo2 == null) {
+                conversation.setDisplayTitle(dbTitle);
+            } else if (groupInfo != null && !TextUtils.isEmpty(groupInfo.getGroupName())) {
+                Logger.debug(TAG, STRINGS[24] + groupInfo.getGroupName());
+                conversation.setDisplayTitle(String.valueOf(groupInfo.getGroupName()));
+            } else if (groupInfo == null) {
                 Logger.debug(TAG, STRINGS[26]);
-                conversation2.setDisplayTitle(targetId);
+                conversation.setDisplayTitle(targetId);
             } else {
                 Logger.debug(TAG, STRINGS[30]);
-                conversation2.setDisplayTitle(groupInfo2.getDisplayName(dbTitle));
+                conversation.setDisplayTitle(groupInfo.getDisplayName(dbTitle));
             }
         } else if (ConversationType.chatroom == type) {
             if (TextUtils.isEmpty(dbTitle)) {
-                conversation2.setDisplayTitle(targetId);
+                conversation.setDisplayTitle(targetId);
             } else {
                 Logger.debug(TAG, STRINGS[25] + dbTitle);
-                conversation2.setDisplayTitle(dbTitle);
+                conversation.setDisplayTitle(dbTitle);
             }
         }
 
         if (iconFile != null && iconFile.exists()) {
             Logger.debug(TAG, STRINGS[29] + iconFile.getAbsolutePath());
-            conversation2.setAvatarPath(iconFile.getAbsolutePath());
+            conversation.setAvatarPath(iconFile.getAbsolutePath());
         }
     }
 
@@ -243,22 +241,22 @@ public final class ConversationStore {
         return String.valueOf(hash);
     }
 
-    private static ContentValues toContentValues(InternalConversation conversation2) {
+    private static ContentValues toContentValues(InternalConversation conversation) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(STRINGS[14], conversation2.getId());
-        contentValues.put(STRINGS[12], conversation2.getType().toString());
-        contentValues.put(STRINGS[11], conversation2.getTargetId());
-        contentValues.put(STRINGS[16], conversation2.getUnReadMsgCnt());
-        contentValues.put(STRINGS[18], conversation2.getMessageTableName());
-        contentValues.put(STRINGS[6], conversation2.getTitle());
-        contentValues.put(STRINGS[17], conversation2.getTargetAppKey());
-        contentValues.put(STRINGS[10], conversation2.getDraftChangeTime());
-        contentValues.put(STRINGS[8], conversation2.getExtra());
-        File avatarFile = conversation2.getAvatarFile();
+        contentValues.put(STRINGS[14], conversation.getId());
+        contentValues.put(STRINGS[12], conversation.getType().toString());
+        contentValues.put(STRINGS[11], conversation.getTargetId());
+        contentValues.put(STRINGS[16], conversation.getUnReadMsgCnt());
+        contentValues.put(STRINGS[18], conversation.getMessageTableName());
+        contentValues.put(STRINGS[6], conversation.getTitle());
+        contentValues.put(STRINGS[17], conversation.getTargetAppKey());
+        contentValues.put(STRINGS[10], conversation.getDraftChangeTime());
+        contentValues.put(STRINGS[8], conversation.getExtra());
+        File avatarFile = conversation.getAvatarFile();
         if (avatarFile != null && avatarFile.exists()) {
             contentValues.put(STRINGS[23], avatarFile.getAbsolutePath());
         }
-        ChatMessage lastMsg = (ChatMessage) conversation2.getLatestMessage();
+        ChatMessage lastMsg = (ChatMessage) conversation.getLatestMessage();
         if (lastMsg != null) {
             contentValues.put(STRINGS[15], lastMsg.getContentType().toString());
             String text = "";
@@ -271,7 +269,7 @@ public final class ConversationStore {
         } else {
             contentValues.put(STRINGS[15], ContentType.text.toString());
             contentValues.put(STRINGS[19], "");
-            contentValues.put(STRINGS[22], conversation2.getLastMsgDate());
+            contentValues.put(STRINGS[22], conversation.getLastMsgDate());
         }
         return contentValues;
     }
