@@ -96,7 +96,7 @@ public final class MessageNotifier {
         return instance;
     }
 
-    private ChatMessage buildMessage(PushMessage pushMessage, boolean notify, int convertMode)
+    private ChatMessage buildMessage(PushMessage pushMessage, boolean notify, int unreceiptCount)
   {
     if (!ApiHelper.checkUid(strings[12]))
     {
@@ -106,7 +106,7 @@ public final class MessageNotifier {
     ContentBody body = pushMessage.getBody();
     Logger.debug(strings[1], new StringBuilder(strings[14]).append(body.getData().toStringUtf8()).toString());
     Logger.debug(strings[1], new StringBuilder(strings[9]).append(pushMessage.getHeader().getVersion()).append(strings[11]).append(pushMessage.getHeader().getCommand()).append(strings[13]).append(pushMessage.getHeader().getSequence()).toString());
-    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromPushPacket(pushMessage, convertMode);
+    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromPushPacket(pushMessage, unreceiptCount);
     if (chatMessage != null && !tryAutoDownload(chatMessage, notify, true, false))
     {
       enqueue(chatMessage, notify, true);
@@ -185,7 +185,7 @@ public final class MessageNotifier {
     });
   }
 
-    public final ChatMessage receiveMessage(MessagePacket packet, boolean notify, boolean fromReceive, int convertMode)
+    public final ChatMessage receiveMessage(MessagePacket packet, boolean notify, boolean fromReceive, int unreceiptCount)
   {
     if (!ApiHelper.checkUid(strings[16]))
     {
@@ -194,7 +194,7 @@ public final class MessageNotifier {
     }
     String data = packet.getData().toStringUtf8();
     Logger.debug(strings[1], new StringBuilder(strings[15]).append(data).toString());
-    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, convertMode);
+    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, unreceiptCount);
     if (chatMessage != null && !tryAutoDownload(chatMessage, notify, fromReceive, false))
       enqueue(chatMessage, notify, fromReceive);
     return chatMessage;
@@ -218,14 +218,14 @@ public final class MessageNotifier {
     });
   }
 
-    public final void processMessageAsync(final PushMessage pushMessage, final int convertMode)
+    public final void processMessageAsync(final PushMessage pushMessage, final int unreceiptCount)
   {
     Task.callInBackground(new Callable<ChatMessage>()
     {
       @Override
       public ChatMessage call() throws Exception
       {
-        return buildMessage(pushMessage, true, convertMode);
+        return buildMessage(pushMessage, true, unreceiptCount);
       }
     });
   }
