@@ -111,31 +111,31 @@ public final class PendingMessages {
 
     /**
      * Records a pending message under the key
-     * targetId + File.separator + (appKey, or the type name for groups) + File.separator + mId.
+     * targetId + File.separator + (appKey, or the type name for groups) + File.separator + messageId.
      */
-    public static void addPending(String targetId, String appKey, ConversationType type, int mId) {
+    public static void addPending(String targetId, String appKey, ConversationType type, int messageId) {
         if (type == ConversationType.chatroom) {
             Logger.info(STRINGS[1], STRINGS[4]);
             return;
         }
-        String key = buildKey(targetId, appKey, type, mId);
+        String key = buildKey(targetId, appKey, type, messageId);
         if (key != null) {
             pendingKeys.add(key);
         }
     }
 
-    public static void removePending(String targetId, String appKey, ConversationType type, int mId) {
+    public static void removePending(String targetId, String appKey, ConversationType type, int messageId) {
         if (type == ConversationType.chatroom) {
             Logger.info(STRINGS[1], STRINGS[0]);
             return;
         }
-        String key = buildKey(targetId, appKey, type, mId);
+        String key = buildKey(targetId, appKey, type, messageId);
         if (key != null) {
             pendingKeys.remove(key);
         }
     }
 
-    private static String buildKey(String targetId, String appKey, ConversationType type, int mId) {
+    private static String buildKey(String targetId, String appKey, ConversationType type, int messageId) {
         String segment = "";
         switch (type) {
             case single:
@@ -149,21 +149,21 @@ public final class PendingMessages {
                 break;
         }
 
-        return targetId + File.separator + segment + File.separator + mId;
+        return targetId + File.separator + segment + File.separator + messageId;
     }
 
     private static int parseMessageId(String key) {
-        int mId = 0;
+        int messageId = 0;
         if (key != null) {
             String[] strs = key.split(File.separator);
             String idString = strs[2];
             try {
-                mId = Integer.parseInt(idString);
+                messageId = Integer.parseInt(idString);
             } catch (NumberFormatException e) {
                 Logger.error(STRINGS[1], STRINGS[2]);
             }
         }
-        return mId;
+        return messageId;
     }
 
     public static void resendPending() {
@@ -178,7 +178,7 @@ public final class PendingMessages {
                 String[] strs = key.split(File.separator);
                 targetId = strs[0];
             }
-            int mId = parseMessageId(key);
+            int messageId = parseMessageId(key);
 
             ConversationType type;
             String targetAppKey = "";
@@ -191,7 +191,7 @@ public final class PendingMessages {
             InternalConversation conversation = ConversationManager.getInstance().getConversation(type, targetId, targetAppKey);
             if (conversation != null) {
                 try {
-                    MessageDao.updateMessageStatus(conversation.getTableName(), mId, MessageStatus.send_fail);
+                    MessageDao.updateMessageStatus(conversation.getTableName(), messageId, MessageStatus.send_fail);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
