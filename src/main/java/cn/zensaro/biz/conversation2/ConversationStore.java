@@ -2,10 +2,12 @@ package cn.zensaro.biz.conversation2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import cn.zensaro.biz.db.DbHelper;
 import android.text.TextUtils;
 
+import cn.zensaro.core.task.ContinuationCallback;
 import cn.zensaro.core.task.Task;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.storage.ConversationPrefs;
@@ -16,13 +18,13 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.GroupManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatRoomConversation;
-import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalConversation;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.conversation3.ChatMessage;
 import cn.zensaro.biz.db.sql.HashTableSql;
 import cn.zensaro.biz.db.sql.MessageTableSql;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.jpush.im.android.api.content.PromptContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -62,46 +64,44 @@ public final class ConversationStore {
         return fillConversations(query, list);
     }
 
-    private static Conversation2 buildConversation(Cursor cursor) {
+    private static InternalConversation buildConversation(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
         String targetId = cursor.getString(cursor.getColumnIndex(STRINGS[11]));
         ConversationType conversationType = ConversationType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[12])));
-        Conversation2 conversation2 = null;
+        InternalConversation conversation = null;
         String title = null;
 
         if (ConversationType.single == conversationType || ConversationType.group == conversationType) {
-            Conversation2 conversation = new Conversation2();
+            conversation = new InternalConversation();
             title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
-            conversation2 = conversation;
         } else if (ConversationType.chatroom == conversationType) {
-            ChatRoomConversation conversation = new ChatRoomConversation();
+            conversation = new ChatRoomConversation();
             title = cursor.getString(cursor.getColumnIndex(STRINGS[6]));
-            conversation2 = conversation;
         }
 
-        conversation2.setId(cursor.getString(cursor.getColumnIndex(STRINGS[14])));
-        conversation2.setTargetId(targetId);
-        conversation2.setType(conversationType);
-        conversation2.setLatestType(ContentType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[15]))));
-        conversation2.setLatestText(cursor.getString(cursor.getColumnIndex(STRINGS[19])));
-        conversation2.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(STRINGS[22])));
-        conversation2.setUnreadCount(cursor.getInt(cursor.getColumnIndex(STRINGS[16])));
-        conversation2.setMessageTableName(cursor.getString(cursor.getColumnIndex(STRINGS[18])));
-        conversation2.setExtra(cursor.getString(cursor.getColumnIndex(STRINGS[8])));
+        conversation.setId(cursor.getString(cursor.getColumnIndex(STRINGS[14])));
+        conversation.setTargetId(targetId);
+        conversation.setType(conversationType);
+        conversation.setLatestType(ContentType.valueOf(cursor.getString(cursor.getColumnIndex(STRINGS[15]))));
+        conversation.setLatestText(cursor.getString(cursor.getColumnIndex(STRINGS[19])));
+        conversation.setLastMsgDate(cursor.getLong(cursor.getColumnIndex(STRINGS[22])));
+        conversation.setUnreadCount(cursor.getInt(cursor.getColumnIndex(STRINGS[16])));
+        conversation.setMessageTableName(cursor.getString(cursor.getColumnIndex(STRINGS[18])));
+        conversation.setExtra(cursor.getString(cursor.getColumnIndex(STRINGS[8])));
 
         // appKey处理
         String targetAppKey = cursor.getString(cursor.getColumnIndex(STRINGS[17]));
         if (TextUtils.isEmpty(targetAppKey) && conversationType == ConversationType.single) {
             AppKeyProvider.getAppKey();
-            conversation2.setTargetAppKey(AppKeyProvider.getAppKey());
+            conversation.setTargetAppKey(AppKeyProvider.getAppKey());
             if (ApiHelper.isReady(STRINGS[13])) {
                 if (targetId != null) {
                     ContentValues values = new ContentValues();
                     values.put(STRINGS[17], AppKeyProvider.getAppKey());
                     DbHelper.updateAsync(TABLE_NAME, values,
-                            StringUtils2.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{conversationType.toString(), targetId});
+                            StringUtils.joinStrings(new String[]{STRINGS[12], STRINGS[11]}), new String[]{conversationType.toString(), targetId});
                 } else {
                     Logger.warn(TAG, STRINGS[21]);
                     Task.forResult(Boolean.valueOf(false));
@@ -110,27 +110,27 @@ public final class ConversationStore {
                 Task.forResult(Boolean.valueOf(false));
             }
         } else {
-            conversation2.setTargetAppKey(targetAppKey);
+            conversation.setTargetAppKey(targetAppKey);
         }
 
         // 设置显示名称
-        applyDisplayName(conversation2, title);
+        applyDisplayName(conversation, title);
 
-        String conversationId = buildHashId(conversation2.getTargetId(), conversation2.getTargetAppKey());
-        conversation2.setHashId(STRINGS[7] + conversationId);
+        String conversationId = buildHashId(conversation.getTargetId(), conversation.getTargetAppKey());
+        conversation.setHashId(STRINGS[7] + conversationId);
 
         long draftChangeTime = cursor.getLong(cursor.getColumnIndex(STRINGS[10]));
-        conversation2.setDraftChangeTime(draftChangeTime);
-        Logger.debug(TAG, STRINGS[20] + conversation2.getHashId());
-        Logger.debug(TAG, STRINGS[9] + conversation2);
+        conversation.setDraftChangeTime(draftChangeTime);
+        Logger.debug(TAG, STRINGS[20] + conversation.getHashId());
+        Logger.debug(TAG, STRINGS[9] + conversation);
 
-        return conversation2;
+        return conversation;
     }
 
-    private static void applyDisplayName(Conversation2 conversation2, String dbTitle) {
-        ConversationType type = conversation2.getType();
-        String targetId = conversation2.getTargetId();
-        String targetAppKey = conversation2.getTargetAppKey();
+    private static void applyDisplayName(InternalConversation conversation, String dbTitle) {
+        ConversationType type = conversation.getType();
+        String targetId = conversation.getTargetId();
+        String targetAppKey = conversation.getTargetAppKey();
         File iconFile = null;
 
         if (ConversationType.single == type) {
@@ -139,62 +139,62 @@ public final class ConversationStore {
                 iconFile = userInfo.getAvatarFile();
                 if (!TextUtils.isEmpty(dbTitle)) {
                     Logger.debug(TAG, STRINGS[25] + dbTitle);
-                    conversation2.setDisplayTitle(dbTitle);
+                    conversation.setDisplayTitle(dbTitle);
                 } else if (!TextUtils.isEmpty(userInfo.getNotename())) {
                     Logger.debug(TAG, STRINGS[32] + userInfo.getNotename());
-                    conversation2.setDisplayTitle(userInfo.getNotename());
+                    conversation.setDisplayTitle(userInfo.getNotename());
                 } else if (!TextUtils.isEmpty(userInfo.getNickname())) {
                     Logger.debug(TAG, STRINGS[28] + userInfo.getNickname());
-                    conversation2.setDisplayTitle(userInfo.getNickname());
+                    conversation.setDisplayTitle(userInfo.getNickname());
                 } else {
                     Logger.debug(TAG, STRINGS[31]);
-                    conversation2.setDisplayTitle(targetId);
+                    conversation.setDisplayTitle(targetId);
                 }
             } else {
                 if (!TextUtils.isEmpty(dbTitle)) {
                     Logger.debug(TAG, STRINGS[25] + dbTitle);
-                    conversation2.setDisplayTitle(dbTitle);
+                    conversation.setDisplayTitle(dbTitle);
                 } else {
                     Logger.debug(TAG, STRINGS[27]);
-                    conversation2.setDisplayTitle(targetId);
+                    conversation.setDisplayTitle(targetId);
                 }
             }
         } else if (ConversationType.group == type) {
-            long groupIdLong = Long.parseLong(conversation2.getTargetId());
-            GroupInfo2 groupInfo2 = GroupManager.getInstance().getGroupInfo(groupIdLong);
-            if (groupInfo2 != null) {
-                iconFile = groupInfo2.getAvatarFile();
+            long groupIdLong = Long.parseLong(conversation.getTargetId());
+            InternalGroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(groupIdLong);
+            if (groupInfo != null) {
+                iconFile = groupInfo.getAvatarFile();
             }
             if (!TextUtils.isEmpty(dbTitle)) {
                 Logger.debug(TAG, STRINGS[25] + dbTitle);
-                conversation2.setDisplayTitle(dbTitle);
-            } else if (groupInfo2 != null && !TextUtils.isEmpty(groupInfo2.getGroupName())) {
-                Logger.debug(TAG, STRINGS[24] + groupInfo2.getGroupName());
-                conversation2.setDisplayTitle(String.valueOf(groupInfo2.getGroupName()));
-            } else if (groupInfo2 == null) {
+                conversation.setDisplayTitle(dbTitle);
+            } else if (groupInfo != null && !TextUtils.isEmpty(groupInfo.getGroupName())) {
+                Logger.debug(TAG, STRINGS[24] + groupInfo.getGroupName());
+                conversation.setDisplayTitle(String.valueOf(groupInfo.getGroupName()));
+            } else if (groupInfo == null) {
                 Logger.debug(TAG, STRINGS[26]);
-                conversation2.setDisplayTitle(targetId);
+                conversation.setDisplayTitle(targetId);
             } else {
                 Logger.debug(TAG, STRINGS[30]);
-                conversation2.setDisplayTitle(groupInfo2.getDisplayName(dbTitle));
+                conversation.setDisplayTitle(groupInfo.getDisplayName(dbTitle));
             }
         } else if (ConversationType.chatroom == type) {
             if (TextUtils.isEmpty(dbTitle)) {
-                conversation2.setDisplayTitle(targetId);
+                conversation.setDisplayTitle(targetId);
             } else {
                 Logger.debug(TAG, STRINGS[25] + dbTitle);
-                conversation2.setDisplayTitle(dbTitle);
+                conversation.setDisplayTitle(dbTitle);
             }
         }
 
         if (iconFile != null && iconFile.exists()) {
             Logger.debug(TAG, STRINGS[29] + iconFile.getAbsolutePath());
-            conversation2.setAvatarPath(iconFile.getAbsolutePath());
+            conversation.setAvatarPath(iconFile.getAbsolutePath());
         }
     }
 
     private static String getKeyColumns(ConversationType ct) {
-        return StringUtils2.joinStrings(ConversationType.group == ct || ConversationType.chatroom == ct
+        return StringUtils.joinStrings(ConversationType.group == ct || ConversationType.chatroom == ct
                 ? new String[]{STRINGS[12], STRINGS[11]}
                 : new String[]{STRINGS[12], STRINGS[11], STRINGS[17]});
     }
@@ -241,22 +241,22 @@ public final class ConversationStore {
         return String.valueOf(hash);
     }
 
-    private static ContentValues toContentValues(Conversation2 conversation2) {
+    private static ContentValues toContentValues(InternalConversation conversation) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(STRINGS[14], conversation2.getId());
-        contentValues.put(STRINGS[12], conversation2.getType().toString());
-        contentValues.put(STRINGS[11], conversation2.getTargetId());
-        contentValues.put(STRINGS[16], conversation2.getUnReadMsgCnt());
-        contentValues.put(STRINGS[18], conversation2.getMessageTableName());
-        contentValues.put(STRINGS[6], conversation2.getTitle());
-        contentValues.put(STRINGS[17], conversation2.getTargetAppKey());
-        contentValues.put(STRINGS[10], conversation2.getDraftChangeTime());
-        contentValues.put(STRINGS[8], conversation2.getExtra());
-        File avatarFile = conversation2.getAvatarFile();
+        contentValues.put(STRINGS[14], conversation.getId());
+        contentValues.put(STRINGS[12], conversation.getType().toString());
+        contentValues.put(STRINGS[11], conversation.getTargetId());
+        contentValues.put(STRINGS[16], conversation.getUnReadMsgCnt());
+        contentValues.put(STRINGS[18], conversation.getMessageTableName());
+        contentValues.put(STRINGS[6], conversation.getTitle());
+        contentValues.put(STRINGS[17], conversation.getTargetAppKey());
+        contentValues.put(STRINGS[10], conversation.getDraftChangeTime());
+        contentValues.put(STRINGS[8], conversation.getExtra());
+        File avatarFile = conversation.getAvatarFile();
         if (avatarFile != null && avatarFile.exists()) {
             contentValues.put(STRINGS[23], avatarFile.getAbsolutePath());
         }
-        ChatMessage lastMsg = (ChatMessage) conversation2.getLatestMessage();
+        ChatMessage lastMsg = (ChatMessage) conversation.getLatestMessage();
         if (lastMsg != null) {
             contentValues.put(STRINGS[15], lastMsg.getContentType().toString());
             String text = "";
@@ -269,7 +269,7 @@ public final class ConversationStore {
         } else {
             contentValues.put(STRINGS[15], ContentType.text.toString());
             contentValues.put(STRINGS[19], "");
-            contentValues.put(STRINGS[22], conversation2.getLastMsgDate());
+            contentValues.put(STRINGS[22], conversation.getLastMsgDate());
         }
         return contentValues;
     }
@@ -326,11 +326,11 @@ public final class ConversationStore {
         }
     }
 
-    public static Conversation2 findOrCreateConversation(ConversationType type, String targetId, String appKey) {
+    public static InternalConversation findOrCreateConversation(ConversationType type, String targetId, String appKey) {
         return createConversation(type, targetId, appKey, null, ApiHelper.currentTime(), true);
     }
 
-    public static Conversation2 createConversation(final ConversationType type, final String targetId, String appKey, final String notename, final long lastMsgDate, final boolean autoSave) {
+    public static InternalConversation createConversation(final ConversationType type, final String targetId, String appKey, final String notename, final long lastMsgDate, final boolean autoSave) {
         if (!ApiHelper.isReadyOrNotify(STRINGS[50], null)) {
             return null;
         }
@@ -350,10 +350,10 @@ public final class ConversationStore {
             appKey = AppKeyProvider.getAppKey();
         }
         synchronized (lock) {
-            Conversation2 conversation = ConversationManager.getInstance().getOrCreateConversation(type, targetId, appKey);
+            InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(type, targetId, appKey);
             if (conversation == null) {
                 if (type == ConversationType.single || type == ConversationType.group) {
-                    conversation = new Conversation2();
+                    conversation = new InternalConversation();
                     conversation.setType(type);
                     conversation.setTargetId(targetId);
                     conversation.setLastMsgDate(lastMsgDate);
@@ -376,37 +376,37 @@ public final class ConversationStore {
                 applyDisplayName(conversation, notename);
                 if (autoSave) {
                     ContentValues values = toContentValues(conversation);
-                    ConversationType type1 = conversation.getType();
-                    String targetId1 = conversation.getTargetId();
+                    ConversationType conversationType = conversation.getType();
+                    String conversationTargetId = conversation.getTargetId();
                     String targetAppKey = conversation.getTargetAppKey();
                     Task existsTask;
                     if (!ApiHelper.isReady(STRINGS[47])) {
                         existsTask = Task.forResult(Boolean.valueOf(false));
-                    } else if (type1 == null || targetId1 == null) {
-                        Logger.warn(TAG, STRINGS[45] + type1 + STRINGS[46] + targetId1 + STRINGS[41] + targetAppKey);
+                    } else if (conversationType == null || conversationTargetId == null) {
+                        Logger.warn(TAG, STRINGS[45] + conversationType + STRINGS[46] + conversationTargetId + STRINGS[41] + targetAppKey);
                         existsTask = Task.forResult(Boolean.valueOf(false));
                     } else {
-                        String keyCols = getKeyColumns(type1);
-                        String[] queryArgs = buildQueryArgs(type1, targetId1, targetAppKey);
+                        String keyCols = getKeyColumns(conversationType);
+                        String[] queryArgs = buildQueryArgs(conversationType, conversationTargetId, targetAppKey);
                         String sql = STRINGS[35];
                         existsTask = DbHelper.rawQueryAsync(!TextUtils.isEmpty(keyCols) ? sql + STRINGS[36] + keyCols : sql, queryArgs)
-                                .continueWith(new ConversationStore$3())
-                                .continueWith(new ConversationStore$2());
+                                .continueWith(new ReadCount())
+                                .continueWith(new HasRows());
                     }
-                    existsTask.continueWithTask(new ConversationStore$1(values, conversation));
+                    existsTask.continueWithTask(new SaveRow(values, conversation));
                 } else {
                     ContentValues values = toContentValues(conversation);
-                    ConversationType type2 = conversation.getType();
-                    String targetId2 = conversation.getTargetId();
-                    String targetAppKey2 = conversation.getTargetAppKey();
+                    ConversationType conversationType = conversation.getType();
+                    String conversationTargetId = conversation.getTargetId();
+                    String targetAppKey = conversation.getTargetAppKey();
                     boolean exists = false;
                     if (ApiHelper.isReady(STRINGS[43])) {
-                        if (type2 == null || targetId2 == null) {
-                            Logger.warn(TAG, STRINGS[48] + type2 + STRINGS[46] + targetId2 + STRINGS[41] + targetAppKey2);
+                        if (conversationType == null || conversationTargetId == null) {
+                            Logger.warn(TAG, STRINGS[48] + conversationType + STRINGS[46] + conversationTargetId + STRINGS[41] + targetAppKey);
                             exists = false;
                         } else {
-                            String keyCols = getKeyColumns(type2);
-                            String[] queryArgs = buildQueryArgs(type2, targetId2, targetAppKey2);
+                            String keyCols = getKeyColumns(conversationType);
+                            String[] queryArgs = buildQueryArgs(conversationType, conversationTargetId, targetAppKey);
                             if (countRows(keyCols, queryArgs) > 0) {
                                 exists = true;
                             }
@@ -416,7 +416,7 @@ public final class ConversationStore {
                         String whereClause = STRINGS[39];
                         DbHelper.update(TABLE_NAME, values, whereClause, new String[]{conversation.getId()});
                     } else {
-                        DbHelper.insert(TABLE_NAME, values, 4);
+                        DbHelper.insert(TABLE_NAME, values, SQLiteDatabase.CONFLICT_IGNORE);
                     }
                 }
             }
@@ -475,7 +475,7 @@ public final class ConversationStore {
         return updateConversation(type, targetId, appKey, values);
     }
 
-    private static Conversation2 readFirstConversation(Cursor cursor) {
+    private static InternalConversation readFirstConversation(Cursor cursor) {
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -493,7 +493,7 @@ public final class ConversationStore {
         }
     }
 
-    public static Conversation2 findConversation(ConversationType type, String targetId, String targetAppKey) {
+    public static InternalConversation findConversation(ConversationType type, String targetId, String targetAppKey) {
         if (type == null || targetId == null) {
             Logger.warn(TAG, STRINGS[55] + type + STRINGS[46] + targetId + STRINGS[41] + targetAppKey);
             return null;
@@ -594,5 +594,134 @@ public final class ConversationStore {
             chars[i] = (char) (chars[i] ^ mask);
         }
         return new String(chars).intern();
+    }
+
+    /** Updates the conversation's row when it exists, else inserts it. */
+    private static final class SaveRow implements ContinuationCallback {
+        SaveRow(ContentValues conversationCV, InternalConversation conversation) {
+            this.values = conversationCV;
+            this.conversation = conversation;
+        }
+
+        @Override
+        public final Object then(Task task) throws Exception {
+            if ((Boolean) task.getResult()) {
+                return DbHelper.updateAsync(STRINGS[0], values, STRINGS[1], new String[]{conversation.getId()});
+            } else {
+                return DbHelper.insertAsync(STRINGS[0], values).continueWith(new RowInserted(this));
+            }
+        }
+
+        final ContentValues values;
+        final InternalConversation conversation;
+        private static final String[] STRINGS;
+
+        static {
+            String[] encoded = {"", ""};
+            String[] decoded = new String[encoded.length];
+            for (int index = 0; index < encoded.length; index++) {
+                decoded[index] = decode(encoded[index]);
+            }
+            STRINGS = decoded;
+        }
+
+        // Each character is unmasked with a key that repeats every five positions
+        private static String decode(String encoded) {
+            char[] chars = encoded.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 42;
+                        break;
+                    case 1:
+                        mask = 19;
+                        break;
+                    case 2:
+                        mask = 12;
+                        break;
+                    case 3:
+                        mask = 75;
+                        break;
+                    default:
+                        mask = 71;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            return new String(chars).intern();
+        }
+
+        /** The new conversation row was inserted when it got a row id. */
+        private static final class RowInserted implements ContinuationCallback {
+
+            private final SaveRow outer;
+
+            RowInserted(SaveRow outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public final Object then(Task task) throws Exception {
+                Long rowId = (Long) task.getResult();
+                return rowId != null && rowId > 0;
+            }
+        }
+    }
+
+    /** Whether the count query found a row. */
+    private static final class HasRows implements ContinuationCallback {
+        @Override
+        public final Object then(Task task) throws Exception {
+            Logger.debug(STRINGS[0], new StringBuilder(STRINGS[1]).append(((Integer) task.getResult()).intValue() > 0).toString());
+            return ((Integer) task.getResult()).intValue() > 0;
+        }
+
+        private static final String[] STRINGS;
+
+        static {
+            String[] encoded = {"", ""};
+            String[] decoded = new String[encoded.length];
+            for (int index = 0; index < encoded.length; index++) {
+                decoded[index] = decode(encoded[index]);
+            }
+            STRINGS = decoded;
+        }
+
+        // Each character is unmasked with a key that repeats every five positions
+        private static String decode(String encoded) {
+            char[] chars = encoded.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 65;
+                        break;
+                    case 1:
+                        mask = 84;
+                        break;
+                    case 2:
+                        mask = 90;
+                        break;
+                    case 3:
+                        mask = 58;
+                        break;
+                    default:
+                        mask = 39;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+            }
+            return new String(chars).intern();
+        }
+    }
+
+    /** The row count a count query answered. */
+    private static final class ReadCount implements ContinuationCallback {
+
+        @Override
+        public final Object then(Task task) throws Exception {
+            return ConversationStore.readCountResult((Cursor) task.getResult());
+        }
     }
 }

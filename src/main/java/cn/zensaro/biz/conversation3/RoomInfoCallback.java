@@ -1,6 +1,6 @@
 package cn.zensaro.biz.conversation3;
 
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.log.Logger;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
@@ -58,8 +58,8 @@ final class RoomInfoCallback extends RequestCallback {
     }
 
     @Override
-    public final void gotResult(int code, String msg, Object obj) {
-        List list = (List) obj;
+    public final void gotResult(int code, String msg, Object result) {
+        List list = (List) result;
         if (code != 0 || list.size() <= 0) {
             this.conversation.targetInfo = null;
             Logger.debug(ChatRoomConversation.TAG, logTag);
@@ -68,6 +68,6 @@ final class RoomInfoCallback extends RequestCallback {
         ChatRoomDetail chatRoomDetail = (ChatRoomDetail) this.conversation.targetInfo;
         chatRoomDetail.copyFrom((ChatRoomDetail) list.get(0));
         this.conversation.title = chatRoomDetail.getName() == null ? this.conversation.targetId : chatRoomDetail.getName();
-        EventBus2.getDefault().post(new ConversationRefreshEvent(this.conversation, ConversationRefreshEvent.Reason.CONVERSATION_INFO_UPDATED));
+        SdkEventBus.getDefault().post(new ConversationRefreshEvent(this.conversation, ConversationRefreshEvent.Reason.CONVERSATION_INFO_UPDATED));
     }
 }

@@ -2,9 +2,9 @@ package cn.zensaro.biz.media;
 
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.cancel.CancelFlag;
 import cn.jpush.im.android.api.content.MediaContent;
@@ -127,10 +127,10 @@ class MediaUploader implements Uploader {
             hasMessage = true;
             message = chatMessage;
             mediaContent = (MediaContent) chatMessage.getContent();
-            key = StringUtils2.lastSegment(mediaContent.getMediaID());
+            key = StringUtils.lastSegment(mediaContent.getMediaID());
         } else {
             hasMessage = false;
-            key = StringUtils2.generateId(mediaName);
+            key = StringUtils.generateId(mediaName);
         }
         resourceKey = key;
         contentType = type;
@@ -148,10 +148,10 @@ class MediaUploader implements Uploader {
         if (errorCode != 0 && hasMessage) {
             MessageStatus status = MessageStatus.send_fail;
             boolean handled = false;
-            Conversation2 c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+            InternalConversation conversation = ConversationManager.getInstance().getConversation(message.getTargetType(),
                     message.getTargetID(), message.getTargetAppKey());
-            if (c != null) {
-                handled = c.updateMessageStatus(message, status);
+            if (conversation != null) {
+                handled = conversation.updateMessageStatus(message, status);
             }
             if (! handled) {
                 Logger.warn(STRINGS[1], STRINGS[0]);
@@ -176,8 +176,8 @@ class MediaUploader implements Uploader {
     }
 
     final boolean sendContent() {
-        Conversation2 c = ConversationManager.getInstance().getConversation(message.getTargetType(),
+        InternalConversation conversation = ConversationManager.getInstance().getConversation(message.getTargetType(),
                 message.getTargetID(), message.getTargetAppKey());
-        return c != null && c.updateMessageContent(message, mediaContent);
+        return conversation != null && conversation.updateMessageContent(message, mediaContent);
     }
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.log.Logger;
 import cn.zensaro.core.queue.MessageQueue;
 import cn.zensaro.core.task.ContinuationCallback;
@@ -22,8 +22,8 @@ import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.GroupManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
-import cn.zensaro.biz.conversation3.GroupInfo2;
+import cn.zensaro.biz.conversation3.InternalConversation;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.GetGroupInfoTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
@@ -96,7 +96,7 @@ public final class MessageNotifier {
         return instance;
     }
 
-    private ChatMessage buildMessage(PushMessage pushMessage, boolean notify, int convertMode)
+    private ChatMessage buildMessage(PushMessage pushMessage, boolean notify, int unreceiptCount)
   {
     if (!ApiHelper.checkUid(strings[12]))
     {
@@ -106,7 +106,7 @@ public final class MessageNotifier {
     ContentBody body = pushMessage.getBody();
     Logger.debug(strings[1], new StringBuilder(strings[14]).append(body.getData().toStringUtf8()).toString());
     Logger.debug(strings[1], new StringBuilder(strings[9]).append(pushMessage.getHeader().getVersion()).append(strings[11]).append(pushMessage.getHeader().getCommand()).append(strings[13]).append(pushMessage.getHeader().getSequence()).toString());
-    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromPushPacket(pushMessage, convertMode);
+    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromPushPacket(pushMessage, unreceiptCount);
     if (chatMessage != null && !tryAutoDownload(chatMessage, notify, true, false))
     {
       enqueue(chatMessage, notify, true);
@@ -185,16 +185,16 @@ public final class MessageNotifier {
     });
   }
 
-    public final ChatMessage receiveMessage(MessagePacket packet, boolean notify, boolean fromReceive, int convertMode)
+    public final ChatMessage receiveMessage(MessagePacket packet, boolean notify, boolean fromReceive, int unreceiptCount)
   {
     if (!ApiHelper.checkUid(strings[16]))
     {
       Logger.error(strings[1], strings[17]);
       return null;
     }
-    String s = packet.getData().toStringUtf8();
-    Logger.debug(strings[1], new StringBuilder(strings[15]).append(s).toString());
-    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, convertMode);
+    String data = packet.getData().toStringUtf8();
+    Logger.debug(strings[1], new StringBuilder(strings[15]).append(data).toString());
+    ChatMessage chatMessage = (ChatMessage)MessageConverter.fromSyncPacket(packet, unreceiptCount);
     if (chatMessage != null && !tryAutoDownload(chatMessage, notify, fromReceive, false))
       enqueue(chatMessage, notify, fromReceive);
     return chatMessage;
@@ -218,14 +218,14 @@ public final class MessageNotifier {
     });
   }
 
-    public final void processMessageAsync(final PushMessage pushMessage, final int convertMode)
+    public final void processMessageAsync(final PushMessage pushMessage, final int unreceiptCount)
   {
     Task.callInBackground(new Callable<ChatMessage>()
     {
       @Override
       public ChatMessage call() throws Exception
       {
-        return buildMessage(pushMessage, true, convertMode);
+        return buildMessage(pushMessage, true, unreceiptCount);
       }
     });
   }
@@ -276,7 +276,7 @@ public final class MessageNotifier {
         return new String(chars).intern();
     }
 
-    public final void start2()
+    public final void start()
     {
         this.started.set(true);
         if (this.started.get())
@@ -329,7 +329,7 @@ public final class MessageNotifier {
                         {
                             Logger.debug(strings[0], new StringBuilder(strings[1]).append(MessageNotifier.this.queue.size).toString());
                             MessageNotifier.PendingMessage pendingMessage = (MessageNotifier.PendingMessage)MessageNotifier.this.queue.poll();
-                            MessageNotifier.this.dispatchMessage(pendingMessage.message, pendingMessage.notify, pendingMessage.retryDownload);
+                            MessageNotifier.this.dispatchMessage(pendingMessage.message, pendingMessage.notify, pendingMessage.fromReceive);
                         }
                     }
                 }).start();
@@ -343,23 +343,23 @@ public final class MessageNotifier {
       Logger.info(strings[1], strings[2]);
       return;
     }
-    Conversation2 conversation2 = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
-    if (conversation2 != null)
+    InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(message.getTargetType(), message.getTargetID(), message.getTargetAppKey());
+    if (conversation != null)
     {
-      switch (conversation2.getType()){
+      switch (conversation.getType()){
 		case group:
 			{
                         long groupId;
                         try
                         {
-                            groupId = Long.parseLong(conversation2.getTargetId());
+                            groupId = Long.parseLong(conversation.getTargetId());
                         }
                         catch (NumberFormatException numberFormatException)
                         {
                             Logger.severe(strings[1], strings[5]);
                             return;
                         }
-                        GroupInfo2 groupInfo = GroupManager.getInstance().getGroupInfo(groupId);
+                        InternalGroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(groupId);
                         if (groupInfo == null)
                         {
                             new GetGroupInfoTask(groupId, null, false, false).execute();
@@ -370,8 +370,8 @@ public final class MessageNotifier {
 			break;
 			}
 		case single:
-			if (UserManager.getInstance().getUserInfo(conversation2.getTargetId(), conversation2.getTargetAppKey()) == null)
-                    new GetUserInfoTask(conversation2.getTargetId(), conversation2.getTargetAppKey(), null, false, false, true).execute();
+			if (UserManager.getInstance().getUserInfo(conversation.getTargetId(), conversation.getTargetAppKey()) == null)
+                    new GetUserInfoTask(conversation.getTargetId(), conversation.getTargetAppKey(), null, false, false, true).execute();
 			break;
 		default:
 			break;
@@ -384,7 +384,7 @@ public final class MessageNotifier {
           Logger.debug(strings[1], strings[6]);
           new GetUserInfoTask(userInfo.getUserID(), null, true, false, false).execute();
         }
-        conversation2.updateLatestMessage(message.getServerMessageId().longValue(), message.getCreateTime());
+        conversation.updateLatestMessage(message.getServerMessageId().longValue(), message.getCreateTime());
         postMessageEvent(0, strings[4], message);
       }
       if ((!notify) || (message.getDirect() != MessageDirect.receive))
@@ -402,7 +402,7 @@ public final class MessageNotifier {
     MessageBaseEvent event = (message != null) && (message.getTargetType() == ConversationType.chatroom)
         ? new ChatRoomMessageEvent(responseCode, responseMessage, Collections.singletonList(message))
         : new MessageEvent(responseCode, responseMessage, message);
-    EventBus2.getInstance().post(event);
+    SdkEventBus.getInstance().post(event);
   }
 
   private void showNotification(ChatMessage chatMessage) {
@@ -437,7 +437,7 @@ public final class MessageNotifier {
             flags = 0;
         else
             this.lastNotifyTime = now;
-        Conversation2 conversation = ConversationManager.getInstance().getOrCreateConversation(chatMessage.getTargetType(), chatMessage.getTargetID(), chatMessage.getTargetAppKey());
+        InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(chatMessage.getTargetType(), chatMessage.getTargetID(), chatMessage.getTargetAppKey());
         Notification notification;
         if (conversation == null)
         {
@@ -469,7 +469,7 @@ public final class MessageNotifier {
             String titlePrefix;
             if (ConversationType.group == conversation.getType())
             {
-                GroupInfo2 groupInfo = (GroupInfo2)conversation.getTargetInfo();
+                InternalGroupInfo groupInfo = (InternalGroupInfo)conversation.getTargetInfo();
                 if ((groupInfo != null) && (!TextUtils.isEmpty(groupInfo.getGroupName())))
                     titlePrefix = groupInfo.getGroupName();
                 else if (!TextUtils.isEmpty(conversation.getTitle()))
@@ -551,15 +551,15 @@ public final class MessageNotifier {
             intent.putExtra(strings[34], chatMessage.getTargetAppKey());
             intent.putExtra(strings[39], conversation.getType().toString());
             intent.putExtra(strings[38], chatMessage.getServerMessageId());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceConfig.context, (chatMessage.getTargetID() + chatMessage.getTargetAppKey()).hashCode(), intent, 134217728);
-            if (Build.VERSION.SDK_INT < 11)
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceConfig.context, (chatMessage.getTargetID() + chatMessage.getTargetAppKey()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
                 notification = new Notification();
                 notification.setLatestEventInfo(DeviceConfig.context, title, contentText, pendingIntent);
                 notification.icon = applicationInfo.icon;
                 notification.when = System.currentTimeMillis();
                 notification.tickerText = ticker;
-                notification.flags = 16;
+                notification.flags = Notification.FLAG_AUTO_CANCEL;
             }
             else
             {
@@ -570,12 +570,12 @@ public final class MessageNotifier {
                 String channelId = new StringBuilder(strings[58]).append(flags).toString();
                 String channelName = new StringBuilder(strings[48]).append(flags).toString();
                 // notification channels are set up through reflection on Android O and later
-                if ((Build.VERSION.SDK_INT >= 26) && (DeviceConfig.context.getApplicationInfo().targetSdkVersion >= 26))
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (DeviceConfig.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O))
                 {
                     try
                     {
                         Class channelClass = Class.forName(strings[29]);
-                        Object channel = channelClass.getConstructor(new Class[] { String.class, CharSequence.class, Integer.TYPE }).newInstance(new Object[] { channelId, channelName, Integer.valueOf(3) });
+                        Object channel = channelClass.getConstructor(new Class[] { String.class, CharSequence.class, Integer.TYPE }).newInstance(new Object[] { channelId, channelName, Integer.valueOf(NotificationManager.IMPORTANCE_DEFAULT) });
                         boolean enabled = false;
                         if ((flags & 0x2) != 0)
                             enabled = true;
@@ -617,21 +617,21 @@ public final class MessageNotifier {
                         exception.printStackTrace();
                     }
                 }
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     notification = builder.getNotification();
                 else
                     notification = builder.build();
             }
-            if ((Build.VERSION.SDK_INT < 26) || (DeviceConfig.context.getApplicationInfo().targetSdkVersion < 26))
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O) || (DeviceConfig.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O))
             {
                 if ((flags & 0x1) != 0)
-                    notification.defaults |= 1;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
                 if ((flags & 0x2) != 0)
-                    notification.defaults |= 2;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
                 if ((flags & 0x4) != 0)
                 {
-                    notification.flags |= 1;
-                    notification.defaults |= 4;
+                    notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    notification.defaults |= Notification.DEFAULT_LIGHTS;
                 }
             }
         }
@@ -665,8 +665,8 @@ public final class MessageNotifier {
     {
       String targetID = this.message.getTargetID();
       ConversationType targetType = this.message.getTargetType();
-        Conversation2 conversation2 = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
-      if (conversation2 == null)
+        InternalConversation conversation = ConversationManager.getInstance().getOrCreateConversation(targetType, targetID, this.message.getTargetAppKey());
+      if (conversation == null)
       {
         Logger.warn(strings[0], strings[1]);
         return;
@@ -687,14 +687,14 @@ public final class MessageNotifier {
           default:
             break;
           }
-          conversation2.updateMessageContent(this.message, this.message.getContent());
+          conversation.updateMessageContent(this.message, this.message.getContent());
         }
         else
         {
           status = MessageStatus.receive_fail;
         }
         if (MessageDirect.receive == this.message.getDirect())
-          conversation2.updateMessageStatus(this.message, status);
+          conversation.updateMessageStatus(this.message, status);
       }
       enqueue(this.message, this.notifyOnComplete, this.fromReceive);
     }
@@ -748,13 +748,13 @@ public final class MessageNotifier {
   {
     public ChatMessage message;
     boolean notify;
-    boolean retryDownload;
+    boolean fromReceive;
 
-    public PendingMessage(ChatMessage message, boolean notify, boolean retryDownload)
+    public PendingMessage(ChatMessage message, boolean notify, boolean fromReceive)
     {
       this.message = message;
       this.notify = notify;
-      this.retryDownload = retryDownload;
+      this.fromReceive = fromReceive;
     }
   }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import cn.zensaro.biz.ClientInfo;
 import cn.zensaro.biz.DeviceConfig;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.AbstractTask;
 import cn.zensaro.biz.httptask.task.GetGroupMembersTask;
 import cn.zensaro.biz.httptask.task.GetTokenTask;
@@ -87,7 +87,7 @@ import cn.zensaro.biz.timer.BackgroundTimer;
 import cn.zensaro.biz.timer.ForegroundTimer;
 import cn.zensaro.biz.util.ApiHelper;
 import cn.zensaro.biz.util.NotificationQueue;
-import cn.zensaro.biz.util.StringUtils2;
+import cn.zensaro.biz.util.StringUtils;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.core.cancel.CancelFlag;
 import cn.zensaro.core.log.Logger;
@@ -369,14 +369,14 @@ public final class RequestDispatcher {
 	}
 
 	public static void sendConversationMessage(
-			long groupId, long targetUid, Conversation2 conv2, Message message, BasicCallback callback) {
+			long groupId, long targetUid, InternalConversation conversation, Message message, BasicCallback callback) {
 		long myUid = ClientInfo.getUid();
 		if (myUid == 0) {
 			ApiHelper.postResult(callback, 871300, strings[2]);
 			return;
 		}
 		ChatMessage chatMessage = (ChatMessage) message;
-	    BaseRequest req = new ConversationMessageRequest(groupId, myUid, targetUid, conv2, chatMessage);
+	    BaseRequest req = new ConversationMessageRequest(groupId, myUid, targetUid, conversation, chatMessage);
         req.setCallback(callback);
         pendingRequests.put(targetUid, req);
         RequestSender.send(req, null);
@@ -426,7 +426,6 @@ public final class RequestDispatcher {
 		final BaseRequest req = new GroupMemberSyncRequest(groupId, metaVersion, memberIds, selfUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 
 	}
@@ -490,7 +489,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new GroupAddMembersRequest(groupId, members, myUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -541,7 +539,7 @@ public final class RequestDispatcher {
 	}
 
 	public static void requestLogin(final Context context, final String username, final String password,
-			final long lastSyncTime, final BasicCallback lc) {
+			final long lastSyncTime, final BasicCallback callback) {
 		Task.submit(new Callable<Object>() {
 			private final String resultMessage = decodeLoginString("");
 
@@ -553,16 +551,16 @@ public final class RequestDispatcher {
 
 					RequestDispatcher.resetSession();
 
-					String cryptPass = StringUtils2.digestHex(password);
+					String cryptPass = StringUtils.digestHex(password);
 
 					BaseRequest req = new LoginRequest(username, cryptPass, JMessageClient.getSdkVersionString(),
 							lastSyncTime);
-					req.setCallback(lc);
+					req.setCallback(callback);
 					pendingRequests.put(lastSyncTime, req);
 					RequestSender.send(req, null);
 					return null;
 				}
-				ApiHelper.postResult(lc, 0, resultMessage);
+				ApiHelper.postResult(callback, 0, resultMessage);
 				return null;
 			}
 		});
@@ -583,7 +581,6 @@ public final class RequestDispatcher {
 		FileUploadRequest req = new FileUploadRequest(myUid, request, requestId);
 		req.setCallback(callback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -606,7 +603,6 @@ public final class RequestDispatcher {
         BaseRequest req = new DataUploadRequest(myUid, requestId, isRecord, data);
         req.setCallback(callback);
         pendingRequests.put(requestId, req);
-        Context appContext = DeviceConfig.context;
         RequestSender.send(req, null);
 	}
 
@@ -623,7 +619,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new ChatRoomEnterRequest(chatRoomInfo, myUid, requestId);
 		request.setCallback(callback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -659,7 +654,6 @@ public final class RequestDispatcher {
 
 		BaseRequest request = new MessageRetractRequest(targetId, targetType, type, messageID, myUid);
 
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -826,7 +820,6 @@ public final class RequestDispatcher {
                     break;
             }
 			pendingRequests.put(requestId, request);
-			Context appContext = DeviceConfig.context;
 			RequestSender.send(request, cancelFlag);
 
 			result.setCode(0).setMessage(
@@ -898,7 +891,6 @@ public final class RequestDispatcher {
 					@Override
 					public Object call() throws Exception {
 						long uid = ClientInfo.getUid();
-						Context appContext = DeviceConfig.context;
 						requestFriendSync(
 								ClientInfo.getSyncTime(uid),
 								ClientInfo.getMetaVersion(uid),
@@ -1009,7 +1001,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new GroupTransferRequest(newOwnerId, targetId, targetIds, myUid, rId);
 		req.setCallback(callback);
 		pendingRequests.put(rId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 
@@ -1180,7 +1171,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new GroupRoleSetRequest(targetId, targetIds, selfUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1198,7 +1188,6 @@ public final class RequestDispatcher {
 				targetId, targetIds, selfUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1235,7 +1224,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new FriendInviteRequest(uid, uidList, myUid, requestId);
 		req.setCallback(basicCallback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 	
@@ -1273,7 +1261,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new GroupJoinRequest(targetId, groupIds, myUid, requestId);
 		request.setCallback(callback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 
@@ -1289,7 +1276,6 @@ public final class RequestDispatcher {
 		BaseRequest req = new FriendAcceptRequest(uid, uidList, myUid, requestId);
 		req.setCallback(callback);
 		pendingRequests.put(requestId, req);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(req, null);
 	}
 
@@ -1327,7 +1313,6 @@ public final class RequestDispatcher {
 		BaseRequest request = new UserAvatarUpdateRequest(uid, myUid, requestId);
 		request.setCallback(basicCallback);
 		pendingRequests.put(requestId, request);
-		Context appContext = DeviceConfig.context;
 		RequestSender.send(request, null);
 	}
 

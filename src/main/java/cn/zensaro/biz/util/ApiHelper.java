@@ -8,8 +8,8 @@ import cn.zensaro.biz.cache.PrimaryIdCache;
 import cn.zensaro.biz.cache.SecondaryIdCache;
 import cn.zensaro.biz.conversation.AnnouncementStore;
 import cn.zensaro.biz.conversation.UserManager;
-import cn.zensaro.biz.conversation3.GroupInfo2;
-import cn.zensaro.biz.conversation3.GroupMemberInfo2;
+import cn.zensaro.biz.conversation3.InternalGroupInfo;
+import cn.zensaro.biz.conversation3.InternalGroupMemberInfo;
 import cn.zensaro.biz.model.InternalUserInfo;
 import cn.zensaro.biz.httptask.task.JsonModels;
 import cn.zensaro.biz.pending.PendingMessages;
@@ -255,7 +255,7 @@ public final class ApiHelper {
     }
 
     public static List<String> getMemberDisplayNames(long groupId, List<Long> userIds) {
-        GroupInfo2 group = AnnouncementStore.getInstance().getGroup(groupId);
+        InternalGroupInfo group = AnnouncementStore.getInstance().getGroup(groupId);
         if (userIds != null && group != null) {
             List<String> names = new ArrayList<>();
             for (Long userIdBoxed : userIds) {
@@ -265,11 +265,11 @@ public final class ApiHelper {
                 if (memberInfo != null) {
                     displayName = memberInfo.getDisplayName();
                 } else {
-                    InternalUserInfo userInfo2 = UserManager.getInstance().getUser(userId);
-                    if (userInfo2 == null) {
+                    InternalUserInfo userInfo = UserManager.getInstance().getUser(userId);
+                    if (userInfo == null) {
                         continue;
                     }
-                    displayName = userInfo2.getDisplayName(true);
+                    displayName = userInfo.getDisplayName(true);
                 }
                 names.add(displayName);
             }
@@ -440,9 +440,9 @@ public final class ApiHelper {
         Logger.debug(strings[0], strings[20]);
     }
 
-    public static boolean checkUid(String paramString) {
+    public static boolean checkUid(String methodName) {
         if (0L == ClientInfo.getUid()) {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[9]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[9]).toString());
             return false;
         }
         return true;
@@ -481,22 +481,22 @@ public final class ApiHelper {
         return true;
     }
 
-    public static boolean checkNonEmptyArgs(String paramString, String... paramArrayOfString)
+    public static boolean checkNonEmptyArgs(String methodName, String... values)
     {
-        if (paramArrayOfString.length > 0)
+        if (values.length > 0)
         {
-            int i = paramArrayOfString.length - 1;
+            int i = values.length - 1;
             for (int j = 0; j <= i; j++)
             {
-                if ((TextUtils.isEmpty(paramArrayOfString[j])) || (TextUtils.isEmpty(paramArrayOfString[j].trim()))) {
-                    Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[19]).append(j).append(strings[17]).toString());
+                if ((TextUtils.isEmpty(values[j])) || (TextUtils.isEmpty(values[j].trim()))) {
+                    Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[19]).append(j).append(strings[17]).toString());
                     return false;
                 }
             }
         }
         else
         {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[18]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[18]).toString());
             return false;
         }
         return true;
@@ -533,14 +533,14 @@ public final class ApiHelper {
     }
 
     public static synchronized long getNetworkTime() {
-        long l = ClientInfo.getNetworkTime();
-        Logger.debug(strings[0], new StringBuilder(strings[1]).append(l).toString());
-        return l;
+        long time = ClientInfo.getNetworkTime();
+        Logger.debug(strings[0], new StringBuilder(strings[1]).append(time).toString());
+        return time;
     }
 
-    public static boolean checkSdkInit(String paramString) {
+    public static boolean checkSdkInit(String methodName) {
         if (DeviceConfig.context == null) {
-            Logger.info(strings[0], new StringBuilder().append(paramString).append(strings[8]).toString());
+            Logger.info(strings[0], new StringBuilder().append(methodName).append(strings[8]).toString());
             return false;
         }
         return true;
@@ -564,23 +564,23 @@ public final class ApiHelper {
     }
 
     public static long getEstimatedServerTime() {
-        long l1 = ClientInfo.getSyncedServerTime();
-        long l2 = ClientInfo.getSyncedLocalTime();
-        Logger.debug(strings[0], strings[7] + l1 + strings[6] + l2);
-        return l1 + (System.currentTimeMillis() - l2);
+        long serverTime = ClientInfo.getSyncedServerTime();
+        long localTime = ClientInfo.getSyncedLocalTime();
+        Logger.debug(strings[0], strings[7] + serverTime + strings[6] + localTime);
+        return serverTime + (System.currentTimeMillis() - localTime);
     }
 
-    private static void invokeCallback(BasicCallback paramBasicCallback, int paramInt, String paramString, Object... paramArrayOfObject)
+    private static void invokeCallback(BasicCallback callback, int responseCode, String responseMessage, Object... extras)
     {
         try
         {
-            paramBasicCallback.gotResult(paramInt, paramString, paramArrayOfObject);
+            callback.gotResult(responseCode, responseMessage, extras);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.error(strings[0], strings[10] + localException.getMessage());
-            localException.printStackTrace();
+            Logger.error(strings[0], strings[10] + e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -652,9 +652,9 @@ public final class ApiHelper {
             if (info.getJoinGroupTime() < info1.getJoinGroupTime()) {
                 return -1;
             }
-            GroupMemberInfo2 member = (GroupMemberInfo2) info;
+            InternalGroupMemberInfo member = (InternalGroupMemberInfo) info;
             long uid = member.getUid();
-            GroupMemberInfo2 member1 = (GroupMemberInfo2) info1;
+            InternalGroupMemberInfo member1 = (InternalGroupMemberInfo) info1;
             if (uid > member1.getUid()) {
                 return 1;
             }

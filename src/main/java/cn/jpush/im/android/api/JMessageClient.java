@@ -10,13 +10,13 @@ import cn.zensaro.biz.DeviceConfig;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.conversation.UserManager;
 import cn.zensaro.biz.conversation3.ChatMessage;
-import cn.zensaro.biz.conversation3.Conversation2;
+import cn.zensaro.biz.conversation3.InternalConversation;
 import cn.zensaro.biz.httptask.task.GetUserInfoTask;
 import cn.zensaro.biz.media.MediaUploads;
 import cn.zensaro.biz.pending.PendingMessages;
 import cn.zensaro.biz.request.RequestDispatcher;
 import cn.zensaro.biz.util.ApiHelper;
-import cn.zensaro.common.event.EventBus2;
+import cn.zensaro.common.event.SdkEventBus;
 import cn.zensaro.core.task.Task;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.MediaContent;
@@ -78,22 +78,22 @@ public class JMessageClient {
 
     /** The receiver's onEvent methods (annotated as EventBus subscribers) get the SDK's events. */
     public static void registerEventReceiver(Object receiver) {
-        EventBus2.getDefault().register(receiver);
+        SdkEventBus.getDefault().register(receiver);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
-        EventBus2.getDefault().unregister(receiver);
+        SdkEventBus.getDefault().unregister(receiver);
     }
 
-    public static List<Conversation2> getConversationList() {
+    public static List<InternalConversation> getConversationList() {
         return ConversationManager.getInstance().getConversationList();
     }
 
-    public static Conversation2 getSingleConversation(String userName) {
+    public static InternalConversation getSingleConversation(String userName) {
         return ConversationManager.getInstance().getOrCreateConversation(ConversationType.single, userName, ClientInfo.getAppKey());
     }
 
-    public static Conversation2 getGroupConversation(long groupId) {
+    public static InternalConversation getGroupConversation(long groupId) {
         return ConversationManager.getInstance().getOrCreateConversation(ConversationType.group, String.valueOf(groupId), "");
     }
 

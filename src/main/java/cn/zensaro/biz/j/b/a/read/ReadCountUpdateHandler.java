@@ -3,7 +3,7 @@ package cn.zensaro.biz.j.b.a.read;
 import cn.zensaro.base.config.AppKeyProvider;
 import cn.zensaro.biz.conversation.ConversationManager;
 import cn.zensaro.biz.httptask.task.JsonModels;
-import cn.zensaro.biz.request.proto.MessageProto.Message2;
+import cn.zensaro.biz.request.proto.MessageProto.EventMessage;
 import cn.zensaro.biz.util.UserInfoFetcher;
 import cn.zensaro.common.json.JsonParser;
 import cn.zensaro.core.log.Logger;
@@ -113,21 +113,21 @@ public class ReadCountUpdateHandler extends BaseReadHandler {
         }
     }
 
-    public ReadCountUpdateHandler(final List<Message2> list) {
+    public ReadCountUpdateHandler(final List<EventMessage> list) {
         super(list);
     }
 
     @Override
     public final void collect() {
-        for (final Message2 message2 : this.messages) {
-            if (AppKeyProvider.getUid() == message2.getFromUid()) {
+        for (final EventMessage event : this.messages) {
+            if (AppKeyProvider.getUid() == event.getFromUid()) {
                 Logger.warn(ReadCountUpdateHandler.logTag, ReadCountUpdateHandler.logMessages[2]);
             } else {
-                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonParser.fromJson(message2.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
-                readCntUpdateEntity.mTime = message2.getCreateTime();
-                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity2 = this.readCounts.get(readCntUpdateEntity.target);
+                final JsonModels.ReadCntUpdateEntity readCntUpdateEntity = JsonParser.fromJson(event.getContent().toStringUtf8(), JsonModels.ReadCntUpdateEntity.class);
+                readCntUpdateEntity.mTime = event.getCreateTime();
+                final JsonModels.ReadCntUpdateEntity known = this.readCounts.get(readCntUpdateEntity.target);
                 Logger.debug(ReadCountUpdateHandler.logTag, new StringBuilder(ReadCountUpdateHandler.logMessages[1]).append(readCntUpdateEntity).toString());
-                if (readCntUpdateEntity2 == null || readCntUpdateEntity2.mTime < readCntUpdateEntity.mTime) {
+                if (known == null || known.mTime < readCntUpdateEntity.mTime) {
                     this.readCounts.put(readCntUpdateEntity.target, readCntUpdateEntity);
                 }
             }
@@ -150,22 +150,22 @@ public class ReadCountUpdateHandler extends BaseReadHandler {
                     UserInfoFetcher.getUserInfo(readCntUpdateEntity.target, new GetUserInfoListCallback(false) {
 
                         @Override
-                        public final void gotResult(final int n, final String s, final List<UserInfo> list) {
+                        public final void gotResult(final int responseCode, final String responseMessage, final List<UserInfo> list) {
                             if (list != null && !list.isEmpty() && list.get(0) != null) {
                                 final UserInfo userInfo = list.get(0);
                                 if (ConversationManager.getInstance().openConversation(ConversationType.single, userInfo.getUserName(), userInfo.getAppKey()) != null) {
                                     ConversationManager.getInstance().setLastMsgDate(ConversationType.single, userInfo.getUserName(), userInfo.getAppKey(), readCntUpdateEntity.mTime);
                                 }
                             }
-                            ReadCountUpdateHandler.this.notifyResult(basicCallback, n, s);
+                            ReadCountUpdateHandler.this.notifyResult(basicCallback, responseCode, responseMessage);
                         }
                     });
                     continue;
                 }
                 case 4: {
-                    final String value = String.valueOf(readCntUpdateEntity.target);
-                    if (ConversationManager.getInstance().openConversation(ConversationType.group, value, "") != null) {
-                        ConversationManager.getInstance().setLastMsgDate(ConversationType.group, value, "", readCntUpdateEntity.mTime);
+                    final String groupId = String.valueOf(readCntUpdateEntity.target);
+                    if (ConversationManager.getInstance().openConversation(ConversationType.group, groupId, "") != null) {
+                        ConversationManager.getInstance().setLastMsgDate(ConversationType.group, groupId, "", readCntUpdateEntity.mTime);
                     }
                     this.notifyResult(basicCallback, 0, ReadCountUpdateHandler.logMessages[4]);
                     continue;

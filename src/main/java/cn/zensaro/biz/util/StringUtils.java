@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
     private static final String[] strings;
 
@@ -317,19 +317,19 @@ public final class StringUtils2 {
 
     public static String targetKey(final ChatMessage chatmessage) {
 
-    	String chatMsgType = "";
+    	String keyPart = "";
         switch (chatmessage.getTargetType()) {
         	case single:
-        		chatMsgType = chatmessage.getTargetAppKey();
+        		keyPart = chatmessage.getTargetAppKey();
         		break;
         	case group:
         	case chatroom:
-        		chatMsgType = chatmessage.getTargetType().name();
+        		keyPart = chatmessage.getTargetType().name();
         	default:
         		break;
         }
 
-        return chatmessage.getTargetID() + "" + chatMsgType + "" + chatmessage.getId();
+        return chatmessage.getTargetID() + "" + keyPart + "" + chatmessage.getId();
     }
 
     /**
@@ -360,8 +360,7 @@ public final class StringUtils2 {
 
     public static String hashPair(final String first, final String second) {
         String str = first + "" + second;
-        String rButton = new StringBuilder(strings[14]).append(String.valueOf(ByteEncoder.encode(str.getBytes()))).toString();
-        return rButton;
+        return new StringBuilder(strings[14]).append(String.valueOf(ByteEncoder.encode(str.getBytes()))).toString();
     }
 
     public static String buildPath(String fileName, String format, String thumbKey) {
@@ -372,12 +371,12 @@ public final class StringUtils2 {
         return fileSuffix;
     }
 
-    public static String joinIds(final String ids, final Collection<Long> tagIds) {
+    public static String joinIds(final String column, final Collection<Long> ids) {
         final StringBuilder sb = new StringBuilder();
-        if (tagIds != null && tagIds.size() > 0) {
-            sb.append(ids);
+        if (ids != null && ids.size() > 0) {
+            sb.append(column);
             sb.append(strings[13]);
-            final Iterator<Long> iter = tagIds.iterator();
+            final Iterator<Long> iter = ids.iterator();
             while(iter.hasNext()) {
                 sb.append(iter.next());
                 final boolean hasNext = iter.hasNext();
@@ -400,16 +399,16 @@ public final class StringUtils2 {
         if (isScaled) {
             //获取DPI最接近的图片尺寸
             final float dpi = DeviceConfig.density;
-            float poor1 = Math.abs(1.5F - dpi);
-            float poor2 = Math.abs(2.0F - dpi);
-            float poor3 = Math.abs(3.0F - dpi);
-            final float minPoor = Math.min(Math.min(poor1, poor2), poor3);
+            float hdpiGap = Math.abs(1.5F - dpi);
+            float xhdpiGap = Math.abs(2.0F - dpi);
+            float xxhdpiGap = Math.abs(3.0F - dpi);
+            final float minGap = Math.min(Math.min(hdpiGap, xhdpiGap), xxhdpiGap);
             final String dpiStr = strings[18];
-            Logger.debug(strings[6], new StringBuilder(dpiStr).append(dpi).append(strings[20]).append(minPoor).toString());
+            Logger.debug(strings[6], new StringBuilder(dpiStr).append(dpi).append(strings[20]).append(minGap).toString());
 
-            if (minPoor == poor2) {
+            if (minGap == xhdpiGap) {
                 fileFlag = strings[24];
-            } else if (minPoor == poor3){
+            } else if (minGap == xxhdpiGap){
                 fileFlag = strings[17];
             } else {
                 fileFlag = strings[16];
@@ -420,11 +419,11 @@ public final class StringUtils2 {
 
         String fileName = "";
         if (photoPath.contains("")) {
-            final StringBuilder namepart1 = new StringBuilder()
+            final StringBuilder nameBuilder = new StringBuilder()
                     .append(photoPath.substring(0, photoPath.lastIndexOf("")))
                     .append(fileFlag)
                     .append(photoPath.substring(photoPath.lastIndexOf("")));
-            fileName = namepart1.toString();
+            fileName = nameBuilder.toString();
         } else {
             StringBuilder sb = new StringBuilder();
             fileName = sb.append(photoPath).append(fileFlag).toString();
@@ -432,7 +431,7 @@ public final class StringUtils2 {
         String filepath = fileName;
         Logger.debug(strings[6], new StringBuilder(strings[22]).append(picturePath).append(strings[23]).append(formatFlag).append(strings[15]).append(filepath).toString());
 
-        String retn = null;
+        String resolved = null;
         try {
             final Class helperClazz = Class.forName(strings[21]);
             final Constructor helperConstructor = helperClazz.getConstructor(String.class, int.class);
@@ -440,7 +439,7 @@ public final class StringUtils2 {
             final String methodName = strings[19];
             final String[] paramArr = new String[]{formatFlag, filepath};
             final Method reflectMethod = helperClazz.getDeclaredMethod(methodName, String[].class);
-            retn = (String) reflectMethod.invoke(helperInstance, new Object[]{paramArr});
+            resolved = (String) reflectMethod.invoke(helperInstance, new Object[]{paramArr});
         } catch (final InstantiationException e) {
             e.printStackTrace();
         } catch (final IllegalAccessException e) {
@@ -452,7 +451,7 @@ public final class StringUtils2 {
         } catch (final InvocationTargetException e) {
             e.printStackTrace();
         }
-        return retn;
+        return resolved;
     }
 
     public static String joinPath(final String base, final String... paths) {
@@ -486,20 +485,18 @@ public final class StringUtils2 {
 
     public static String joinStrings(String... parts) {
 
-        String deString = strings[2];
-
-        final String separator = deString;
+        final String separator = strings[2];
         final StringBuilder sb = new StringBuilder();
         for (int i = 0, len = parts.length; i < len; i++) {
-            String deString2;
+            String suffix;
             if (i != len - 1) {
                 sb.append(parts[i]).append(strings[0]).append(separator);
-                deString2 = " ";
+                suffix = " ";
             } else {
                 sb.append(parts[i]);
-                deString2 = strings[1];
+                suffix = strings[1];
             }
-            sb.append(deString2);
+            sb.append(suffix);
         }
         return sb.toString();
     }
@@ -535,11 +532,9 @@ public final class StringUtils2 {
         }
 
         try {
-            String deString3 = strings[3];
-
-            final MessageDigest l_digest = MessageDigest.getInstance(deString3);
-            l_digest.update(src.getBytes());
-            final byte[] bArray = l_digest.digest();
+            final MessageDigest digest = MessageDigest.getInstance(strings[3]);
+            digest.update(src.getBytes());
+            final byte[] bArray = digest.digest();
 
             if (bArray == null) {
                 return "";
@@ -573,7 +568,7 @@ public final class StringUtils2 {
 
     public static String generateId(String deviceId) {
 
-        String originId = StringUtils2.digestHex(String.valueOf(ClientInfo.getUid() + System.currentTimeMillis() + new Random().nextInt(TIMESTAMP_RANDOM_SIZE)));
+        String originId = StringUtils.digestHex(String.valueOf(ClientInfo.getUid() + System.currentTimeMillis() + new Random().nextInt(TIMESTAMP_RANDOM_SIZE)));
         if (deviceId != null && !TextUtils.isEmpty(deviceId.trim())) {
             originId = originId + "" + deviceId;
         }
@@ -656,9 +651,9 @@ public final class StringUtils2 {
     public static String parseNickname(String content) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                JsonModels.NicknameDescription m = JsonParser.fromJson(content, JsonModels.NicknameDescription.class);
-                Logger.debug(strings[6], new StringBuilder(strings[5]).append(content).append(strings[8]).append(m.nickname).toString());
-                return m.nickname;
+                JsonModels.NicknameDescription description = JsonParser.fromJson(content, JsonModels.NicknameDescription.class);
+                Logger.debug(strings[6], new StringBuilder(strings[5]).append(content).append(strings[8]).append(description.nickname).toString());
+                return description.nickname;
             } catch (Exception e) {
                 Logger.warn(strings[6], new StringBuilder(strings[7]).append(e.getMessage()).toString());
             }
