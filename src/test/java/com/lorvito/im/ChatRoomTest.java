@@ -133,6 +133,7 @@ public class ChatRoomTest extends ChatTestBase {
         int before = backend.user("8808").getIntValue("diamondmeal");
         talk("8808", "8807");
         ChatService.sendText("8807", "8808", "恭喜发财，大吉大利", Map.of("type", "red", "id", red));
+        await(() -> "[红包] 恭喜发财，大吉大利".equals(lastQuietly()));
         ChatService.sendText("8807", "8808", "[约会邀请]", Map.of("type", "invitation", "id", invitation));
         await(() -> "[约会邀请]".equals(lastQuietly()));
         open(1, "ChatRedDetailsActivity");
