@@ -2,7 +2,6 @@ package com.lorvito.main.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 public class MemberActivity extends AbsActivity implements View.OnClickListener {
 
     private VipBenefitsAdapter mAdapter;
-    private VipSetMealAdapter mAdapter1;
+    private VipSetMealAdapter mMealAdapter;
     private TextView tv_status_member;
     private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private ImageView agreement_img_member;
@@ -85,15 +84,15 @@ public class MemberActivity extends AbsActivity implements View.OnClickListener 
 
         RecyclerView rv_vip_set_meal_member = findViewById(R.id.rv_vip_set_meal_member);
         rv_vip_set_meal_member.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mAdapter1 = new VipSetMealAdapter();
-        rv_vip_set_meal_member.setAdapter(mAdapter1);
-        mAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mMealAdapter = new VipSetMealAdapter();
+        rv_vip_set_meal_member.setAdapter(mMealAdapter);
+        mMealAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The whole list is redrawn, so both the old and the new selected cells get their
                 // colours rebuilt.
-                mAdapter1.setSelectIndex(position);
-                mAdapter1.notifyDataSetChanged();
+                mMealAdapter.setSelectIndex(position);
+                mMealAdapter.notifyDataSetChanged();
             }
         });
         agreement_img_member = findViewById(R.id.agreement_img_member);
@@ -169,8 +168,8 @@ public class MemberActivity extends AbsActivity implements View.OnClickListener 
                     // Until getVipSetMeal has filled the adapter there is no plan to buy; the
                     // selection index defaults to 0, which means the first plan is bought unless
                     // the user taps another.
-                    if (mAdapter1.getData().isEmpty()) return;
-                    String id = mAdapter1.getData().get(mAdapter1.getSelectIndex()).getId();
+                    if (mMealAdapter.getData().isEmpty()) return;
+                    String id = mMealAdapter.getData().get(mMealAdapter.getSelectIndex()).getId();
                     MainHttpUtil.openVip(id, type, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
@@ -380,7 +379,7 @@ public class MemberActivity extends AbsActivity implements View.OnClickListener 
                     for (int i = 0; i < info.length; i++) {
                         list.add(JSON.parseObject(info[i], VipSetMealBean.class));
                     }
-                    mAdapter1.setNewData(list);
+                    mMealAdapter.setNewData(list);
                 }
             }
         });
@@ -402,7 +401,7 @@ public class MemberActivity extends AbsActivity implements View.OnClickListener 
                     .setText(R.id.tv_desc_item_vip_benefits, TextUtils.isEmpty(item.getDesc()) ? "" : item.getDesc());
             if (!TextUtils.isEmpty(item.getImage())) {
                 ImageView imageView = helper.getView(R.id.iv_vip_tag_item_vip_benefits);
-                Glide.with((Context) mContext).load(item.getImage()).into(imageView);
+                Glide.with(mContext).load(item.getImage()).into(imageView);
             }
         }
     }

@@ -48,7 +48,7 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
     private TextView tv_diamond;
 
     //适配器点击变色
-    private int indext = -1;
+    private int selectedIndex = -1;
 
     @Override
     protected int getLayoutId() {
@@ -72,11 +72,11 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
                 ToastUtil.show("请您阅读并同意相关协议后,再进行购买");
                 return;
             }
-            if (indext == -1) {
+            if (selectedIndex == -1) {
                 ToastUtil.show("请您选择想要充值的钻石包");
                 return;
             }
-            recharge(((RechargeBean) mAdapter.getData().get(indext)).getId());
+            recharge(mAdapter.getData().get(selectedIndex).getId());
         } else if (v.getId() == R.id.btn_back) {
             finish();
         } else if (v.getId() == R.id.huiyuan) {
@@ -114,8 +114,8 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
 
     @Override
     protected void main() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        agreement_img = (ImageView) findViewById(R.id.agreement_img_member);
+        recyclerView = findViewById(R.id.recyclerView);
+        agreement_img = findViewById(R.id.agreement_img_member);
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
         recyclerView.setLayoutManager(manager);
 
@@ -129,13 +129,13 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                indext = i;
+                selectedIndex = i;
 
                 baseQuickAdapter.notifyDataSetChanged();
             }
         });
 
-        tv_diamond = (TextView) findViewById(R.id.tv_diamond);
+        tv_diamond = findViewById(R.id.tv_diamond);
         UserBean self = CommonAppConfig.getInstance().getUserBean();
         if (self != null) tv_diamond.setText(self.getDiamondmeal() + "");
 
@@ -307,9 +307,9 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
                     .setText(R.id.tv_price, "¥ " + item.getPrice());
 
             helper.getView(R.id.cover1).setVisibility(
-                    helper.getAdapterPosition() == indext ? View.GONE : View.VISIBLE);
+                    helper.getAdapterPosition() == selectedIndex ? View.GONE : View.VISIBLE);
             helper.getView(R.id.cover2).setVisibility(
-                    helper.getAdapterPosition() == indext ? View.VISIBLE : View.GONE);
+                    helper.getAdapterPosition() == selectedIndex ? View.VISIBLE : View.GONE);
         }
     }
 }
